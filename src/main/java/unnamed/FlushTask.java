@@ -1,0 +1,5 @@
+package unnamed;
+
+interface FlushTask extends Dimensions {
+    /* abstract */ void flush();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class MeshBuffers {
+
+	short[] coordsX;
+	short[] coordsZ;
+	short[] coordsY;
+	byte[] bytes;
+
+}

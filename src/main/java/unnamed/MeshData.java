@@ -1,0 +1,8 @@
+package unnamed;
+
+final class MeshData {
+    short[] indexArray;
+    short[] coordArray;
+    byte[] flagArray;
+    short[] colorArray;
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class NoInstance 
+{
+	/**
+	 * no op
+	 */
+	final void noOp()
+	{
+	}
+
+	/**
+	 * not instantiable
+	 */
+	private NoInstance() throws Throwable
+	{
+		throw new Error();
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface ResetTask extends Dimensions {
+    /* abstract */ void reset();
+}

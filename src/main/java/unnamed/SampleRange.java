@@ -1,0 +1,9 @@
+package unnamed;
+
+final class SampleRange {
+
+	int startOffset;
+	int endOffset;
+	int count;
+
+}
