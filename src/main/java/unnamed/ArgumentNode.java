@@ -37,7 +37,7 @@ final class ArgumentNode extends Base {
     // single-char strings get an extra XOR on their only char
     private static char[] encodeChars(String tag) {
         char[] data = tag.toCharArray();
-        if (data.length < 2) data[0] ^= 0x4b;
+        if (data.length == 1) data[0] ^= 0x4b;
         return data;
     }
 

@@ -52,7 +52,7 @@ final class ArrayPool2
 		} 
 		catch (final RuntimeException runtimeException) 
 		{
-			throw Throwable_Wrapper.wrap(runtimeException, stringTable[1] + x + ',' + y + ',' + width + ',' + height + ',' + immutable + ')');
+			throw ErrorWrap.wrap(runtimeException, stringTable[1] + x + ',' + y + ',' + width + ',' + height + ',' + immutable + ')');
 		}
 	}
 	
@@ -94,7 +94,7 @@ final class ArrayPool2
 		} 
 		catch (final RuntimeException runtimeException) 
 		{
-			throw Throwable_Wrapper.wrap(runtimeException, (stringTable[0]) + dummy + ')');
+			throw ErrorWrap.wrap(runtimeException, (stringTable[0]) + dummy + ')');
 		}
 	}
 
@@ -115,7 +115,7 @@ final class ArrayPool2
 		} 
 		catch (final RuntimeException runtimeException) 
 		{
-			throw Throwable_Wrapper.wrap(runtimeException, (stringTable[2]) + poolIndex + ',' + (poolArray != null ? stringTable[4] : stringTable[3]) + ')');
+			throw ErrorWrap.wrap(runtimeException, (stringTable[2]) + poolIndex + ',' + (poolArray != null ? stringTable[4] : stringTable[3]) + ')');
 		}
 	}
 
@@ -128,7 +128,7 @@ final class ArrayPool2
 	private static char[] decodeChars(String enString) {
 		char[] chars = enString.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= ':';
 			
 		return chars;

@@ -72,7 +72,7 @@ final class BufferHelper {
 
     private static char[] decodeChars(String var0) {
         char[] var1 = var0.toCharArray();
-        if (var1.length < 2) {
+        if (var1.length == 1) {
             var1[0] ^= 79;
         }
         return var1;

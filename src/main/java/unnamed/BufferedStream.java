@@ -54,7 +54,7 @@ final class BufferedStream extends AudioSource {
     }
 
     private final void finishNode(AbstractTask var1) {
-        var1.reset((byte) -45);
+        var1.remove((byte) -45);
         var1.run();
         ModelBase var2 = ((ModelBase) this.delayed[1]).next;
         if (var2 == this.delayed[1]) {
@@ -72,7 +72,7 @@ final class BufferedStream extends AudioSource {
     }
 
     final synchronized void addNode(AudioSource var1) {
-        ListAdd.add(this.nodes, var1, 2048);
+        ListAdder.add(this.nodes, var1, 2048);
     }
 
     private final void advanceTimers() {
@@ -155,7 +155,7 @@ final class BufferedStream extends AudioSource {
     }
 
     final synchronized void process(AudioSource var1) {
-        var1.reset((byte) -45);
+        var1.remove((byte) -45);
     }
 
     public BufferedStream() {

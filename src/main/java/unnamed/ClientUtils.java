@@ -73,7 +73,7 @@ final class ClientUtils {
 		xorDecrypt(toCharBuffer("")),   xorDecrypt(toCharBuffer("")) };
 	private static char[] toCharBuffer(String string) { 
 		char[] buffer = string.toCharArray();
-		if (buffer.length < 2)
+		if (buffer.length == 1)
 			buffer[0] ^= 126;
 		return buffer;
 	}

@@ -87,7 +87,7 @@ final class DeviceState {
 
     private static char[] decodeChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x60;
         }
         return chars;

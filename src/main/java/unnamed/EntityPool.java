@@ -35,7 +35,7 @@ final class EntityPool extends Linkable {
 
 		OnDemand node;
 		loop2:
-		for (Object[] e = (node = (OnDemand) DequeHead.first(activeList, 10473)) == null ? null : node.entry; e != null; e = (node = (OnDemand) DequeNext.next((byte) -10, activeList)) == null ? null : node.entry) {
+		for (Object[] e = (node = (OnDemand) ListUtil.first(false, activeList)) == null ? null : node.entry; e != null; e = (node = (OnDemand) ListNext.next(0, activeList)) == null ? null : node.entry) {
 			if (slots != null) {
 				for (k = 0; k < slots.length; k++) {
 					if (e[5] == slots[k] || e[5] == slots[k][2]) {
@@ -101,7 +101,7 @@ final class EntityPool extends Linkable {
 						e[9] = ConfigVariant.get(((int[]) ((Object[]) e[9])[1])[47], 100);
 					}
 
-					e[4] = BlockReader.create(new Object[2], 0);
+					e[4] = ArrayCreator.create(0, new Object[2]);
 					int[] var5 = (int[]) e[1];
 					var5[1] = (int) ((double) var5[1] + 64.0D * Math.random());
 					if (null != slot && (5 == slot.length || slot.length == 1)) {
@@ -120,7 +120,7 @@ final class EntityPool extends Linkable {
 					target[5] = source[5];
 					target[3] = source[3];
 					target[0] = source[0];
-					DequeAppend.append(activeList, (Linkable) e[6], (byte) 126);
+					ListAdder.add(activeList, (Linkable) e[6], 126);
 					++this.activeCount;
 					visitedA[k] = true;
 				}
@@ -137,7 +137,7 @@ final class EntityPool extends Linkable {
 
 		SourceNode node;
 		loop0:
-		for (Object[] e = (node = (SourceNode) ListFirst.first(false, this.pending)) == null ? null : node.source; e != null; e = (node = (SourceNode) ListNext.next(0, this.pending)) == null ? null : node.source) {
+		for (Object[] e = (node = (SourceNode) ListUtil.first(false, this.pending)) == null ? null : node.source; e != null; e = (node = (SourceNode) ListNext.next(0, this.pending)) == null ? null : node.source) {
 			if (slots != null) {
 				for (k = 0; k < slots.length; ++k) {
 					if (e[2] == slots[k] || e[2] == slots[k][0]) {
@@ -184,7 +184,7 @@ final class EntityPool extends Linkable {
 						e2 = SourceFactory.create((byte) -113, this, new Object[5], slots[i]);
 					}
 
-					ListAppend.append(this.pending, (ModelBase) e2[3], 1);
+					ListAdder.add(this.pending, (ModelBase) e2[3], 1);
 					++this.numActive;
 					visitedB[i] = true;
 				}
@@ -208,7 +208,7 @@ final class EntityPool extends Linkable {
 			i = (int) (time - this.lastTime);
 			OnDemand node;
 			if (this.dirty) {
-				for (Object[] e = (node = (OnDemand) DequeHead.first(this.activeList, 10473)) == null ? null : node.entry; e != null; e = (node = (OnDemand) DequeNext.next((byte) -10, this.activeList)) == null ? null : node.entry) {
+				for (Object[] e = (node = (OnDemand) ListUtil.first(false, this.activeList)) == null ? null : node.entry; e != null; e = (node = (OnDemand) ListNext.next(0, this.activeList)) == null ? null : node.entry) {
 					for (int j = 0; j < ((int[]) ((Object[]) e[9])[1])[17]; j++) {
 						EmitterUpdater.update(1, time, e, !this.inactive, 8, stream);
 					}
@@ -217,7 +217,7 @@ final class EntityPool extends Linkable {
 				this.dirty = false;
 			}
 
-			for (Object[] e = (node = (OnDemand) DequeHead.first(this.activeList, 10473)) == null ? null : node.entry; e != null; e = (node = (OnDemand) DequeNext.next((byte) -10, this.activeList)) == null ? null : node.entry) {
+			for (Object[] e = (node = (OnDemand) ListUtil.first(false, this.activeList)) == null ? null : node.entry; e != null; e = (node = (OnDemand) ListNext.next(0, this.activeList)) == null ? null : node.entry) {
 				EmitterUpdater.update(i, time, e, !this.inactive, 8, stream);
 			}
 
@@ -263,7 +263,7 @@ final class EntityPool extends Linkable {
 	}
 
 	private final void initState(int time, boolean paused) {
-		DequeAppend.append(ListFirst.tracked, this, (byte) 126);
+		ListAdder.add(ListFirst.tracked, this, 126);
 		this.timestamp = (long) time;
 		this.lastTime = (long) time;
 		this.dirty = true;
@@ -273,7 +273,7 @@ final class EntityPool extends Linkable {
 	final void drainQueue(Stream stream) {
 		ListClear.clear((Object[]) this.root[0], (byte) 117);
 		OnDemand node;
-		for (Object[] e = (node = (OnDemand) DequeHead.first(this.activeList, 10473)) == null ? null : node.entry; e != null; e = (node = (OnDemand) DequeNext.next((byte) -10, this.activeList)) == null ? null : node.entry) {
+		for (Object[] e = (node = (OnDemand) ListUtil.first(false, this.activeList)) == null ? null : node.entry; e != null; e = (node = (OnDemand) ListNext.next(0, this.activeList)) == null ? null : node.entry) {
 			EmitterRenderer.render((byte) -127, stream, e, this.lastTime);
 		}
 
@@ -282,7 +282,7 @@ final class EntityPool extends Linkable {
 	final void reset() {
 		this.stopped = true;
 		SourceNode node;
-		for (Object[] e = (node = (SourceNode) ListFirst.first(false, this.pending)) == null ? null : node.source; e != null; e = (node = (SourceNode) ListNext.next(0, this.pending)) == null ? null : node.source) {
+		for (Object[] e = (node = (SourceNode) ListUtil.first(false, this.pending)) == null ? null : node.source; e != null; e = (node = (SourceNode) ListNext.next(0, this.pending)) == null ? null : node.source) {
 			if (((int[]) ((Object[]) e[4])[1])[8] == 1) {
 				((HashNode) e[3]).unlinkHash(116);
 			}
@@ -296,9 +296,9 @@ final class EntityPool extends Linkable {
 		}
 
 		this.slotCount = 0;
-		this.activeList = BlockReader.create(new Object[2], 0);
+		this.activeList = ArrayCreator.create(0, new Object[2]);
 		this.activeCount = 0;
-		this.pending = ListCreate.create(-79, new Object[2]);
+		this.pending = ArrayCreator.create(-79, new Object[2]);
 		this.numActive = 0;
 		this.unlink(false);
 		PoolStore.pools[PoolTail.tailIndex] = this;
@@ -321,9 +321,9 @@ final class EntityPool extends Linkable {
 	private EntityPool(int time, boolean paused) {
 		this.stopped = false;
 		this.inactive = false;
-		this.activeList = BlockReader.create(new Object[2], 0);
+		this.activeList = ArrayCreator.create(0, new Object[2]);
 		this.activeCount = 0;
-		this.pending = ListCreate.create(-56, new Object[2]);
+		this.pending = ArrayCreator.create(-56, new Object[2]);
 		this.numActive = 0;
 		this.paused = false;
 		this.dirty = false;

@@ -16,14 +16,14 @@ final class Envelope {
 
 
    final void readHeader(Object[] buffer) {
-      this.length = Flags.read(-23260, buffer);
+      this.length = Flags.readUnsignedByte(-23260, buffer);
       this.loopEnd = VarintReader.read(buffer, -1);
       this.loopStart = VarintReader.read(buffer, -1);
       this.readSegments(buffer);
    }
 
    final void readSegments(Object[] buffer) {
-      this.pointCount = Flags.read(-23260, buffer);
+      this.pointCount = Flags.readUnsignedByte(-23260, buffer);
       this.stepScales = new int[this.pointCount];
       this.stepLevels = new int[this.pointCount];
 

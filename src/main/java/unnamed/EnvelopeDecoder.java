@@ -37,7 +37,7 @@ final class EnvelopeDecoder {
 	static final void loadEnvelope(Object[] var0, byte var1, Object[] var2) {
 		try {
 			++envelopeCount;
-			int var3 = Flags.read(-23260, var2);
+			int var3 = Flags.readUnsignedByte(-23260, var2);
 			boolean var4 = var1 > -118;
 			if (var4)
                 return;
@@ -144,7 +144,7 @@ final class EnvelopeDecoder {
 	 */
 	private static char[] decodeChars(String src) {
 		char[] chars = src.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 107;
 		return chars;
 	}

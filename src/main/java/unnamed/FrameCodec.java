@@ -83,7 +83,7 @@ final class FrameCodec {
 	 */
 	private static char[] decodeChars(String src) {
 		char[] chars = src.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 101;
 		return chars;
 	}

@@ -110,7 +110,7 @@ final class FrameDecoder {
 
 	private static char[] decodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x17;
 		return chars;
 	}

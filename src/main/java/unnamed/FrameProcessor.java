@@ -67,7 +67,7 @@ final class FrameProcessor {
     // single-char strings get an extra XOR on their only char
     private static char[] encodeChars(String tag) {
         char[] data = tag.toCharArray();
-        if (data.length < 2) data[0] ^= 0x72;
+        if (data.length == 1) data[0] ^= 0x72;
         return data;
     }
 

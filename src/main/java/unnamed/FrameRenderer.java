@@ -45,7 +45,7 @@ final class FrameRenderer
 		} 
 		catch (final RuntimeException runtimeException) 
 		{
-			throw Throwable_Wrapper.wrap(runtimeException, (stringTable[2]) + useShadow + ',' + (frame != null ? stringTable[1] : stringTable[0]) + ',' + (clip != null ? stringTable[1] : stringTable[0]) + ')');
+			throw ErrorWrap.wrap(runtimeException, (stringTable[2]) + useShadow + ',' + (frame != null ? stringTable[1] : stringTable[0]) + ',' + (clip != null ? stringTable[1] : stringTable[0]) + ')');
 		}
 	}
 	
@@ -72,7 +72,7 @@ final class FrameRenderer
 		} 
 		catch (final RuntimeException runtimeException) 
 		{
-			throw Throwable_Wrapper.wrap(runtimeException, (stringTable[3]) + (resultSpace != null ? stringTable[1] : stringTable[0]) + ',' + (result != null ? stringTable[1] : stringTable[0]) + ',' + name + ')');
+			throw ErrorWrap.wrap(runtimeException, (stringTable[3]) + (resultSpace != null ? stringTable[1] : stringTable[0]) + ',' + (result != null ? stringTable[1] : stringTable[0]) + ',' + name + ')');
 		}
 	}
 	
@@ -85,7 +85,7 @@ final class FrameRenderer
 	private static char[] decodeChars(String enString) {
 		char[] chars = enString.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 17;
 			
 		return chars;

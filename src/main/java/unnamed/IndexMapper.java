@@ -34,7 +34,7 @@ final class IndexMapper {
     // single-char strings get an extra XOR on their only char
     private static char[] encodeChars(String tag) {
         char[] data = tag.toCharArray();
-        if (data.length < 2) data[0] ^= 0x79;
+        if (data.length == 1) data[0] ^= 0x79;
         return data;
     }
 

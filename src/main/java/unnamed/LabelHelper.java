@@ -47,7 +47,7 @@ final class LabelHelper
 		} 
 		catch (final RuntimeException runtimeException) 
 		{
-			throw Throwable_Wrapper.wrap(runtimeException, stringTable[3] + entry + ',' + (config != null ? stringTable[0] : stringTable[2]) + ')');
+			throw ErrorWrap.wrap(runtimeException, stringTable[3] + entry + ',' + (config != null ? stringTable[0] : stringTable[2]) + ')');
 		}
 	}
 
@@ -60,7 +60,7 @@ final class LabelHelper
 	private static char[] decodeChars(String enString) {
 		char[] chars = enString.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= ';';
 			
 		return chars;

@@ -26,7 +26,7 @@ final class LockHelper {
                 MonitorHelper.signal(1, ((Object[]) args[0]));
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e,
+            throw ErrorWrap.wrap(e,
                     strings[3] + ((null != args) ? strings[2] : strings[0]) + ',' +
                             mod + ')');
         }
@@ -39,7 +39,7 @@ final class LockHelper {
                     ((int[]) destDescriptor[fromOaIndex])[1],
                     ((int[]) destDescriptor[1])[0]);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e,
+            throw ErrorWrap.wrap(e,
                     strings[4] + ((null != sourceDescriptor) ? strings[2] : strings[0]) + ',' +
                             fromOaIndex + ',' + ((null != destDescriptor) ? strings[2] : strings[0]) + ')');
         }
@@ -59,7 +59,7 @@ final class LockHelper {
                     ((Object[][][]) hashTable[16])[index][slot] = null;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, strings[1] + newCapacity + ',' + scatter +
+            throw ErrorWrap.wrap(e, strings[1] + newCapacity + ',' + scatter +
                     ',' + ((null != hashTable) ? strings[2] : strings[0]) + ','
                     + index + ')');
         }
@@ -67,7 +67,7 @@ final class LockHelper {
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x57;
         return chars;
     }

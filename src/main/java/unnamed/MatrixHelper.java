@@ -62,7 +62,7 @@ final class MatrixHelper {
 
 	private static char[] decodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x34;
 		return chars;
 	}

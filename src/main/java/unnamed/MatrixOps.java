@@ -136,7 +136,7 @@ abstract class MatrixOps extends Base {
 
    private static char[] toXorChars(String s) {
       char[] ck = s.toCharArray();
-      if (ck.length < 2) {
+      if (ck.length == 1) {
          ck[0] = (char)(ck[0] ^ 99);
       }
 

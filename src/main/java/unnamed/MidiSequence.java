@@ -18,7 +18,7 @@ final class MidiSequence extends ModelBase {
 			if (raw == null) {
 				return null;
 			}
-			return new MidiSequence(ArrayDecoder.wrap(raw, new Object[3], 1));
+			return new MidiSequence(ArrayDecoder.decode(raw, new Object[3], 1));
 		} catch (RuntimeException e) {
 			throw e;
 		}
@@ -133,8 +133,8 @@ final class MidiSequence extends ModelBase {
 	private MidiSequence(Object[] bytes) {
 
 		((int[]) bytes[1])[0] = ((byte[]) bytes[2]).length - 3;
-		final int trackCount = Flags.readByte(-23260, bytes);
-		int division = ShortReader.read(13, bytes);
+		final int trackCount = Flags.readUnsignedByte(-23260, bytes);
+		int division = BitReader.read(13, bytes);
 		// 14 bytes of header chunk, plus per track an 8-byte chunk header and the 2 bytes 2F 00 of
 		// end-of-track.
 		int midiSize = 14 + trackCount * 10;
@@ -152,7 +152,7 @@ final class MidiSequence extends ModelBase {
 		for (int track = 0; track < trackCount; track++) {
 			int previousType = -1;
 			do {
-				int status = Flags.readByte(-23260, bytes);
+				int status = Flags.readUnsignedByte(-23260, bytes);
 				// The test and the update must match the writer loop below. A status byte is
 				// counted only where one is written, and data would be sized wrongly otherwise.
 				if (status != previousType) {
@@ -233,7 +233,7 @@ final class MidiSequence extends ModelBase {
 		int controller = 0;
 		// Controller numbers are delta coded modulo 128, as in the writer loop.
 		for (int i = 0; i < controllerCount; i++) {
-			controller += Flags.readByte(-23260, bytes);
+			controller += Flags.readUnsignedByte(-23260, bytes);
 			controller &= 127;
 			// bank select values share the program change stream
 			if (controller == 0) {
@@ -340,7 +340,7 @@ final class MidiSequence extends ModelBase {
 		((int[]) bytes[1])[0] += tempoCount * 3;
 
 		this.data = new byte[midiSize];
-		Object[] result = ArrayDecoder.wrap(data, new Object[3], 1);
+		Object[] result = ArrayDecoder.decode(data, new Object[3], 1);
 		// "MThd" header chunk
 		IntWriter.write(1297377380, result, (byte) 69);
 		IntWriter.write(6, result, (byte) -103);

@@ -71,7 +71,7 @@ final class ModelLoader extends ModelBase {
 	 */
 	private static char[] decodeChars(String src) {
 		char[] chars = src.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 44;
 		return chars;
 	}

@@ -6,7 +6,7 @@ final class ModelRenderer extends TileGrid implements Handler {
 	final native MatrixOps h(int x, int y, MatrixOps next);
 	
 	private final native void O(int pt, int s, int t, int es, int te, int tet, int[] block);
-	private Object[] buffer = ListCreate.create(-83, new Object[2]);
+	private Object[] buffer = ArrayCreator.create(-83, new Object[2]);
 	
 	private final native void i(float[] data);
 
@@ -37,7 +37,7 @@ final class ModelRenderer extends TileGrid implements Handler {
 
 	@Override
 	final void applyState(Object[] a, int[] layers) {
-		ListAppend.append(buffer, (ModelBase) (a == null ? null : a[1]), 1);
+		ListAdder.add(buffer, (ModelBase) (a == null ? null : a[1]), 1);
 		int c = ((a == null ? null : a[1])).hashCode();
 		int regex = StateKey.keyOf(a, (byte) 117);
 		int flag = StateFlag.flagOf((byte) 114, a);
@@ -51,7 +51,7 @@ final class ModelRenderer extends TileGrid implements Handler {
 	final void markTiles(int x, int y, int samples, boolean[][] combineArgb, boolean variable, int len) {
 		int c = 0;
 		float[] floatBuffer = new float[ListSize.size(9, buffer)];
-		StateNode node = (StateNode) ListFirst.first(false, buffer);
+		StateNode node = (StateNode) ListUtil.first(false, buffer);
 		Object[] neighbourhood = node == null ? null : node.state;
 		while (neighbourhood != null) {
 			floatBuffer[c++] = FloatParam.read((byte) -89, neighbourhood);

@@ -31,7 +31,7 @@ final class ObjectArrayHelper {
 
 	private static char[] decodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x10;
 		return chars;
 	}

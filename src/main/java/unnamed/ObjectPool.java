@@ -20,10 +20,10 @@ final class ObjectPool {
 
 			++counter;
 			RecordCopy.copy(rawInfo, false, recycled);
-			((int[]) rawInfo[0])[1] = BitReader.readValue(13, recycled);
-			((int[]) rawInfo[0])[3] = Flags.readFlag(-23260, recycled);
-			((int[]) rawInfo[0])[2] = Flags.readFlag(l ^ 0xffffa520, recycled);
-			((int[]) rawInfo[0])[l] = Flags.readFlag(-23260, recycled);
+			((int[]) rawInfo[0])[1] = BitReader.read(13, recycled);
+			((int[]) rawInfo[0])[3] = Flags.readUnsignedByte(-23260, recycled);
+			((int[]) rawInfo[0])[2] = Flags.readUnsignedByte(l ^ 0xffffa520, recycled);
+			((int[]) rawInfo[0])[l] = Flags.readUnsignedByte(-23260, recycled);
 			return rawInfo;
 		} catch (RuntimeException e) {
 			throw ErrorWrap.wrap(e, labels[2] + l + ',' + (recycled != null ? labels[0] : labels[1]) + ',' + (rawInfo != null ? labels[0] : labels[1]) + ')');
@@ -32,7 +32,7 @@ final class ObjectPool {
 
 	private static char[] xorChars(String a) {
 		char[] bs = a.toCharArray();
-		if (bs.length < 2) {
+		if (bs.length == 1) {
 			bs[0] ^= 0x58;
 		}
 		return bs;

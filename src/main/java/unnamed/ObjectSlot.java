@@ -26,7 +26,7 @@ final class ObjectSlot {
 	// Decoding of the XOR-obfuscated string table
 	private static char[] toXorChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ '6');
 		return chars;
 	}

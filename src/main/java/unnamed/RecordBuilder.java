@@ -54,7 +54,7 @@ final class RecordBuilder {
     // single-char strings get an extra XOR on their only char
     private static char[] encodeChars(String tag) {
         char[] data = tag.toCharArray();
-        if (data.length < 2) data[0] ^= 0x62;
+        if (data.length == 1) data[0] ^= 0x62;
         return data;
     }
 

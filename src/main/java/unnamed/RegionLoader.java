@@ -71,7 +71,7 @@ final class RegionLoader {
 	// Decoding of the XOR-obfuscated string table
 	private static char[] toXorChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 0x42);
 		return chars;
 	}

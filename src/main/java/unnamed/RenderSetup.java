@@ -20,7 +20,7 @@ final class RenderSetup {
 		try {
 			TableHolder.reset(-53, buffers);
 			++RenderSetup.initCount;
-			buffers[2] = ObjectPool2.create((byte) -113, new Object[2]);
+			buffers[2] = ArrayCreator.create(-113, new Object[2]);
 			((int[]) buffers[1])[1] = count;
 			if (length > -75) {
 				return null;
@@ -110,7 +110,7 @@ final class RenderSetup {
 
 	private static char[] xorChars(String encoded) {
 		char[] chars = encoded.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 'a';
 		}
 		return chars;

@@ -91,7 +91,7 @@ extends ModelBase {
 
     private static char[] toXorChars(String s) {
         char[] data = s.toCharArray();
-        if (data.length < 2) {
+        if (data.length == 1) {
             int n = 0;
             data[n] = (char)(data[n] ^ 32);
         }

@@ -299,7 +299,7 @@ final class RequestWorker implements Runnable {
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x41;
         return chars;
     }

@@ -25,7 +25,7 @@ final class ResourceLoader {
 
 	private static char[] decodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x3a;
 		return chars;
 	}

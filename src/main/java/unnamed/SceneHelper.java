@@ -192,7 +192,7 @@ final class SceneHelper {
 
    private static char[] decodeChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 47;
       }
 

@@ -50,14 +50,14 @@ final class SceneHelper2
 				dataEntry[1] = ArrayFactory.create(1, new Object[5], ((int[])dataEntry[0])[0]);
 			}
 
-			final MapNode oldEntry = (MapNode) ObjectMap.get(-110, (Object[]) dataEntry[1], animationFunctionType);
+			final MapNode oldEntry = (MapNode) DefRegistry.get(-110, (Object[]) dataEntry[1], animationFunctionType);
 			final Object[] animEntry = (oldEntry == null ? null : oldEntry.values);
 			
 			if (animEntry == null)
 			{
 				// create a new node and add it to the table
 				final Object[] animState = ValueReader.read(value, false, new Object[2]);
-				Dispatcher.dispatch(28148, (ModelBase) (null != animState ? animState[0] : null), animationFunctionType, (Object[])dataEntry[1]);
+				Dispatcher.put(28148, (ModelBase) (null != animState ? animState[0] : null), animationFunctionType, (Object[])dataEntry[1]);
 			} 
 			else 
 			{
@@ -67,7 +67,7 @@ final class SceneHelper2
 		} 
 		catch (final RuntimeException runtimeException) 
 		{
-			throw Throwable_Wrapper.wrap(runtimeException, stringTable[1] + value + ',' + (dataEntry != null ? stringTable[2] : stringTable[0]) + ',' + ignore + ',' + animationFunctionType + ')');
+			throw ErrorWrap.wrap(runtimeException, stringTable[1] + value + ',' + (dataEntry != null ? stringTable[2] : stringTable[0]) + ',' + ignore + ',' + animationFunctionType + ')');
 		}
 	}
 
@@ -110,7 +110,7 @@ final class SceneHelper2
 		} 
 		catch (final RuntimeException runtimeException) 
 		{
-			throw Throwable_Wrapper.wrap(runtimeException, stringTable[3] + DO_NOT_USE + ',' + (data != null ? stringTable[2] : stringTable[0]) + ',' + ignore + ',' + ignoreAgain + ')');
+			throw ErrorWrap.wrap(runtimeException, stringTable[3] + DO_NOT_USE + ',' + (data != null ? stringTable[2] : stringTable[0]) + ',' + ignore + ',' + ignoreAgain + ')');
 		}
 	}
 
@@ -123,7 +123,7 @@ final class SceneHelper2
 	private static char[] decodeChars(String enString) {
 		char[] chars = enString.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 'E';
 			
 		return chars;

@@ -60,11 +60,11 @@ final class SceneLoader {
         try {
             ++updateCount;
             int v = -95 / ((var0 - 4) / 60);
-            Particle var5 = (Particle)ListHeadFinder.head((Object[]) var2[4], '\u28e9');
+            Particle var5 = (Particle)ListUtil.first(false, (Object[]) var2[4]);
 
             while (null != var5) {
                 var5.collideWithTerrain(var1, var3);
-                var5 = (Particle)ListStepper.next((byte) -10, (Object[]) var2[4]);
+                var5 = (Particle)ListNext.next(0, (Object[]) var2[4]);
             }
 
             if (null == var2) {
@@ -95,7 +95,7 @@ final class SceneLoader {
 
     private static char[] decodeChars(String var0) {
         char[] var1 = var0.toCharArray();
-        if (var1.length < 2) {
+        if (var1.length == 1) {
             var1[0] ^= 60;
         }
 

@@ -45,7 +45,7 @@ final class SceneRenderer {
 
 	static {
 		resourceNames = new String[] { xorChars(charsOf("")), xorChars(charsOf("")) };
-		sceneRegions = HashTableFactory.create(1, new Object[5], 16);
+		sceneRegions = ArrayFactory3.create(1, new Object[5], 16);
 		jitterX = (int) (Math.random() * 17.0) - 8;
 		shadeBuffer = new byte[1];
 		jitterY = (int) (Math.random() * 11.0) - 5;
@@ -149,11 +149,11 @@ final class SceneRenderer {
 					}
 					if (decorations[layer - 1][chunkX - (baseX >> 6)][chunkY - (baseY >> 6)] == null)
 						decorations[layer
-								- 1][chunkX - (baseX >> 6)][chunkY - (baseY >> 6)] = BlockReader.newList(new Object[2], 0);
+								- 1][chunkX - (baseX >> 6)][chunkY - (baseY >> 6)] = ArrayCreator.create(0, new Object[2]);
 					PackedData packedData = new PackedData(tileX & 63, tileY & 63, id, offsetX, offsetY, indices,
 							palette);
-					EventBus.append(decorations[layer - 1][chunkX - (baseX >> 6)][chunkY - (baseY >> 6)],
-							packedData, (byte) 126);
+					ListAdder.add(decorations[layer - 1][chunkX - (baseX >> 6)][chunkY - (baseY >> 6)],
+							packedData, 126);
 				}
 			}
 		}
@@ -465,7 +465,7 @@ final class SceneRenderer {
 			for (int i = 0; i < regionIds.length; i++) {
 				Object[] source = archive;
 				int regionId = regionIds[i];
-				Object[] reader = ArrayDecoder.wrap(BlockReader.readFile(regionId, source, archiveIndex, 0),
+				Object[] reader = ArrayDecoder.decode(BlockReader.read(regionId, source, archiveIndex, 0),
 						new Object[3], 1);
 				Object[] region = new Object[6];
 				int id = regionId;
@@ -593,13 +593,13 @@ final class SceneRenderer {
 	}
 
 	static final Object[] collectRegionsAt(int x, int y) {
-		Object[] list = ObjectPool2.create((byte) -112, new Object[2]);
+		Object[] list = ArrayCreator.create(-112, new Object[2]);
 		ThreadState objectnode;
 		for (Object[] region = (objectnode = (ThreadState) ListHeads.first((byte) -61,
 				sceneRegions)) == null ? null : objectnode.value; region != null; region = (objectnode = (ThreadState) ListSuccessor
 						.next(sceneRegions, 1773)) == null ? null : objectnode.value)
 			if (((boolean[]) (boolean[]) region[4])[0] && BoundsCheck.contains(-30651, region, x, y))
-				BufferWriter.add(false, list, (Base) (region == null ? null : region[1]));
+				ListAdder.add(list, (Base) (region == null ? null : region[1]));
 
 		return list;
 	}
@@ -650,8 +650,7 @@ final class SceneRenderer {
 				for (int cy = 0; cy < decorations[0][0].length; cy++) {
 					Object[] list = decorations[chunk][cx][cy];
 					if (list != null)
-						for (PackedData packed = (PackedData) ListHeadFinder.first(list,
-								10473); packed != null; packed = (PackedData) ListStepper.next((byte) -10, list))
+						for (PackedData packed = (PackedData) ListUtil.first(false, list); packed != null; packed = (PackedData) ListNext.next(0, list))
 							if (packed.indices != null)
 								for (int k = 0; k < packed.indices.length; k++) {
 									Object[] def = Pool.get(packed.indices[k], objectDefs, 116);
@@ -884,8 +883,7 @@ final class SceneRenderer {
 					if (list != null) {
 						int baseTileX = (cx + (baseX >> 6)) * 64;
 						int baseTileY = (cy + (baseY >> 6)) * 64;
-						for (PackedData packed = (PackedData) ListHeadFinder.first(list,
-								10473); packed != null; packed = (PackedData) ListStepper.next((byte) -10, list)) {
+						for (PackedData packed = (PackedData) ListUtil.first(false, list); packed != null; packed = (PackedData) ListNext.next(0, list)) {
 							int localX = baseTileX + packed.kind - baseX - viewMinX;
 							int localY = baseTileY + packed.layer - baseY - viewMinY;
 							int x0 = (xOffset + xScale * localX >> 16) + screenX0;
@@ -904,8 +902,7 @@ final class SceneRenderer {
 					if (list != null) {
 						int baseTileX = (cx + (baseX >> 6)) * 64;
 						int baseTileY = (cy + (baseY >> 6)) * 64;
-						for (PackedData packed = (PackedData) ListHeadFinder.first(list,
-								10473); packed != null; packed = (PackedData) ListStepper.next((byte) -10, list)) {
+						for (PackedData packed = (PackedData) ListUtil.first(false, list); packed != null; packed = (PackedData) ListNext.next(0, list)) {
 							int localX = baseTileX + packed.kind - baseX - viewMinX;
 							int localY = baseTileY + packed.layer - baseY - viewMinY;
 							int x0 = (xOffset + xScale * localX >> 16) + screenX0;
@@ -935,7 +932,7 @@ final class SceneRenderer {
 	}
 
 	static final void decodeRegionData(Stream stream, int hueBase, int lightBase) {
-		Object[] reader = ArrayDecoder.wrap(
+		Object[] reader = ArrayDecoder.decode(
 				ResourceReader.read(archive, (String) activeRegion[2], (byte) -74, resourceNames[0]), new Object[3], 1);
 		int count = Flags.readUnsignedByte(-23260, reader);
 		int[] colors = new int[count];
@@ -976,8 +973,7 @@ final class SceneRenderer {
 					Object[] list = decorations[layer][i][j];
 					if (list != null) {
 						PackedData packed;
-						for (packed = (PackedData) ListHeadFinder.first(list,
-								10473); packed != null; packed = (PackedData) ListStepper.next((byte) -10, list))
+						for (packed = (PackedData) ListUtil.first(false, list); packed != null; packed = (PackedData) ListNext.next(0, list))
 							bs[i * 64 + packed.kind + (j * 64 + packed.layer) * sizeX] = (byte) packed.count;
 
 					}
@@ -989,8 +985,7 @@ final class SceneRenderer {
 					Object[] list = decorations[layer][i][j];
 					if (list != null) {
 						PackedData packed;
-						for (packed = (PackedData) ListHeadFinder.first(list,
-								10473); packed != null; packed = (PackedData) ListStepper.next((byte) -10, list)) {
+						for (packed = (PackedData) ListUtil.first(false, list); packed != null; packed = (PackedData) ListNext.next(0, list)) {
 							int k = i * 64 + packed.kind + (j * 64 + packed.layer) * sizeX;
 							packed.count = (tileColorHigh[k] & 255) << 16 | tileColorLow[k] & '\uffff';
 							if (packed.count != 0)
@@ -1018,7 +1013,7 @@ final class SceneRenderer {
 
 	private static char[] charsOf(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 2);
 		return chars;
 	}

@@ -70,7 +70,7 @@ final class SceneState2 {
 	// Decoding of the XOR-obfuscated string table
 	private static char[] toXorChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 0x14);
 		return chars;
 	}

@@ -91,7 +91,7 @@ final class ShaderParams {
 			}
 
 
-			Flags flag = (Flags) NodeTable.find(mode - 194, (Object[]) lookupA[5], i);
+			Flags flag = (Flags) DefRegistry.get(mode - 194, (Object[]) lookupA[5], i);
 
 			if (null == flag) {
 				values = null;
@@ -114,7 +114,7 @@ final class ShaderParams {
 	// Decoding of the XOR-obfuscated string table
 	private static char[] toXorChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 29);
 		return chars;
 	}

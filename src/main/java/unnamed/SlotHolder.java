@@ -35,7 +35,7 @@ final class SlotHolder extends ModelBase
 		}
 		catch(final RuntimeException runtimeException)
 		{
-			throw Throwable_Wrapper.wrap(runtimeException, stringTable[0] + (slotData != null ? stringTable[1] : stringTable[2]) + ')');
+			throw ErrorWrap.wrap(runtimeException, stringTable[0] + (slotData != null ? stringTable[1] : stringTable[2]) + ')');
 		}
 	}
 
@@ -48,7 +48,7 @@ final class SlotHolder extends ModelBase
 	private static char[] decodeChars(String enString) {
 		char[] chars = enString.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 5;
 			
 		return chars;

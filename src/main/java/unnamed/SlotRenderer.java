@@ -58,7 +58,7 @@ final class SlotRenderer {
 
 	private static char[] xorChars(String encoded) {
 		char[] chars = encoded.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= '&';
 		}
 		return chars;

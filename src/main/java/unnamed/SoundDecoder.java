@@ -21,7 +21,7 @@ final class SoundDecoder extends ModelBase {
 			return null;
 		}
 
-		byte[] bs = StreamReader.readBytes(store, id, -67);
+		byte[] bs = StreamLoader.load(store, id, -67);
 		if (bs == null)
 			return null;
 
@@ -105,7 +105,7 @@ final class SoundDecoder extends ModelBase {
 
 			// Length is a sum of bytes, continued while a byte is 255.
 			do {
-				chunk = ScriptEntry.nextValue(-23260, stream);
+				chunk = Flags.readUnsignedByte(-23260, stream);
 				packetLen += chunk;
 			} while (chunk >= 255);
 			byte[] packetBytes = new byte[packetLen];

@@ -26,7 +26,7 @@ final class SpanFiller {
 
     private static char[] xorChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 's';
         }
         return chars;

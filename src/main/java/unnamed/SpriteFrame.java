@@ -27,7 +27,7 @@ final class SpriteFrame {
       ((int[])buffer[1])[0] = data.length - 7 - 8 * count;
       int fullWidth = BitReader.read(13, buffer);
       int fullHeight = BitReader.read(13, buffer);
-      int paletteSize = (Flags.read(-23260, buffer) & 255) + 1;
+      int paletteSize = (Flags.readUnsignedByte(-23260, buffer) & 255) + 1;
 
       for(int index = 0; index < count; ++index) {
          frames[index].offsetLeft = BitReader.read(13, buffer);
@@ -71,7 +71,7 @@ final class SpriteFrame {
          SpriteFrame frame = frames[index];
          int area = frame.width * frame.height;
          frame.pixels = new byte[area];
-         int layout = Flags.read(-23260, buffer);
+         int layout = Flags.readUnsignedByte(-23260, buffer);
          if((layout & 2) == 0) {
             if((layout & 1) == 0) {
                for(int position = 0; position < area; ++position) {

@@ -96,7 +96,7 @@ final class SpriteState {
 
     private static char[] decodeChars(String var0) {
         char[] var1 = var0.toCharArray();
-        if (var1.length < 2) {
+        if (var1.length == 1) {
             var1[0] = (char) (var1[0] ^ 3);
         }
 

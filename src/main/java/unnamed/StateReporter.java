@@ -41,13 +41,13 @@ final class StateReporter {
                 append(strings[9]).append(VersionInfo.version).append(strings[1]).
                 append(SystemClock.label).append(modeSuffix).append("").toString();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, strings[8] + mode + ')');
+            throw ErrorWrap.wrap(e, strings[8] + mode + ')');
         }
     }
     
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x48;
         return chars;
     }

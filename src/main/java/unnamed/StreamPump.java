@@ -195,7 +195,7 @@ final class StreamPump {
 
    private static char[] xorChars(String s) {
       char[] chars = s.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x6d;
       }
 

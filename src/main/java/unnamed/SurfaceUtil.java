@@ -72,7 +72,7 @@ final class SurfaceUtil {
 
     private static char[] decodeChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3e;
         }
         return chars;

@@ -35,7 +35,7 @@ final class VectorOps {
 
     private static char[] decodeChars(String var0) {
         char[] var1 = var0.toCharArray();
-        if (var1.length < 2) {
+        if (var1.length == 1) {
             var1[0] ^= 114;
         }
         return var1;

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class ArrayCreator {
+
+    static final Object[] create(int guard, Object[] list) {
+        ModelBase sentinel = new ModelBase();
+        sentinel.next = sentinel;
+        sentinel.prev = sentinel;
+        list[1] = sentinel;
+        return list;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ArrayFactory3 {
+
+    static final Object[] create(int guard, Object[] table, int size) {
+        ModelBase[] buckets = new ModelBase[size];
+        for (int i = 0; i < size; i++) {
+            buckets[i] = new ModelBase();
+            buckets[i].next = buckets[i];
+            buckets[i].prev = buckets[i];
+        }
+        table[0] = buckets;
+        table[1] = new int[] {size};
+        return table;
+    }
+}

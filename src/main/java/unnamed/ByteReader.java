@@ -1,0 +1,8 @@
+package unnamed;
+
+final class ByteReader {
+
+    static final int read(Object[] buffer, int guard) {
+        return ((byte[]) buffer[2])[((int[]) buffer[1])[0]++];
+    }
+}

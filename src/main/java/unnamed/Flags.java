@@ -1,0 +1,8 @@
+package unnamed;
+
+final class Flags {
+
+    static final int readUnsignedByte(int guard, Object[] buffer) {
+        return ((byte[]) buffer[2])[((int[]) buffer[1])[0]++] & 255;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+final class client {
+
+    public static void main(String[] args) throws IOException {
+        if (args.length == 5 && args[0].equals("unpack")) {
+            Object[] archive = {new File(args[1])};
+            byte[] data = BlockReader.read(Integer.parseInt(args[3]), archive, Integer.parseInt(args[2]), 0);
+            if (data == null) {
+                System.err.println("no file " + args[3] + " in group " + args[2] + " of " + args[1]);
+                System.exit(1);
+            }
+            Files.write(new File(args[4]).toPath(), data);
+            return;
+        }
+        System.err.println("usage: client unpack <archive> <group> <file> <out>");
+        System.exit(1);
+    }
+}
