@@ -17,8 +17,8 @@ final class Envelope {
 
    final void readHeader(Object[] buffer) {
       this.length = Flags.readUnsignedByte(-23260, buffer);
-      this.loopEnd = VarintReader.read(buffer, -1);
-      this.loopStart = VarintReader.read(buffer, -1);
+      this.loopEnd = IntReader.readInt(buffer, true);
+      this.loopStart = IntReader.readInt(buffer, true);
       this.readSegments(buffer);
    }
 

@@ -46,7 +46,7 @@ final class EnvelopeDecoder {
 				if (0 == (var3 & 1))
 					((int[])((int[])var0[1]))[4] = Value.value;
 				else
-					((int[])((int[])var0[1]))[4] = VarintReader.read(var2, -1);
+					((int[])((int[])var0[1]))[4] = IntReader.readInt(var2, true);
 
 				if ((2 & var3) != 0)
 					((float[])((float[])var0[2]))[3] = BitReader.read(13, var2) / 256.0F;
@@ -64,7 +64,7 @@ final class EnvelopeDecoder {
 					((float[])((float[])var0[2]))[2] = 1.2F;
 			} else {
 				if ((1 & var3) != 0)
-					var5 = VarintReader.read(var2, -1);
+					var5 = IntReader.readInt(var2, true);
 
 				if (-1 != ~(var3 & 2))
 					var5 = BitReader.read(13, var2);
@@ -92,7 +92,7 @@ final class EnvelopeDecoder {
 			}
 
 			if (-1 != ~(var3 & 32))
-				((int[])((int[])var0[1]))[2] = VarintReader.read(var2, -1);
+				((int[])((int[])var0[1]))[2] = IntReader.readInt(var2, true);
 			else
 				((int[])((int[])var0[1]))[2] = Defaults.value;
 

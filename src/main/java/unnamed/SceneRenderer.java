@@ -480,13 +480,13 @@ final class SceneRenderer {
 				int id3 = id2;
 				String name4 = name2;
 				String name5 = name3;
-				int value1 = VarintReader.read(reader, -1);
+				int value1 = IntReader.readInt(reader, true);
 				Object[] region4 = region3;
 				int id4 = id3;
 				String name6 = name4;
 				String name7 = name5;
 				int value1b = value1;
-				int value2 = VarintReader.read(reader, -1);
+				int value2 = IntReader.readInt(reader, true);
 				Object[] region5 = region4;
 				int id5 = id4;
 				String name8 = name6;

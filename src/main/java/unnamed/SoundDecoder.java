@@ -44,7 +44,7 @@ final class SoundDecoder extends ModelBase {
 
 	// Decodes the packets into 8-bit PCM. A non-null budget limits the samples
 	// produced per call; decoding resumes on the next call.
-	final SoundSample decodeChunk(int[] budget) {
+	final ByteSegment decodeChunk(int[] budget) {
 		if (budget != null && budget[0] <= 0)
 			return null;
 		if (outputBuffer == null) {
@@ -81,21 +81,21 @@ final class SoundDecoder extends ModelBase {
 		prevWindow = null;
 		byte[] bytes = outputBuffer;
 		outputBuffer = null;
-		return new SoundSample(channels, bytes, sampleRate, totalSamples, flipped);
+		return new ByteSegment(channels, bytes, sampleRate, totalSamples, flipped);
 	}
 
 	private final void parseHeader(byte[] data) {
 		Object[] stream = ArrayDecoder.decode(data, new Object[3], 1);
-		channels = VarintReader.read(stream, -1);
-		outputSize = VarintReader.read(stream, -1);
-		sampleRate = VarintReader.read(stream, -1);
-		totalSamples = VarintReader.read(stream, -1);
+		channels = IntReader.readInt(stream, true);
+		outputSize = IntReader.readInt(stream, true);
+		sampleRate = IntReader.readInt(stream, true);
+		totalSamples = IntReader.readInt(stream, true);
 		if (totalSamples < 0) {
 			totalSamples = ~totalSamples;
 			flipped = true;
 		}
 
-		int packetCount = VarintReader.read(stream, -1);
+		int packetCount = IntReader.readInt(stream, true);
 
 		packets = new byte[packetCount][];
 

@@ -14,9 +14,9 @@ final class SoundEffect {
 		loopStart = BitReader.read(13, settings);
 	}
 
-	final SoundSample toSoundSample() {
+	final ByteSegment toSoundSample() {
 		byte[] pcm = renderPcm();
-		return new SoundSample(22050, pcm, 22050 * loopEnd / 1000, 22050 * loopStart / 1000); 
+		return new ByteSegment(22050, pcm, 22050 * loopEnd / 1000, 22050 * loopStart / 1000); 
 	}
 
 	final int alignStart() {
