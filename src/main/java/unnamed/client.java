@@ -1,8 +1,13 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 final class client {
 
@@ -19,5 +24,11 @@ final class client {
         }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
         System.exit(1);
+    }
+
+    static final void writeWav(byte[] pcm, int rate, String path) throws IOException {
+        AudioFormat format = new AudioFormat(rate, 8, 1, true, false);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, pcm.length),
+                AudioFileFormat.Type.WAVE, new File(path));
     }
 }
