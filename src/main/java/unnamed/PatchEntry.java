@@ -1,0 +1,9 @@
+package unnamed;
+
+final class PatchEntry extends ModelBase {
+    Object[] notes;
+
+    PatchEntry(Object[] notes) {
+        this.notes = notes;
+    }
+}
