@@ -155,7 +155,7 @@ final class MidiSequence extends ModelBase {
 				int status = Flags.readUnsignedByte(-23260, bytes);
 				// The test and the update must match the writer loop below. A status byte is
 				// counted only where one is written, and data would be sized wrongly otherwise.
-				if (status != previousType) {
+				if (status != previousType || status == 7) {
 					midiSize++;
 				}
 				previousType = status & 15;
@@ -400,9 +400,7 @@ final class MidiSequence extends ModelBase {
 				// End-of-track is FF 2F 00. The track length is then patched into the 4 bytes
 				// skipped before trackStart.
 				if (status == 7) {
-					if (statusChanged) {
-						ByteWriter.write(255, result, -24254);
-					}
+					ByteWriter.write(255, result, -24254);
 					ByteWriter.write(47, result, -24254);
 					ByteWriter.write(0, result, -24254);
 					int trackLength = ((int[]) result[1])[0] - trackStart;

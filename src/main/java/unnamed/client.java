@@ -22,7 +22,28 @@ final class client {
             Files.write(new File(args[4]).toPath(), data);
             return;
         }
-        System.err.println("usage: client unpack <archive> <group> <file> <out>");
+        if (args.length == 5 && args[0].equals("song")) {
+            MidiSequence song = MidiSequence.decode(new Object[] {new File(args[1])}, Integer.parseInt(args[2]), Integer.parseInt(args[3]));
+            if (song == null) {
+                System.err.println("no file " + args[3] + " in group " + args[2] + " of " + args[1]);
+                System.exit(1);
+            }
+            Files.write(new File(args[4]).toPath(), song.data);
+            song.prepare();
+            for (ModelBase patch = ListHeads.first((byte) -61, song.channels); patch != null; patch = ListSuccessor.next(song.channels, 1773)) {
+                StringBuilder line = new StringBuilder("patch " + patch.key + ":");
+                byte[] notes = (byte[]) ((PatchEntry) patch).notes[1];
+                for (int note = 0; note < notes.length; note++) {
+                    if (notes[note] != 0) {
+                        line.append(" ").append(note);
+                    }
+                }
+                System.out.println(line);
+            }
+            return;
+        }
+        System.err.println("usage: client unpack <archive> <group> <file> <out>\n"
+                + "       client song <archive> <group> <file> <out.mid>");
         System.exit(1);
     }
 
