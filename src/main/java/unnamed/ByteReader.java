@@ -2,7 +2,7 @@ package unnamed;
 
 final class ByteReader {
 
-    static final int read(Object[] buffer, int guard) {
+    static final byte read(Object[] buffer, int guard) {
         return ((byte[]) buffer[2])[((int[]) buffer[1])[0]++];
     }
 }

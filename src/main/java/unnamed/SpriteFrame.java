@@ -182,7 +182,7 @@ final class SpriteFrame {
          if(paletteIndex == -1) {
             paletteIndex = this.palette.length;
             int[] grown = new int[this.palette.length + 1];
-            ArrayUtil.copy(this.palette, 0, grown, 0, this.palette.length);
+            ArrayUtil.copyInts(this.palette, 0, grown, 0, this.palette.length);
             this.palette = grown;
             grown[paletteIndex] = color;
          }
@@ -492,7 +492,7 @@ final class SpriteFrame {
          if(paletteIndex == -1) {
             paletteIndex = this.palette.length;
             int[] grown = new int[this.palette.length + 1];
-            ArrayUtil.copy(this.palette, 0, grown, 0, this.palette.length);
+            ArrayUtil.copyInts(this.palette, 0, grown, 0, this.palette.length);
             this.palette = grown;
             grown[paletteIndex] = color;
          }
