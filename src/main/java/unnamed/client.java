@@ -1,9 +1,11 @@
 package unnamed;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -22,7 +24,43 @@ final class client {
             Files.write(new File(args[4]).toPath(), data);
             return;
         }
+        if (args.length >= 5 && args[0].equals("sprite")) {
+            SpriteFrame frame = SpriteFrame.loadFrame(new Object[] {new File(args[1])}, Integer.parseInt(args[2]), Integer.parseInt(args[3]));
+            if (frame == null) {
+                System.err.println("no file " + args[3] + " in group " + args[2] + " of " + args[1]);
+                System.exit(1);
+            }
+            for (int i = 5; i < args.length; i++) {
+                String step = args[i];
+                String value = step.substring(step.indexOf(':') + 1);
+                if (step.equals("flipx")) {
+                    frame.flipHorizontal();
+                } else if (step.equals("flipy")) {
+                    frame.flipVertical();
+                } else if (step.equals("rotate")) {
+                    frame.rotate();
+                } else if (step.equals("expand")) {
+                    frame.expandToFullSize();
+                } else if (step.startsWith("border:")) {
+                    frame.addBorder(Integer.parseInt(value));
+                } else if (step.startsWith("outline:")) {
+                    frame.mapColorToPalette(Integer.parseInt(value, 16));
+                } else if (step.startsWith("shade:")) {
+                    frame.mapColorToPaletteEdges(Integer.parseInt(value, 16));
+                } else {
+                    System.err.println("unknown step " + step);
+                    System.exit(1);
+                }
+            }
+            int width = frame.getFullWidth();
+            BufferedImage image = new BufferedImage(width, frame.getFullHeight(), BufferedImage.TYPE_INT_ARGB);
+            image.setRGB(0, 0, width, frame.getFullHeight(), frame.toArgb(), 0, width);
+            ImageIO.write(image, "png", new File(args[4]));
+            return;
+        }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
+        System.err.println("       client sprite <archive> <group> <file> <out.png> [<step> ...]");
+        System.err.println("         steps: flipx flipy rotate expand border:N outline:RRGGBB shade:RRGGBB");
         System.exit(1);
     }
 
