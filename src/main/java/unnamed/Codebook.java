@@ -130,7 +130,7 @@ final class Codebook {
                throw new IllegalStateException();
             }
 
-            int num = SoundDecoder.readBits(BitCounter.countBits(-98, this.entries - i));
+            int num = SoundDecoder.readBits(BitCounter.count(-98, this.entries - i));
             if(num > this.entries - i) {
                throw new IllegalStateException();
             }

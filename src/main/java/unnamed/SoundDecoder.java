@@ -4,7 +4,7 @@ final class SoundDecoder extends ModelBase {
 	
 	static final SoundDecoder createFromTrack(Object[] store, int id, int groupId) {
 		if (!ensureLoaded(store)) {
-			ResourceRequester.request(groupId, store, id, 0);
+			BlockReader.read(groupId, store, id, 0);
 			return null;
 		}
 
@@ -17,7 +17,7 @@ final class SoundDecoder extends ModelBase {
 
 	static final SoundDecoder createFromStream(Object[] store, int id) {
 		if (!ensureLoaded(store)) {
-			ErrorReporter.report((byte) -113, store, id);
+			StreamLoader.load(store, id, -113);
 			return null;
 		}
 
