@@ -89,7 +89,7 @@ final class Residue {
         return true;
     }
 
-    private int lineAt(int from, int to, int x) {
+    private final int lineAt(int from, int to, int x) {
         return values[from] + (values[to] - values[from]) * (x - xList[from]) / (xList[to] - xList[from]);
     }
 
