@@ -13,4 +13,9 @@ final class ArrayFactory3 {
         table[1] = new int[] {size};
         return table;
     }
+
+    static final Object[] create(int guard, Object[] args) {
+        args[1] = new int[1];
+        return args;
+    }
 }

@@ -23,8 +23,8 @@ final class RequestWorker implements Runnable {
     private static int mode;
     private ComponentController componentController;
     private FrameController frameController;
-    private Request queueHead;
-    private Request queueTail;
+    private Node queueHead;
+    private Node queueTail;
     static Method invokeMethod;
     private static String searchDir;
     private static String allowedPrefix;
@@ -79,16 +79,16 @@ final class RequestWorker implements Runnable {
         }
     }
 
-    final Request enqueueUrl(URL url, boolean flag) {
+    final Node enqueueUrl(URL url, boolean flag) {
         if (!flag)
             return null;
         return enqueue(0, -20, url, 0, 4);
     }
 
-    private final Request enqueue(int index, int guard, Object data, int hash, int kind) {
+    private final Node enqueue(int index, int guard, Object data, int hash, int kind) {
         if (guard != -20)
             return null;
-        Request req = new Request();
+        Node req = new Node();
         req.data = data;
         req.index = index;
         req.refCount = kind;
@@ -109,7 +109,7 @@ final class RequestWorker implements Runnable {
     @Override
     public final void run() {
         while (true) {
-            Request req;
+            Node req;
             synchronized (this) {
                 while (true) {
                     if (this.stopped)
@@ -295,6 +295,13 @@ final class RequestWorker implements Runnable {
 
     private RequestWorker() throws Throwable {
         throw new Error();
+    }
+
+    RequestWorker(boolean restricted) {
+        this.restricted = restricted;
+        Thread thread = new Thread(this);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private static char[] xorChars(String s) {

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class SystemClock {
+
+    static final long now(byte guard) {
+        return System.currentTimeMillis();
+    }
+}
