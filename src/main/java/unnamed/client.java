@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -22,7 +24,28 @@ final class client {
             Files.write(new File(args[4]).toPath(), data);
             return;
         }
+        if (args.length == 3 && args[0].equals("fetch")) {
+            RequestWorker worker = new RequestWorker(false);
+            Node request = worker.enqueueUrl(new URL(args[1]), true);
+            synchronized (request) {
+                while (request.state == 0) {
+                    try {
+                        request.wait();
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+            if (request.state == 2) {
+                System.err.println("can't open " + args[1]);
+                System.exit(1);
+            }
+            try (DataInputStream in = (DataInputStream) request.value) {
+                worker.writeFile(new File(args[2]), 94, in.readAllBytes());
+            }
+            return;
+        }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
+        System.err.println("       client fetch <url> <out>");
         System.exit(1);
     }
 
