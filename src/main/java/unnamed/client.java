@@ -2,8 +2,10 @@ package unnamed;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioFileFormat;
@@ -89,11 +91,32 @@ final class client {
             writeWav(sample.data, sample.position, args[4]);
             return;
         }
+        if (args.length == 3 && args[0].equals("fetch")) {
+            RequestWorker worker = new RequestWorker(false);
+            Node request = worker.enqueueUrl(new URL(args[1]), true);
+            synchronized (request) {
+                while (request.state == 0) {
+                    try {
+                        request.wait();
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+            if (request.state == 2) {
+                System.err.println("can't open " + args[1]);
+                System.exit(1);
+            }
+            try (DataInputStream in = (DataInputStream) request.value) {
+                worker.writeFile(new File(args[2]), 94, in.readAllBytes());
+            }
+            return;
+        }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
         System.err.println("       client song <archive> <group> <file> <out.mid>");
         System.err.println("       client sprite <archive> <group> <file> <out.png> [<step> ...]");
         System.err.println("         steps: flipx flipy rotate expand border:N outline:RRGGBB shade:RRGGBB");
         System.err.println("       client sample <archive> <group> <file> <out.wav>");
+        System.err.println("       client fetch <url> <out>");
         System.exit(1);
     }
 
