@@ -5,4 +5,12 @@ final class ByteReader {
     static final int read(Object[] buffer, int guard) {
         return ((byte[]) buffer[2])[((int[]) buffer[1])[0]++];
     }
+
+    static final int read(Object[] buffer, byte guard) {
+        int first = Flags.readUnsignedByte(-23260, buffer);
+        if (first < 128)
+            return first;
+        ((int[]) buffer[1])[0]--;
+        return BitReader.read(13, buffer) - 32768;
+    }
 }

@@ -22,7 +22,18 @@ final class client {
             Files.write(new File(args[4]).toPath(), data);
             return;
         }
+        if (args.length == 5 && args[0].equals("effect")) {
+            SoundEffect effect = SoundEffect.load(new Object[] {new File(args[1])}, Integer.parseInt(args[2]), Integer.parseInt(args[3]));
+            if (effect == null) {
+                System.err.println("no file " + args[3] + " in group " + args[2] + " of " + args[1]);
+                System.exit(1);
+            }
+            ByteSegment sample = effect.toSoundSample();
+            writeWav(sample.data, sample.position, args[4]);
+            return;
+        }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
+        System.err.println("       client effect <archive> <group> <file> <out.wav>");
         System.exit(1);
     }
 
