@@ -5,7 +5,7 @@ abstract class AbstractTask extends ModelBase
     int priority;
 
 
-    abstract int evaluate(Context aContext);
+    abstract int evaluate(BufferedStream mixer);
 
     abstract void run();
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Settings {
+    static int mode;
+}
