@@ -20,19 +20,13 @@ final class client {
         if (args.length == 5 && args[0].equals("unpack")) {
             Object[] archive = {new File(args[1])};
             byte[] data = BlockReader.read(Integer.parseInt(args[3]), archive, Integer.parseInt(args[2]), 0);
-            if (data == null) {
-                System.err.println("no file " + args[3] + " in group " + args[2] + " of " + args[1]);
-                System.exit(1);
-            }
+            check(data, args, 1);
             Files.write(new File(args[4]).toPath(), data);
             return;
         }
         if (args.length == 5 && args[0].equals("song")) {
             MidiSequence song = MidiSequence.decode(new Object[] {new File(args[1])}, Integer.parseInt(args[2]), Integer.parseInt(args[3]));
-            if (song == null) {
-                System.err.println("no file " + args[3] + " in group " + args[2] + " of " + args[1]);
-                System.exit(1);
-            }
+            check(song, args, 1);
             Files.write(new File(args[4]).toPath(), song.data);
             song.prepare();
             for (ModelBase patch = ListHeads.first((byte) -61, song.channels); patch != null; patch = ListSuccessor.next(song.channels, 1773)) {
@@ -49,10 +43,7 @@ final class client {
         }
         if (args.length >= 5 && args[0].equals("sprite")) {
             SpriteFrame frame = SpriteFrame.loadFrame(new Object[] {new File(args[1])}, Integer.parseInt(args[2]), Integer.parseInt(args[3]));
-            if (frame == null) {
-                System.err.println("no file " + args[3] + " in group " + args[2] + " of " + args[1]);
-                System.exit(1);
-            }
+            check(frame, args, 1);
             for (int i = 5; i < args.length; i++) {
                 String step = args[i];
                 String value = step.substring(step.indexOf(':') + 1);
@@ -84,10 +75,7 @@ final class client {
         if (args.length == 5 && args[0].equals("sample")) {
             SoundDecoder decoder = SoundDecoder.createFromTrack(new Object[] {new File(args[1])},
                     Integer.parseInt(args[2]), Integer.parseInt(args[3]));
-            if (decoder == null) {
-                System.err.println("no sample " + args[3] + " in group " + args[2] + " of " + args[1]);
-                System.exit(1);
-            }
+            check(decoder, args, 1);
             ByteSegment sample = decoder.decodeChunk(null);
             writeWav(sample.data, sample.position, args[4]);
             return;
@@ -146,11 +134,15 @@ final class client {
 
     private static SoundEffect loadEffect(String[] args, int at) {
         SoundEffect effect = SoundEffect.load(new Object[] {new File(args[at])}, Integer.parseInt(args[at + 1]), Integer.parseInt(args[at + 2]));
-        if (effect == null) {
+        check(effect, args, at);
+        return effect;
+    }
+
+    private static void check(Object loaded, String[] args, int at) {
+        if (loaded == null) {
             System.err.println("no file " + args[at + 2] + " in group " + args[at + 1] + " of " + args[at]);
             System.exit(1);
         }
-        return effect;
     }
 
     static final void writeWav(byte[] pcm, int rate, String path) throws IOException {
