@@ -4,7 +4,7 @@ final class BlockReader2 {
 
     static final void fill(byte[] dest, int length, int guard, Object[] buffer, int offset) {
         int[] position = (int[]) buffer[1];
-        System.arraycopy((byte[]) buffer[2], position[0], dest, offset, length);
+        ArrayUtil.copyBytes((byte[]) buffer[2], position[0], dest, offset, length);
         position[0] += length;
     }
 }
