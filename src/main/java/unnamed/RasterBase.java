@@ -112,7 +112,7 @@ abstract class RasterBase extends CacheEntry {
     }
 
     @Override
-    final int getVisibleBottom() {
+    final int getClipLeft() {
         return this.height;
     }
 
@@ -256,8 +256,8 @@ abstract class RasterBase extends CacheEntry {
             yStart = (int) (top * 16.0F + 8.0F - (y0 + y1 + y2 + y3) / 4.0F * 16.0F);
             // Texture coordinates start from the image centre, half the size shifted into 12-bit
             // fixed point. The >> 4 drops the sixteenths.
-            uOrigin = (this.width >> 1 << 12) + (yStart * dudy >> 4);
-            vOrigin = (this.height >> 1 << 12) + (yStart * dvdy >> 4);
+            uOrigin = (this.width << 11) + (yStart * dudy >> 4);
+            vOrigin = (this.height << 11) + (yStart * dvdy >> 4);
             uStepX = xStart * dudx >> 4;
             vStepX = xStart * dvdx >> 4;
             minX = (int) left;

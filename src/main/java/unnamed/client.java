@@ -66,10 +66,7 @@ final class client {
                     System.exit(1);
                 }
             }
-            int width = frame.getFullWidth();
-            BufferedImage image = new BufferedImage(width, frame.getFullHeight(), BufferedImage.TYPE_INT_ARGB);
-            image.setRGB(0, 0, width, frame.getFullHeight(), frame.toArgb(), 0, width);
-            ImageIO.write(image, "png", new File(args[4]));
+            writePng(frame.toArgb(), frame.getFullWidth(), frame.getFullHeight(), args[4]);
             return;
         }
         if (args.length == 5 && args[0].equals("sample")) {
@@ -121,6 +118,16 @@ final class client {
             writeWav(pcm, Mixer.sampleRate, args[1]);
             return;
         }
+        if (args.length >= 7 && args[0].equals("draw") && args[5].matches("\\d+x\\d+")) {
+            SpriteFrame frame = SpriteFrame.loadFrame(new Object[] {new File(args[1])}, Integer.parseInt(args[2]), Integer.parseInt(args[3]));
+            check(frame, args, 1);
+            String[] size = args[5].split("x");
+            SoftwareToolkit toolkit = new SoftwareToolkit(Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+            if (draw(toolkit, toolkit.createSprite(frame), args)) {
+                writePng(toolkit.pixels(), Integer.parseInt(size[0]), Integer.parseInt(size[1]), args[4]);
+                return;
+            }
+        }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
         System.err.println("       client song <archive> <group> <file> <out.mid>");
         System.err.println("       client sprite <archive> <group> <file> <out.png> [<step> ...]");
@@ -129,7 +136,59 @@ final class client {
         System.err.println("       client fetch <url> <out>");
         System.err.println("       client effect <archive> <group> <file> <out.wav>");
         System.err.println("       client mix <out.wav> <seconds> <archive> <group> <file> [<archive> <group> <file> ...]");
+        System.err.println("       client draw <archive> <group> <file> <out.png> <W>x<H> <op> ...");
+        System.err.println("         ops: at:X,Y tile:X,Y,W,H scale:X,Y,W,H tint:X,Y,W,H,AARRGGBB turn:X,Y,ZOOM,ANGLE");
+        System.err.println("              quad:X1,Y1,X2,Y2,X3,Y3 masked:X,Y,ZOOM,ANGLE clip:L,T,R,B");
         System.exit(1);
+    }
+
+    // Runs the draw ops from args[6] on; false for an op it doesn't know.
+    static final boolean draw(Stream toolkit, CacheEntry sprite, String[] args) {
+        for (int i = 6; i < args.length; i++) {
+            String op = args[i].substring(0, Math.max(0, args[i].indexOf(':')));
+            String[] values = args[i].substring(op.length() + 1).split(",");
+            float[] f = new float[values.length];
+            int[] n = new int[values.length];
+            for (int j = 0; j < n.length; j++) {
+                f[j] = op.equals("tint") && j == 4 ? 0 : Float.parseFloat(values[j]);
+                n[j] = op.equals("tint") && j == 4 ? (int) Long.parseLong(values[j], 16) : (int) f[j];
+            }
+            if (op.equals("at") && n.length == 2) {
+                sprite.drawPixel(n[0], n[1]);
+            } else if (op.equals("tile") && n.length == 4) {
+                sprite.drawBox(n[0], n[1], n[2], n[3]);
+            } else if (op.equals("scale") && n.length == 4) {
+                sprite.fillRectangle(n[0], n[1], n[2], n[3]);
+            } else if (op.equals("tint") && n.length == 5) {
+                sprite.drawSpanDefault(n[0], n[1], n[2], n[3], 0, n[4], 1);
+            } else if (op.equals("turn") && n.length == 4) {
+                sprite.drawSpriteCentered(f[0], f[1], n[2], n[3]);
+            } else if (op.equals("quad") && n.length == 6) {
+                sprite.drawRotatedPolygon(f[0], f[1], f[2], f[3], f[4], f[5], 1, 0, 1);
+            } else if (op.equals("masked") && n.length == 4) {
+                int width = sprite.getWidth2();
+                int height = sprite.getHeight2();
+                int[] starts = new int[height];
+                int[] widths = new int[height];
+                for (int row = 0; row < height; row++) {
+                    double dy = (row + 0.5) * 2 / height - 1;
+                    widths[row] = (int) Math.round(width * Math.sqrt(1 - dy * dy));
+                    starts[row] = (width - widths[row]) / 2;
+                }
+                sprite.drawSpriteWithTexture(f[0], f[1], n[2], n[3], new Texture(starts, widths), n[0] - width / 2, n[1] - height / 2);
+            } else if (op.equals("clip") && n.length == 4) {
+                toolkit.JA(n[0], n[1], n[2], n[3]);
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static final void writePng(int[] argb, int width, int height, String path) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, width, height, argb, 0, width);
+        ImageIO.write(image, "png", new File(path));
     }
 
     private static SoundEffect loadEffect(String[] args, int at) {
