@@ -9,4 +9,8 @@ final class ArrayCreator {
         list[1] = sentinel;
         return list;
     }
+
+    static final Object[] create(boolean guard, int size, Object[] table) {
+        return ArrayFactory3.create(1, table, size);
+    }
 }

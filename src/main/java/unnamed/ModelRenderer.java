@@ -39,10 +39,10 @@ final class ModelRenderer extends TileGrid implements Handler {
 	final void applyState(Object[] a, int[] layers) {
 		ListAdder.add(buffer, (ModelBase) (a == null ? null : a[1]), 1);
 		int c = ((a == null ? null : a[1])).hashCode();
-		int regex = StateKey.keyOf(a, (byte) 117);
+		int regex = PositionX.get(a, (byte) 117);
 		int flag = StateFlag.flagOf((byte) 114, a);
-		int y = StateDepth.depthOf(a, 12517);
-		int lum = client.luminanceOf((byte) 63, a);
+		int y = PositionY.get(a, 12517);
+		int lum = client.getExtent((byte) 63, a);
 		int colY = StateColour.colourOf((byte) -63, a);
 		O(c, regex, flag, y, lum, colY, layers);
 	}

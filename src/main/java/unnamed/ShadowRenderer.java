@@ -102,7 +102,7 @@ final class ShadowRenderer {
             }
 
             RenderFlags.rendered[index] = true;
-            HeightLayers.layers[layer].applyMask(position, mask);
+            HeightLayers.layers[layer].applyState(position, mask);
          }
       }
 

@@ -128,6 +128,29 @@ final class client {
                 return;
             }
         }
+        if (args.length == 4 && args[0].equals("lights")) {
+            byte[] data = BlockReader.read(Integer.parseInt(args[3]), new Object[] {new File(args[1])}, Integer.parseInt(args[2]), 0);
+            check(data, args, 1);
+            loadLights(ArrayDecoder.decode(data, new Object[3], 1));
+            ShadowRenderer.renderShadows();
+            for (int i = 0; i < StateHolder.saveCount; i++) {
+                Object[] entry = ModelStore.entries[i];
+                int level = ((int[]) entry[1])[2];
+                System.out.println("light " + i + " level " + level);
+                for (Object[] got : ((SoftwareGround) HeightLayers.layers[level]).masks) {
+                    int[] mask = (int[]) got[1];
+                    int size = (int) Math.sqrt(mask.length);
+                    for (int row = 0; got[0] == entry[3] && row < size; row++) {
+                        StringBuilder line = new StringBuilder();
+                        for (int x = 0; x < size; x++) {
+                            line.append(mask[row * size + x]);
+                        }
+                        System.out.println(line);
+                    }
+                }
+            }
+            return;
+        }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
         System.err.println("       client song <archive> <group> <file> <out.mid>");
         System.err.println("       client sprite <archive> <group> <file> <out.png> [<step> ...]");
@@ -139,6 +162,7 @@ final class client {
         System.err.println("       client draw <archive> <group> <file> <out.png> <W>x<H> <op> ...");
         System.err.println("         ops: at:X,Y tile:X,Y,W,H scale:X,Y,W,H tint:X,Y,W,H,AARRGGBB turn:X,Y,ZOOM,ANGLE");
         System.err.println("              quad:X1,Y1,X2,Y2,X3,Y3 masked:X,Y,ZOOM,ANGLE clip:L,T,R,B");
+        System.err.println("       client lights <archive> <group> <file>");
         System.exit(1);
     }
 
@@ -183,6 +207,46 @@ final class client {
             }
         }
         return true;
+    }
+
+    // Sets the scene up from a light set (README): the map, its split tiles on 4 levels, a software ground a level
+    // and the lights, none drawn yet.
+    private static void loadLights(Object[] buffer) {
+        MapWidth.width = BitReader.read(13, buffer);
+        MapHeight.height = BitReader.read(13, buffer);
+        MapWidth.max = MapWidth.width - 1;
+        MapHeight.max = MapHeight.height - 1;
+        FixedPoint.shift = Flags.readUnsignedByte(-23260, buffer);
+        SlotTable.tiles = new Object[4][MapWidth.width][MapHeight.height][];
+        HeightLayers.layers = new TileGrid[4];
+        for (int level = 0; level < 4; level++) {
+            HeightLayers.layers[level] = new SoftwareGround(MapWidth.width, MapHeight.height, FixedPoint.shift,
+                    new int[MapWidth.width + 1][MapHeight.height + 1]);
+        }
+        for (int n = BitReader.read(13, buffer); n > 0; n--) {
+            Object[] tile = new Object[10];
+            int level = Flags.readUnsignedByte(-23260, buffer);
+            int x = BitReader.read(13, buffer);
+            SlotTable.tiles[level][x][BitReader.read(13, buffer)] = tile;
+            tile[9] = new byte[] {0, 0, ByteReader.read(buffer, 0)};
+        }
+        StateHolder.saveCount = BitReader.read(13, buffer);
+        ModelStore.entries = new Object[StateHolder.saveCount][];
+        RenderFlags.rendered = new boolean[StateHolder.saveCount];
+        for (int i = 0; i < StateHolder.saveCount; i++) {
+            int level = Flags.readUnsignedByte(-23260, buffer);
+            int[] light = {BitReader.read(13, buffer), BitReader.read(13, buffer), BitReader.read(13, buffer)};
+            short[] spans = new short[1 + (2 * (light[2] - ViewConfig.radius) >> FixedPoint.shift)];
+            for (int row = 0; row < spans.length; row++) {
+                spans[row] = (short) BitReader.read(13, buffer);
+            }
+            ModelStore.entries[i] = new Object[] {null, new int[] {0, 0, level}, spans, new Object[] {light}};
+        }
+    }
+
+    // the light record: [0] int[] {x, y, radius}
+    static final int getExtent(byte guard, Object[] light) {
+        return ((int[]) light[0])[2];
     }
 
     static final void writePng(int[] argb, int width, int height, String path) throws IOException {

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class HeightLayers {
+    static TileGrid[] layers;
+}

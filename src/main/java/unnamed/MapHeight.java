@@ -1,0 +1,6 @@
+package unnamed;
+
+final class MapHeight {
+    static int height;
+    static int max;
+}

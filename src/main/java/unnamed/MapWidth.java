@@ -1,0 +1,6 @@
+package unnamed;
+
+final class MapWidth {
+    static int width;
+    static int max;
+}

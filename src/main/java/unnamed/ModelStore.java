@@ -1,0 +1,5 @@
+package unnamed;
+
+final class ModelStore {
+    static Object[][] entries;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class RenderFlags {
+    static boolean[] rendered;
+}

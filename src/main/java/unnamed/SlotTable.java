@@ -1,0 +1,5 @@
+package unnamed;
+
+final class SlotTable {
+    static Object[][][][] tiles;
+}

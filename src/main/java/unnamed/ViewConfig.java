@@ -1,0 +1,5 @@
+package unnamed;
+
+final class ViewConfig {
+    static int radius;
+}
