@@ -14,6 +14,7 @@ final class SoftwareToolkit extends Stream {
         values[1] = height;
         this.state = new Object[] {new int[width * height], values};
         NativeDraw.setClip(this.state, 0, 0, width, height);
+        this.stats.add(4 * width * height);
     }
 
     final int[] pixels() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 final class ByteReader {
+    static int[] header;
 
     static final byte read(Object[] buffer, int guard) {
         return ((byte[]) buffer[2])[((int[]) buffer[1])[0]++];

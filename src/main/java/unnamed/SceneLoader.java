@@ -19,7 +19,7 @@ final class SceneLoader {
                 }
 
                 SceneState.current = null;
-                IconCache.icons = ArrayBuilder2.build(2, new Object[4]);
+                IconCache.icons = ArrayCreator.create(2, new Object[4]);
                 if (TileGrid.tiles == null) {
                     return;
                 }

@@ -14,7 +14,7 @@ final class SceneState2 {
 
 	static int checkCount = 0;
 
-	static Object[] cache = ArrayPool.obtain(true, 16, 23,
+	static Object[] cache = ArrayPool.allocate(true, 16, 23,
 			new Object[1]);
 
 	static final boolean validateRegion(int x, int mode, int y, int level) {

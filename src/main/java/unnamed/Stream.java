@@ -11,4 +11,6 @@ abstract class Stream {
     abstract void HA(int x, int y, int length, int argb, int mode);
 
     abstract void r(int x, int y, int width, int height, int argb, int mode);
+
+    final StreamStats stats = new StreamStats();
 }

@@ -15,6 +15,7 @@ import javax.sound.sampled.AudioSystem;
 
 final class client {
     static boolean flag;
+    static boolean breakFlag;
 
     public static void main(String[] args) throws IOException {
         if (args.length == 5 && args[0].equals("unpack")) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class ChannelState {
+    static int channel = -1;
+}

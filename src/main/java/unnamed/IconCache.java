@@ -1,0 +1,5 @@
+package unnamed;
+
+final class IconCache {
+    static Object[] icons;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class Initializer {
+
+    static final void run(boolean flag, byte guard) {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Lighting {
+    static int[] yBuffer = new int[0];
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+abstract class NativeBase {
+    static int offsetY;
+}

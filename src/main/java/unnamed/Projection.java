@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Projection {
+    static int[] xBuffer = new int[0];
+}

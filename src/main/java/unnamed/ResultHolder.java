@@ -1,0 +1,9 @@
+package unnamed;
+
+final class ResultHolder {
+    final Object[] players;
+
+    ResultHolder(Object[] players) {
+        this.players = players;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class SceneState {
+    static Object[] current;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Unpacker {
+    static int tileSize = 128;
+}
