@@ -1,6 +1,6 @@
 package unnamed;
 
-final class NativeRaster extends NativeBase implements RenderTarget, Renderable {
+final class NativeRaster extends CacheEntry implements RenderTarget, FlushTask {
 
     long nativeid;
     private boolean shared = false;
@@ -41,7 +41,7 @@ final class NativeRaster extends NativeBase implements RenderTarget, Renderable 
     }
 
     @Override
-    final void drawSpan(int x, int y, int x1, int y1, int x2, int y2, int rgb) {
+    final void drawGouraudTriangle(int x, int y, int x1, int y1, int x2, int y2, int rgb) {
         this.ia(this.nativeid, x, y, x1, y1, x2, y2, rgb);
     }
 
@@ -51,16 +51,16 @@ final class NativeRaster extends NativeBase implements RenderTarget, Renderable 
     }
 
     @Override
-    final void drawGouraudTriangle(int x, int y, int x1, int y1, int x2, int y2, int rgb, int alpha) {
+    final void drawSpan(int x, int y, int x1, int y1, int x2, int y2, int rgb, int alpha) {
         this.b(this.nativeid, x, y,
                 x1, y1, x2, y2, rgb, alpha);
     }
 
     @Override
     final void drawTexturedPolygon(float a, float b, float theta, float v, float h,
-            float theta1, int scale, Shape c, int tableSize, int sharedB) {
+            float theta1, int scale, Sink c, int tableSize, int sharedB) {
         this.pa(this.nativeid, a, b, theta, v, h, theta1,
-                scale, ((NativeHandle) c).nativeid, tableSize, sharedB, this.shared);
+                scale, ((NativeModelBuffer) c).nativeid, tableSize, sharedB, this.shared);
     }
 
     @Override
@@ -75,12 +75,12 @@ final class NativeRaster extends NativeBase implements RenderTarget, Renderable 
     }
 
     @Override
-    final void drawSprite(int x, int y, Shape s, int size, int height) {
-        this.L(this.nativeid, x, y, ((NativeHandle) s).nativeid, size, height);
+    final void drawSprite(int x, int y, Sink s, int size, int height) {
+        this.L(this.nativeid, x, y, ((NativeModelBuffer) s).nativeid, size, height);
     }
 
     @Override
-    final Renderable getPixelSource() {
+    final FlushTask getPixelSource() {
         return this.shared ? this : null;
     }
 
@@ -107,7 +107,7 @@ final class NativeRaster extends NativeBase implements RenderTarget, Renderable 
     @Override
     protected final void finalize() {
         if (this.nativeid != 0)
-            NativeCleaner.release(2, this);
+            NativeReleaser.release(2, this);
     }
 
     private final native int ka(long handle);
@@ -143,38 +143,38 @@ final class NativeRaster extends NativeBase implements RenderTarget, Renderable 
 
     private final native void la(long handle, boolean visible);
 
-    private final native void R(Renderer renderer, int pixels[], int offset, int width,
+    private final native void R(Context renderer, int pixels[], int offset, int width,
             int height, int stride, boolean flag);
 
-    private final native void OA(Renderer renderer, int width, int height);
+    private final native void OA(Context renderer, int width, int height);
 
-    private final native void m(Renderer renderer, int width, int height,
+    private final native void m(Context renderer, int width, int height,
             int swidth, int sheight, boolean flag);
 
-    private final native void ca(Renderer renderer, int buffer[], byte bufferA[],
+    private final native void ca(Context renderer, int buffer[], byte bufferA[],
             byte bufferB[], int startPtr1, int startPtr23, int rowCount, int rowSize);
 
     private final native int F(long handle);
 
     private final native int g(long handle);
 
-    NativeRaster(Renderer r, int width, int height, boolean shared) {
+    NativeRaster(Context r, int width, int height, boolean shared) {
         this.shared = shared;
         this.OA(r, width, height);
     }
 
-    NativeRaster(Renderer r, int[] pixels, int posOf2, int width, int height, int stride,
+    NativeRaster(Context r, int[] pixels, int posOf2, int width, int height, int stride,
             boolean shared) {
         this.R(r, pixels, posOf2, width, height, stride, shared);
     }
 
-    NativeRaster(Renderer r, int[] buffer1, byte[] bufferA, byte[] bufferB,
+    NativeRaster(Context r, int[] buffer1, byte[] bufferA, byte[] bufferB,
             int startPtr1, int startPtr23, int rowCount, int rowSize) {
         this.ca(r, buffer1, bufferA, bufferB, startPtr1, startPtr23,
                 rowCount, rowSize);
     }
 
-    NativeRaster(Renderer r, int width, int height, int swidth, int sheight, boolean shared) {
+    NativeRaster(Context r, int width, int height, int swidth, int sheight, boolean shared) {
         this.m(r, width, height, swidth, sheight, shared);
     }
 }

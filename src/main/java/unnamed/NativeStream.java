@@ -30,7 +30,7 @@ final class NativeStream extends NativeBase implements Handler {
    public final native void o(boolean enabled);
 
    @Override
-   final void invokeNative(char channel, int type, int sortTime, int event, boolean synchronous, Sink sink, int noQueued, int noclosedListeners) {
+   final void drawSpan(char channel, int type, int sortTime, int event, boolean synchronous, Sink sink, int noQueued, int noclosedListeners) {
       this.OA(channel, type, sortTime, event, synchronous, sink, noQueued, noclosedListeners);
    }
 

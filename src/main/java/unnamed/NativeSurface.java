@@ -1,6 +1,6 @@
 package unnamed;
 
-final class NativeSurface implements Surface, Handler {
+final class NativeSurface implements ResetTask, Handler {
 	private int width;
 	private int height;
 
@@ -8,7 +8,7 @@ final class NativeSurface implements Surface, Handler {
 	private final native void UA(long nativeid, boolean active);
 
 	@Override
-	public final void deactivate() {
+	public final void reset() {
 		this.o(false);
 	}
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface RenderTarget {
+    void setVisible(boolean visible);
+}
