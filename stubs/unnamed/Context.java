@@ -35,6 +35,12 @@ final class Context extends Stream {
         this.bindWindow(window.nativeid);
     }
 
+    final NativeRaster createSprite(SpriteFrame frame) {
+        NativeRaster sprite = new NativeRaster(this, SoftwareToolkit.argb(frame), 0, frame.width, frame.height, frame.width, false);
+        sprite.drawRect(frame.offsetLeft, frame.offsetTop, frame.offsetRight, frame.offsetBottom);
+        return sprite;
+    }
+
     final void bindLayer(SurfaceLayer layer) {
         this.surface = layer;
         layer.present();

@@ -21,6 +21,13 @@ final class SoftwareToolkit extends Stream {
     }
 
     final SoftwareSprite createSprite(SpriteFrame frame) {
+        SoftwareSprite sprite = new SoftwareSprite(this.state, argb(frame), frame.width, frame.height);
+        sprite.drawRect(frame.offsetLeft, frame.offsetTop, frame.offsetRight, frame.offsetBottom);
+        return sprite;
+    }
+
+    // the frame's pixels as ARGB: its alpha, or opaque where the colour isn't 0
+    static final int[] argb(SpriteFrame frame) {
         int[] argb = new int[frame.width * frame.height];
         for (int i = 0; i < argb.length; i++) {
             int rgb = frame.palette[frame.pixels[i] & 255];
@@ -30,9 +37,7 @@ final class SoftwareToolkit extends Stream {
                 argb[i] = 0xff000000 | rgb;
             }
         }
-        SoftwareSprite sprite = new SoftwareSprite(this.state, argb, frame.width, frame.height);
-        sprite.drawRect(frame.offsetLeft, frame.offsetTop, frame.offsetRight, frame.offsetBottom);
-        return sprite;
+        return argb;
     }
 
     // mode 0 replaces the target's pixel, 1 lays the colour over it by its alpha, 2 adds it

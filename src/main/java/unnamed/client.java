@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Canvas;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -128,6 +129,14 @@ final class client {
                 return;
             }
         }
+        if (args.length >= 4 && args[0].equals("toolkit")) {
+            Object[] archive = {new File(args[1])};
+            SpriteFrame[] frames = SpriteFrame.loadFrameArray(archive, Integer.parseInt(args[2]), Integer.parseInt(args[3]));
+            check(frames, args, 1);
+            if (toolkit(new Context(), frames, args)) {
+                return;
+            }
+        }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
         System.err.println("       client song <archive> <group> <file> <out.mid>");
         System.err.println("       client sprite <archive> <group> <file> <out.png> [<step> ...]");
@@ -139,7 +148,45 @@ final class client {
         System.err.println("       client draw <archive> <group> <file> <out.png> <W>x<H> <op> ...");
         System.err.println("         ops: at:X,Y tile:X,Y,W,H scale:X,Y,W,H tint:X,Y,W,H,AARRGGBB turn:X,Y,ZOOM,ANGLE");
         System.err.println("              quad:X1,Y1,X2,Y2,X3,Y3 masked:X,Y,ZOOM,ANGLE clip:L,T,R,B");
+        System.err.println("       client toolkit <archive> <group> <file> [<op> ...]");
+        System.err.println("         ops: those of draw, text:X,Y,<text> layer:W,H");
         System.exit(1);
+    }
+
+    // Runs the ops from args[4] on with the native toolkit on the first frame; false for an op it doesn't know.
+    static final boolean toolkit(Context context, SpriteFrame[] frames, String[] args) {
+        NativeRaster sprite = context.createSprite(frames[0]);
+        SpriteFrame[] glyphs = new SpriteFrame[256];
+        int[] advances = new int[256];
+        for (int i = 0; i < 256; i++) {
+            glyphs[i] = frames[i % frames.length];
+            advances[i] = glyphs[i].offsetLeft + glyphs[i].width + glyphs[i].offsetRight;
+        }
+        NativeRenderer font = new NativeRenderer(context, null, new Object[] {advances}, glyphs, null);
+        for (int i = 4; i < args.length; i++) {
+            String[] values = args[i].split("[:,]", 4);
+            if (values[0].equals("text") && values.length == 4) {
+                font.drawString(values[3], Integer.parseInt(values[1]), Integer.parseInt(values[2]), -1, false, null, 0, 0);
+            } else if (values[0].equals("layer") && values.length == 3) {
+                int width = Integer.parseInt(values[1]);
+                int height = Integer.parseInt(values[2]);
+                Canvas canvas = new Canvas();
+                canvas.setSize(width, height);
+                CanvasRenderTarget window = new CanvasRenderTarget(context, canvas, width, height);
+                window.bind();
+                SurfaceLayer layer = new SurfaceLayer(context);
+                layer.setSurface(0, new NativeRaster(context, width, height, false));
+                layer.setOverlay(new NativeSurface(width, height));
+                context.bindLayer(layer);
+                sprite.drawPixel(0, 0);
+                window.bind();
+                layer.blitRegion(0, 0, width, height, 0, 0, true, true);
+                window.present();
+            } else if (!draw(context, sprite, new String[] {null, null, null, null, null, null, args[i]})) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // Runs the draw ops from args[6] on; false for an op it doesn't know.
@@ -175,7 +222,8 @@ final class client {
                     widths[row] = (int) Math.round(width * Math.sqrt(1 - dy * dy));
                     starts[row] = (width - widths[row]) / 2;
                 }
-                sprite.drawSpriteWithTexture(f[0], f[1], n[2], n[3], new Texture(starts, widths), n[0] - width / 2, n[1] - height / 2);
+                Sink mask = toolkit instanceof Context ? new NativeModelBuffer((Context) toolkit, null, width, height, starts, widths) : new Texture(starts, widths);
+                sprite.drawSpriteWithTexture(f[0], f[1], n[2], n[3], mask, n[0] - width / 2, n[1] - height / 2);
             } else if (op.equals("clip") && n.length == 4) {
                 toolkit.JA(n[0], n[1], n[2], n[3]);
             } else {
