@@ -235,7 +235,7 @@ final class SceneRenderer {
 							int colorKey = (hue + hueBase & 64512) + (hue & 896) + lightness;
 							int index = x + row * sizeX;
 							int rgb = Frames.colorTable[ColorIndexer
-									.index(ObjectFactory.adjustLightness((byte) 37, colorKey, 96), 64) & '\uffff'];
+									.index(ColorClamp.adjust(colorKey, 96, 37), 64) & '\uffff'];
 							highBytes[index] = (byte) (rgb >> 16 & 255);
 							lowBytes[index] = (short) (rgb & '\uffff');
 						}
