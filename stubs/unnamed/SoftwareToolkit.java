@@ -90,4 +90,35 @@ final class SoftwareToolkit extends Stream {
             }
         }
     }
+
+    // a tile in two colours: the mask (maskSide by maskSide, rows from the top) stretched over it picks
+    // the over colour where it isn't 0; with flag 1 a colour of 0 is left out
+    @Override
+    final void oa(int x, int y, int width, int height, int under, int over, byte[] mask, int maskSide, int flag) {
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                int argb = mask[row * maskSide / height * maskSide + col * maskSide / width] != 0 ? over : under;
+                if (flag == 0 || argb != 0) {
+                    this.r(x + col, y + row, 1, 1, argb, 0);
+                }
+            }
+        }
+    }
+
+    @Override
+    final void drawLine(int y2, int x2, int x1, int argb, byte guard, int y1) {
+        this.drawPatternedLine(x1, y1, x2, y2, argb, 0, 1, 0, 0);
+    }
+
+    // a line from (x1, y1) to (x2, y2), both ends in: dash pixels drawn, gap pixels left, from offset on
+    @Override
+    final void drawPatternedLine(int x1, int y1, int x2, int y2, int argb, int mode, int dash, int gap, int offset) {
+        int steps = Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1));
+        for (int i = 0; i <= steps; i++) {
+            if ((i + offset) % (dash + gap) < dash) {
+                this.r(x1 + (steps == 0 ? 0 : Math.round((float) (x2 - x1) * i / steps)),
+                        y1 + (steps == 0 ? 0 : Math.round((float) (y2 - y1) * i / steps)), 1, 1, argb, mode);
+            }
+        }
+    }
 }

@@ -103,7 +103,7 @@ final class SceneRenderer {
 			} else {
 				tileShape[tileX + tileY * sizeX] = (byte) value;
 				tileRotation[tileX + tileY * sizeX] = 0;
-				tileColor[tileX + tileY * sizeX] = ByteReader.readByte(reader, -117);
+				tileColor[tileX + tileY * sizeX] = ByteReader.read(reader, -117);
 			}
 		} else {
 			int count = (flags >> 1 & 3) + 1;
@@ -126,13 +126,13 @@ final class SceneRenderer {
 					tileRotation[tileX + tileY * sizeX] = (byte) offsetY;
 					if (extra == 1) {
 						tileObjects[tileX + tileY * sizeX] = new Integer(IntReader.readInt(reader, true));
-						tileFlags[tileX + tileY * sizeX] = ByteReader.readByte(reader, -112);
+						tileFlags[tileX + tileY * sizeX] = ByteReader.read(reader, -112);
 					} else if (extra > 1) {
 						int[] indices = new int[extra];
 						byte[] palette = new byte[extra];
 						for (int k = 0; k < extra; k++) {
 							indices[k] = IntReader.readInt(reader, true);
-							palette[k] = ByteReader.readByte(reader, -126);
+							palette[k] = ByteReader.read(reader, -126);
 						}
 						tileObjects[tileX + tileY * sizeX] = new ColorBuffer(indices, palette);
 					}
@@ -144,7 +144,7 @@ final class SceneRenderer {
 						palette = new byte[extra];
 						for (int k = 0; k < extra; k++) {
 							indices[k] = IntReader.readInt(reader, true);
-							palette[k] = ByteReader.readByte(reader, -116);
+							palette[k] = ByteReader.read(reader, -116);
 						}
 					}
 					if (decorations[layer - 1][chunkX - (baseX >> 6)][chunkY - (baseY >> 6)] == null)
@@ -737,7 +737,7 @@ final class SceneRenderer {
 						}
 						if (drawW != 0 && drawH != 0)
 							if ((((int[]) (int[]) spriteDef[1]))[1] != 0)
-								entry.drawClippedRect(x,
+								entry.drawSpanDefault(x,
 										y - drawH + height, drawW, drawH, 0,
 										0xff000000 | (((int[]) (int[]) spriteDef[1]))[1], 1);
 							else

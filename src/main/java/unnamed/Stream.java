@@ -11,4 +11,8 @@ abstract class Stream {
     abstract void HA(int x, int y, int length, int argb, int mode);
 
     abstract void r(int x, int y, int width, int height, int argb, int mode);
+    abstract void oa(int x, int y, int width, int height, int under, int over, byte[] mask, int maskSide, int flag);
+    abstract void drawLine(int y2, int x2, int x1, int argb, byte guard, int y1);
+    abstract void drawPatternedLine(int x1, int y1, int x2, int y2, int argb, int mode, int dash, int gap, int offset);
+    abstract CacheEntry createSprite(SpriteFrame frame);
 }

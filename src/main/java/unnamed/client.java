@@ -128,6 +128,32 @@ final class client {
                 return;
             }
         }
+        if ((args.length == 4 || args.length == 5) && args[0].equals("map") || (args.length == 2 || args.length == 4) && args[0].equals("regions")) {
+            if (!new File(args[1]).isDirectory()) {
+                System.err.println("no cache " + args[1]);
+                System.exit(1);
+            }
+            loadMap(new File(args[1]));
+            if (args[0].equals("regions")) {
+                regions(args);
+                return;
+            }
+            SoftwareToolkit toolkit = map(Integer.parseInt(args[2]), args.length == 5 ? Integer.parseInt(args[4]) : 4);
+            if (toolkit == null) {
+                System.err.println("no region " + args[2] + " in " + args[1]);
+                System.exit(1);
+            }
+            int[] size = (int[]) toolkit.state[1];
+            writePng(toolkit.pixels(), size[6], size[1], args[3]);
+            int[] bounds = (int[]) SceneRenderer.activeRegion[0];
+            System.out.println("region " + bounds[0] + " " + SceneRenderer.activeRegion[5] + " " + bounds[2] + " " + bounds[6] + " " + bounds[7] + " " + bounds[4]);
+            Object[] markers = SceneRenderer.getSceneFrame(toolkit);
+            for (RequestBuffer node = (RequestBuffer) ListUtil.first(false, markers); node != null; node = (RequestBuffer) ListNext.next(0, markers)) {
+                int[] marker = (int[]) node.buffer[0];
+                System.out.println("marker " + marker[0] + " " + (marker[5] + SceneRenderer.baseX) + " " + (marker[3] + SceneRenderer.baseY) + " " + marker[4] + " " + marker[2]);
+            }
+            return;
+        }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
         System.err.println("       client song <archive> <group> <file> <out.mid>");
         System.err.println("       client sprite <archive> <group> <file> <out.png> [<step> ...]");
@@ -139,6 +165,8 @@ final class client {
         System.err.println("       client draw <archive> <group> <file> <out.png> <W>x<H> <op> ...");
         System.err.println("         ops: at:X,Y tile:X,Y,W,H scale:X,Y,W,H tint:X,Y,W,H,AARRGGBB turn:X,Y,ZOOM,ANGLE");
         System.err.println("              quad:X1,Y1,X2,Y2,X3,Y3 masked:X,Y,ZOOM,ANGLE clip:L,T,R,B");
+        System.err.println("       client map <cache> <region> <out.png> [<pixels per tile>]");
+        System.err.println("       client regions <cache> [<x> <y>]");
         System.exit(1);
     }
 
@@ -183,6 +211,101 @@ final class client {
             }
         }
         return true;
+    }
+
+    // Hands SceneRenderer the map's archives, folders of the cache (README, "The world map").
+    static final void loadMap(File cache) {
+        Object[] floors = {new File(cache, "floors")};
+        int[] ids = IndexReader.getFileIds(floors, 0, 0);
+        Object[] objects = {new File(cache, "objects")};
+        SceneRenderer.loadSceneData(new Object[] {new File(cache, "regions")},
+                new Object[] {new int[] {-1, ids == null ? 0 : ids[ids.length - 1] + 1}, table(), floors},
+                new Object[] {table(), new Object[] {new File(cache, "underlays")}}, new Object[] {table(), objects}, null,
+                new Object[] {table(), new Object[] {new File(cache, "icons")}, new Object[] {new File(cache, "sprites")}},
+                new Object[] {table(), objects, new int[64]});
+        SceneRenderer.archive = new Object[] {new File(cache, "tiles")};
+        TextureStore.instance = new TextureStore(new Object[] {new File(cache, "textures")});
+    }
+
+    private static Object[] table() {
+        return ArrayFactory3.create(0, new Object[2], 64);
+    }
+
+    // Draws a region at scale pixels a tile, north up, as an opaque picture; null for no such region.
+    static final SoftwareToolkit map(int id, int scale) {
+        SceneRenderer.selectRegion(id);
+        if (SceneRenderer.activeRegion == null) {
+            return null;
+        }
+        int[] bounds = (int[]) SceneRenderer.activeRegion[0];
+        SceneRenderer.baseX = bounds[2] & ~63;
+        SceneRenderer.baseY = bounds[6] & ~63;
+        SceneRenderer.sizeX = (bounds[7] | 63) + 1 - SceneRenderer.baseX;
+        SceneRenderer.sizeY = (bounds[4] | 63) + 1 - SceneRenderer.baseY;
+        SceneRenderer.drawQueue = ArrayCreator.create(0, new Object[2]);
+        SceneRenderer.allocateTileArrays();
+        SceneRenderer.computeOverlayColors(TextureStore.instance, 0, 0);
+        int width = (bounds[7] + 1 - bounds[2]) * scale;
+        int height = (bounds[4] + 1 - bounds[6]) * scale;
+        SoftwareToolkit toolkit = new SoftwareToolkit(width, height);
+        SceneRenderer.decodeRegionData(toolkit, 0, 0);
+        SceneRenderer.setViewBounds(bounds[2], bounds[4] + 1, bounds[7] + 1, bounds[6], 0, 0, width, height);
+        SceneRenderer.shadeTables = shapes(16);
+        SceneRenderer.brightness = 16;
+        SceneRenderer.drawScene(toolkit);
+        int[] pixels = toolkit.pixels();
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] |= 0xff000000;
+        }
+        return toolkit;
+    }
+
+    // The masks of the eight tile shapes (README), side by side pixels, each turned clockwise 0 to 3 quarter turns.
+    static final byte[][][] shapes(int side) {
+        byte[][][] masks = new byte[8][4][side * side];
+        int half = side / 2;
+        for (int shape = 0; shape < 8; shape++) {
+            for (int row = 0; row < side; row++) {
+                for (int col = 0; col < side; col++) {
+                    boolean[] in = {col <= row, col + side - 1 - row < half, side - 1 - col + row >= half, col < half,
+                            col < half && row >= half, col < half || row >= half, col < side / 4, Math.abs(2 * col - side + 1) <= row};
+                    for (int turn = 0; turn < 4; turn++) {
+                        int r = row;
+                        int c = col;
+                        for (int i = 0; i < turn; i++) {
+                            int t = r;
+                            r = c;
+                            c = side - 1 - t;
+                        }
+                        masks[shape][turn][r * side + c] = (byte) (in[shape] ? 1 : 0);
+                    }
+                }
+            }
+        }
+        return masks;
+    }
+
+    // Lists every region; with a tile, the first visible region there and all regions there, and whether
+    // the region table still finds each of those.
+    private static void regions(String[] args) {
+        int[] ids = IndexReader.getFileIds(new Object[] {new File(args[1], "regions")}, 0, 0);
+        for (int i = 0; ids != null && i < ids.length; i++) {
+            Object[] region = SceneRenderer.getRegionAt(ids[i]);
+            int[] bounds = (int[]) region[0];
+            System.out.println("region " + bounds[0] + " " + region[2] + " " + region[5] + " " + ((boolean[]) region[4])[0]
+                    + " " + bounds[2] + " " + bounds[6] + " " + bounds[7] + " " + bounds[4]);
+        }
+        if (args.length == 4) {
+            int x = Integer.parseInt(args[2]);
+            int y = Integer.parseInt(args[3]);
+            Object[] visible = SceneRenderer.findVisibleRegion(x, y);
+            System.out.println("visible " + (visible == null ? "none" : ((int[]) visible[0])[0]));
+            Object[] list = SceneRenderer.collectRegionsAt(x, y);
+            for (Base node = ListAdder.first(list); node != null; node = ListAdder.next(list)) {
+                int id = ((int[]) ((ThreadState) node).value[0])[0];
+                System.out.println("at " + id + (SceneRenderer.getRegionAt(id) != null ? " found" : " lost"));
+            }
+        }
     }
 
     static final void writePng(int[] argb, int width, int height, String path) throws IOException {

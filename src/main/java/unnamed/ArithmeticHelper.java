@@ -1,0 +1,8 @@
+package unnamed;
+
+final class ArithmeticHelper {
+    // the bytes of a buffer after its position
+    static final int extract(Object[] buffer, byte guard) {
+        return ((byte[]) buffer[2]).length - ((int[]) buffer[1])[0];
+    }
+}

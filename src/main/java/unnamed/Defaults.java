@@ -1,0 +1,7 @@
+package unnamed;
+
+final class Defaults {
+    static final int getValue(int value, int guard) {
+        return value;
+    }
+}
