@@ -60,4 +60,13 @@ final class Context extends Stream {
 
     @Override
     native void r(int x, int y, int width, int height, int argb, int mode);
+
+    @Override
+    native void oa(int x, int y, int width, int height, int under, int over, byte[] mask, int maskSide, int flag);
+
+    @Override
+    native void drawLine(int y2, int x2, int x1, int argb, byte guard, int y1);
+
+    @Override
+    native void drawPatternedLine(int x1, int y1, int x2, int y2, int argb, int mode, int dash, int gap, int offset);
 }
