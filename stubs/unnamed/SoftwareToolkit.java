@@ -2,10 +2,11 @@
 // draws into a width by height ARGB target with a clip, and makes sprites (SoftwareSprite).
 // Its state record, shared with its sprites: [0] the target's pixels, [1] an int[13] holding the
 // clip bottom [0], the height [1], the clip top [3], the width (row stride) [6], the clip right [7]
-// and the clip left [12].
+// and the clip left [12]. Its 3D part (models, SoftwareModel) keeps a projection and a camera transform
+// (matrix records), a depth buffer, an ambient and one directional light.
 package unnamed;
 
-final class SoftwareToolkit extends Stream {
+final class SoftwareToolkit extends Stream implements Dimensions {
     final Object[] state;
 
     SoftwareToolkit(int width, int height) {
@@ -89,5 +90,163 @@ final class SoftwareToolkit extends Stream {
                 pixels[row * clip[6] + col] = blend(pixels[row * clip[6] + col], argb, mode);
             }
         }
+    }
+
+    private Object[] projection = MatrixFactory.create(new Object[2], (byte) 107);
+    private Object[] view = MatrixFactory.create(new Object[2], (byte) 107);
+    private float[] depth;
+    float ambient;
+    int lightRgb;
+    float lightIntensity;
+    final float[] lightDirection = new float[3];
+
+    @Override
+    public final int getWidth() {
+        return ((int[]) this.state[1])[6];
+    }
+
+    @Override
+    public final int getHeight() {
+        return ((int[]) this.state[1])[1];
+    }
+
+    @Override
+    final Dimensions getSurface(int kind) {
+        return this;
+    }
+
+    @Override
+    final void Z(int flags, int value) {
+        if ((flags & 2) != 0) {
+            this.depth = new float[this.pixels().length];
+            java.util.Arrays.fill(this.depth, Float.MAX_VALUE);
+        }
+    }
+
+    @Override
+    final void ka(float intensity) {
+        this.ambient = intensity;
+    }
+
+    @Override
+    final void FA(int rgb, float intensity, float backIntensity, int x, int y, int z) {
+        float length = (float) Math.sqrt((double) x * x + (double) y * y + (double) z * z);
+        this.lightRgb = rgb;
+        this.lightIntensity = intensity;
+        this.lightDirection[0] = x / length;
+        this.lightDirection[1] = y / length;
+        this.lightDirection[2] = z / length;
+    }
+
+    @Override
+    final Object[] getProjection() {
+        return this.projection;
+    }
+
+    @Override
+    final Object[] createProjection() {
+        return MatrixFactory.create(new Object[2], (byte) 107);
+    }
+
+    @Override
+    final void setProjection(Object[] projection) {
+        this.projection = projection;
+    }
+
+    @Override
+    final void setView(Object[] transform) {
+        this.view = transform;
+    }
+
+    @Override
+    final Object[] getCameraTransform() {
+        return this.view;
+    }
+
+    @Override
+    final Object[] createTransform() {
+        return MatrixFactory.create(new Object[2], (byte) 107);
+    }
+
+    // The point through a transform record.
+    static final void transform(Object[] matrix, float x, float y, float z, float[] out) {
+        float[] m = (float[]) matrix[0];
+        out[0] = m[11] * x + m[0] * y + m[1] * z + m[5];
+        out[1] = m[3] * x + m[2] * y + m[4] * z + m[6];
+        out[2] = m[8] * x + m[7] * y + m[10] * z + m[9];
+    }
+
+    // A point of the view on the target: x, y, the depth -1..1 and w.
+    final void toScreen(float[] eye, float[] out) {
+        float[] p = (float[]) this.projection[1];
+        float w = p[3] * eye[0] + p[7] * eye[1] + p[11] * eye[2] + p[15];
+        out[0] = ((p[0] * eye[0] + p[4] * eye[1] + p[8] * eye[2] + p[12]) / w + 1.0f) * this.getWidth() / 2.0f;
+        out[1] = (1.0f - (p[1] * eye[0] + p[5] * eye[1] + p[9] * eye[2] + p[13]) / w) * this.getHeight() / 2.0f;
+        out[2] = (p[2] * eye[0] + p[6] * eye[1] + p[10] * eye[2] + p[14]) / w;
+        out[3] = w;
+    }
+
+    @Override
+    final void project(float x, float y, float z, float[] out) {
+        float[] eye = new float[3];
+        float[] screen = new float[4];
+        transform(this.view, x, y, z, eye);
+        this.toScreen(eye, screen);
+        out[0] = screen[0];
+        out[1] = screen[1];
+        out[2] = screen[3];
+    }
+
+    // Fills the triangle of three screen points (x, y, depth) inside the clip, where it is nearer than
+    // what the depth buffer holds.
+    final void fillTriangle(float[] a, float[] b, float[] c, int argb) {
+        if (this.depth == null) {
+            this.Z(2, 0);
+        }
+        int[] clip = (int[]) this.state[1];
+        float area = (b[0] - a[0]) * (c[1] - a[1]) - (c[0] - a[0]) * (b[1] - a[1]);
+        if (area == 0.0f) {
+            return;
+        }
+        int top = Math.max(clip[3], (int) Math.floor(Math.min(a[1], Math.min(b[1], c[1]))));
+        int bottom = Math.min(clip[0], (int) Math.ceil(Math.max(a[1], Math.max(b[1], c[1]))));
+        int left = Math.max(clip[12], (int) Math.floor(Math.min(a[0], Math.min(b[0], c[0]))));
+        int right = Math.min(clip[7], (int) Math.ceil(Math.max(a[0], Math.max(b[0], c[0]))));
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                float px = x + 0.5f;
+                float py = y + 0.5f;
+                float wa = ((b[0] - px) * (c[1] - py) - (c[0] - px) * (b[1] - py)) / area;
+                float wb = ((c[0] - px) * (a[1] - py) - (a[0] - px) * (c[1] - py)) / area;
+                float wc = 1.0f - wa - wb;
+                float z = wa * a[2] + wb * b[2] + wc * c[2];
+                int index = y * clip[6] + x;
+                if (wa >= 0.0f && wb >= 0.0f && wc >= 0.0f && z < this.depth[index]) {
+                    this.depth[index] = z;
+                    this.pixels()[index] = argb;
+                }
+            }
+        }
+    }
+
+    @Override
+    final ModelData2 buildModel(CacheEntryMeshHolder mesh, int functions, int flags, int ambient, int contrast) {
+        return new SoftwareModel(this, mesh, ambient, contrast, mesh.faceTexture.clone());
+    }
+
+    @Override
+    final CacheEntry captureSprite(int x, int y, int width, int height, boolean alpha) {
+        return this.createSprite(this.pixels(), width, height, this.getWidth(), y * this.getWidth() + x, alpha);
+    }
+
+    @Override
+    final CacheEntry createSprite(int[] pixels, int width, int height, int stride, int offset, boolean alpha) {
+        int[] argb = new int[width * height];
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                argb[row * width + col] = pixels[offset + row * stride + col] | (alpha ? 0 : 0xff000000);
+            }
+        }
+        return new SoftwareSprite(this.state, argb, width, height);
     }
 }

@@ -73,6 +73,13 @@ abstract class MatrixOps extends Base {
       }
    }
 
+   static final void translate(float x, int guard, int z, float y, Object[] m) {
+      float[] axes = (float[])m[0];
+      axes[5] += x;
+      axes[6] += y;
+      axes[9] += (float)z;
+   }
+
    static final void applyIndexed(Object[] matA, int index) {
       try {
          PreUpdate.run((byte)-83, (Object[])((Object[])matA[index]));

@@ -11,4 +11,37 @@ abstract class Stream {
     abstract void HA(int x, int y, int length, int argb, int mode);
 
     abstract void r(int x, int y, int width, int height, int argb, int mode);
+
+    // Clears what the flags name: 2 the depth.
+    abstract void Z(int flags, int value);
+
+    // The ambient light's intensity.
+    abstract void ka(float intensity);
+
+    // The directional light: its colour, intensities, and the direction it shines in.
+    abstract void FA(int rgb, float intensity, float backIntensity, int x, int y, int z);
+
+    abstract Object[] getProjection();
+
+    abstract Object[] createProjection();
+
+    abstract void setProjection(Object[] projection);
+
+    // The camera's transform from the world to the view.
+    abstract void setView(Object[] transform);
+
+    abstract Object[] getCameraTransform();
+
+    abstract Object[] createTransform();
+
+    // A point of the world on the target: x, y and its depth (below 0 behind the camera).
+    abstract void project(float x, float y, float z, float[] out);
+
+    abstract ModelData2 buildModel(CacheEntryMeshHolder mesh, int functions, int flags, int ambient, int contrast);
+
+    abstract CacheEntry captureSprite(int x, int y, int width, int height, boolean alpha);
+
+    abstract CacheEntry createSprite(int[] pixels, int width, int height, int stride, int offset, boolean alpha);
+
+    abstract Dimensions getSurface(int kind);
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Archives {
+    static Object[] models;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Constants {
+    static Object[] table;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+// The device's matrix load (a later issue's): nothing to do until a device takes it.
+final class MatrixUpload {
+
+    static final void upload(Object[] device, float[] matrix, int guard) {
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+// A model built by the toolkit (Stream.buildModel) from a mesh, ready to draw.
+abstract class ModelData2 {
+
+    abstract ModelData2 duplicate(byte flags, int functions, boolean shared);
+
+    // Draws the faces with texture from with texture to instead.
+    abstract void DA(short from, short to);
+
+    // The bounds: greatest and least x, greatest and least y, least z.
+    abstract int RA();
+
+    abstract int LA();
+
+    abstract int N();
+
+    abstract int pa();
+
+    abstract int da();
+
+    // Draws the faces placed by the matrix record, seen through the toolkit's view and projection.
+    abstract void render(Object[] matrix, Object[] picking, int flags);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class Tracer {
+
+    static final void log(byte guard, Object value) {
+    }
+}
