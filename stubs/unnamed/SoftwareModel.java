@@ -1,5 +1,5 @@
 // Stand-in for the software renderer's model (ModelData2): fills each face of the mesh in its flat colour,
-// lit by the toolkit's ambient light and its one directional light, nearest face in front (the toolkit's depth
+// lit on the side facing the camera by the toolkit's ambient light and its one directional light, nearest face in front (the toolkit's depth
 // buffer). Textures aren't drawn.
 package unnamed;
 
@@ -65,22 +65,6 @@ final class SoftwareModel extends ModelData2 {
         return this.bound(this.mesh.vertexZ, -1);
     }
 
-    // Red, green and blue of a packed HSL colour (hue 6 bits, saturation 3, lightness 7).
-    static final int rgb(int hsl) {
-        float hue = (hsl >> 10 & 63) / 64.0f;
-        float saturation = (hsl >> 7 & 7) / 8.0f + 0.0625f;
-        float lightness = (hsl & 127) / 128.0f;
-        float chroma = (1.0f - Math.abs(2.0f * lightness - 1.0f)) * saturation;
-        int rgb = 0;
-        int[] offsets = {0, 8, 4};
-        for (int i = 0; i < 3; i++) {
-            float k = (offsets[i] + hue * 12.0f) % 12.0f;
-            float value = lightness - chroma / 2.0f * Math.max(-1.0f, Math.min(Math.min(k - 3.0f, 9.0f - k), 1.0f));
-            rgb |= Math.round(value * 255.0f) << 16 - 8 * i;
-        }
-        return rgb;
-    }
-
     @Override
     final void render(Object[] matrix, Object[] picking, int flags) {
         int count = this.mesh.renderCount;
@@ -93,6 +77,7 @@ final class SoftwareModel extends ModelData2 {
             this.toolkit.toScreen(eye[i], screen[i]);
         }
         float[] light = this.toolkit.lightDirection;
+        boolean orthographic = ((float[]) this.toolkit.getProjection()[1])[15] != 0.0f;
         for (int f = 0; f < this.mesh.faceCount; f++) {
             float[] a = eye[this.mesh.faceA[f]];
             float[] b = eye[this.mesh.faceB[f]];
@@ -104,12 +89,12 @@ final class SoftwareModel extends ModelData2 {
             if (length == 0.0f) {
                 continue;
             }
-            if (nx * a[0] + ny * a[1] + nz * a[2] > 0.0f) {
+            if (orthographic ? nz > 0.0f : nx * a[0] + ny * a[1] + nz * a[2] > 0.0f) {
                 length = -length;
             }
             float diffuse = Math.max(0.0f, -(nx * light[0] + ny * light[1] + nz * light[2]) / length)
                     * this.toolkit.lightIntensity * this.contrast / 768.0f;
-            int colour = rgb(this.mesh.faceColour[f] & 0xffff);
+            int colour = Frames.colorTable[this.mesh.faceColour[f] & 0xffff];
             int argb = 0xff000000;
             for (int shift = 0; shift < 24; shift += 8) {
                 float level = this.toolkit.ambient * this.ambient / 256.0f + diffuse * (this.toolkit.lightRgb >> shift & 255) / 255.0f;

@@ -1,13 +1,13 @@
 package unnamed;
 
 final class ShadowedModel {
-    private int angleY;
+    int angleY;
     private int anglePitch;
     private int angleRoll;
     private int shadowType;
     private int angleZ;
-    private int angleX;
-    private int shadowRadius;
+    int angleX;
+    int shadowRadius;
     int distance;
     private int posZ;
     private int shadowSize;
@@ -18,7 +18,7 @@ final class ShadowedModel {
     private int modelId;
     private boolean isFixed;
     private static ModelData2 shadowModel;
-    private int sizePixels;
+    int sizePixels;
     private static int[] viewport = new int[4];
     private static CacheEntry shadowTextureA;
     private static CacheEntry shadowTextureB;
@@ -29,7 +29,7 @@ final class ShadowedModel {
         stream.TA(viewport);
         stream.JA(0, 0, this.sizePixels, this.sizePixels);
         stream.Z(2, 0);
-        stream.fillRect(0, 0, this.sizePixels, this.sizePixels, 0xff000000 | this.colorTint, 0);
+        stream.r(0, 0, this.sizePixels, this.sizePixels, 0xff000000 | this.colorTint, 0);
         int halfSize = 0;
         int halfStruct = 0;
         int model2 = 256;
@@ -76,12 +76,12 @@ final class ShadowedModel {
         model1.render(matrix, null, 1);
         int spriteSize = this.sizePixels * 13 / 16;
         int offset = (this.sizePixels - spriteSize) / 2;
-        shadowTextureB.drawScaled(offset, offset, spriteSize, spriteSize, 0, 0xff000000 | this.colorTint, 1);
+        shadowTextureB.drawSpanDefault(offset, offset, spriteSize, spriteSize, 0, 0xff000000 | this.colorTint, 1);
         this.shadowSprite = stream.captureSprite(0, 0, this.sizePixels, this.sizePixels, true);
         stream.Z(2, 0);
-        stream.fillRect(0, 0, this.sizePixels, this.sizePixels, 0, 0);
-        shadowTextureA.drawScaled(0, 0, this.sizePixels, this.sizePixels, 1, 0, 0);
-        this.shadowSprite.setMode(0, 0, 3);
+        stream.r(0, 0, this.sizePixels, this.sizePixels, 0, 0);
+        shadowTextureA.drawSpanDefault(0, 0, this.sizePixels, this.sizePixels, 1, 0, 0);
+        this.shadowSprite.drawPoint(0, 0, 3);
         stream.setProjection(previousMatrices);
         stream.JA(viewport[0], viewport[1], viewport[2], viewport[3]);
     }
@@ -150,7 +150,7 @@ final class ShadowedModel {
         stream.TA(viewport);
         stream.JA(0, 0, this.sizePixels, this.sizePixels);
         stream.Z(2, 0);
-        stream.fillRect(0, 0, this.sizePixels, this.sizePixels, 0, 0);
+        stream.r(0, 0, this.sizePixels, this.sizePixels, 0, 0);
         int halfSize = 0;
         int halfStruct = 0;
         int model2 = 256;
@@ -198,7 +198,7 @@ final class ShadowedModel {
         MatrixOps.translate(0.0f, 118, 50 - model1.da(), 0.0f, matrix);
         model1.render(matrix, null, 1);
         this.shadowSprite = stream.captureSprite(0, 0, this.sizePixels, this.sizePixels, true);
-        this.shadowSprite.setMode(0, 0, 3);
+        this.shadowSprite.drawPoint(0, 0, 3);
         stream.setProjection(previousMatrices);
         stream.JA(viewport[0], viewport[1], viewport[2], viewport[3]);
     }
@@ -323,7 +323,7 @@ final class ShadowedModel {
         int screenX = (int)(screenCoord[0] - (float)(this.shadowRadius / 2));
         int screenY = (int)(screenCoord[1] - (float)(this.shadowRadius / 2));
         if (screenY < dummy4 && screenY + this.shadowRadius > 0 && screenX < dummy3 && screenX + this.shadowRadius > 0) {
-            this.shadowSprite.drawScaled(screenX, screenY, this.shadowRadius, this.shadowRadius, 0, 0xFFFFFF | scaleFactor << 24, 1);
+            this.shadowSprite.drawSpanDefault(screenX, screenY, this.shadowRadius, this.shadowRadius, 0, 0xFFFFFF | scaleFactor << 24, 1);
         }
     }
 

@@ -29,4 +29,25 @@ final class TextureStore implements ArrayProvider {
     public boolean isReady(int poolStart, boolean checkLocked) {
         throw new UnsupportedOperationException();
     }
+
+    // Whether the texture is there with its pixels ([2] int[], side by side RGB values, 0 clear).
+    final boolean isLoaded(int texture, boolean guard) {
+        Object[] record = this.getObjectArray(texture, 0);
+        return record != null && record.length > 2 && record[2] instanceof int[];
+    }
+
+    // The texture's pixels stretched to width by height, each channel to the power brightness.
+    final int[] getPixels(int width, boolean flipX, float brightness, boolean flipY, int height, int texture) {
+        int[] source = (int[]) this.getObjectArray(texture, 0)[2];
+        int side = (int) Math.sqrt(source.length);
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            int rgb = source[i / width * side / height * side + i % width * side / width];
+            for (int shift = 0; rgb != 0 && shift < 24; shift += 8) {
+                pixels[i] |= (int) (Math.pow((rgb >> shift & 255) / 255.0, brightness) * 255.0) << shift;
+            }
+            pixels[i] |= rgb == 0 ? 0 : 0xff000000;
+        }
+        return pixels;
+    }
 }

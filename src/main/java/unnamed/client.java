@@ -128,6 +128,10 @@ final class client {
                 return;
             }
         }
+        if (args.length >= 12 && args.length <= 14 && args[0].equals("sky") && args[3].matches("\\d+x\\d+")) {
+            sky(args);
+            return;
+        }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
         System.err.println("       client song <archive> <group> <file> <out.mid>");
         System.err.println("       client sprite <archive> <group> <file> <out.png> [<step> ...]");
@@ -139,6 +143,7 @@ final class client {
         System.err.println("       client draw <archive> <group> <file> <out.png> <W>x<H> <op> ...");
         System.err.println("         ops: at:X,Y tile:X,Y,W,H scale:X,Y,W,H tint:X,Y,W,H,AARRGGBB turn:X,Y,ZOOM,ANGLE");
         System.err.println("              quad:X1,Y1,X2,Y2,X3,Y3 masked:X,Y,ZOOM,ANGLE clip:L,T,R,B");
+        System.err.println("       client sky <cache> <out.png> <W>x<H> <view distance> <type> <id> <x> <y> <z> <size> <RRGGBB> [fixed] [light:<x>,<y>,<z>]");
         System.exit(1);
     }
 
@@ -208,5 +213,46 @@ final class client {
         AudioFormat format = new AudioFormat(rate, 8, 1, true, false);
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, pcm.length),
                 AudioFileFormat.Type.WAVE, new File(path));
+    }
+
+    // A body of the sky (ShadowedModel) seen from a camera at the origin, drawn on a black W by H target.
+    private static void sky(String[] args) throws IOException {
+        File cache = new File(args[1]);
+        Archives.models = new Object[] {new File(cache, "models")};
+        TextureStore.instance = new TextureStore(new Object[] {new File(cache, "textures")});
+        String[] size = args[3].split("x");
+        int width = Integer.parseInt(size[0]);
+        int height = Integer.parseInt(size[1]);
+        int viewDistance = Integer.parseInt(args[4]);
+        int type = Integer.parseInt(args[5]);
+        boolean fixed = args.length > 12 && args[12].equals("fixed");
+        ShadowedModel body = new ShadowedModel(type, Integer.parseInt(args[6]), Integer.parseInt(args[7]), Integer.parseInt(args[8]),
+                Integer.parseInt(args[9]), Integer.parseInt(args[10]), Integer.parseInt(args[11], 16), fixed, 0, 0, 0);
+        ShadowedModel light = null;
+        if (args[args.length - 1].startsWith("light:")) {
+            String[] at = args[args.length - 1].substring(6).split(",");
+            light = new ShadowedModel(1, 0, Integer.parseInt(at[0]), Integer.parseInt(at[1]), Integer.parseInt(at[2]), 0, 0, fixed, 0, 0, 0);
+        }
+        if (type < 0 || type > 2) {
+            System.err.println("no body of type " + type);
+            System.exit(1);
+        }
+        SoftwareToolkit toolkit = new SoftwareToolkit(width, height);
+        Object[] projection = toolkit.createProjection();
+        Projection.build(width / 2, viewDistance, viewDistance, height / 2, 50000.0f, width, 50.0f, projection, 0, height, 1.0f);
+        toolkit.setProjection(projection);
+        if (!body.updateAngles(0, 0, 0, viewDistance)) {
+            System.out.println("body too small to draw (radius under 8)");
+            return;
+        }
+        if (!body.isReady(toolkit, light)) {
+            System.err.println("no " + (type == 0 ? "texture " : "model ") + args[6] + " in " + cache);
+            System.exit(1);
+        }
+        toolkit.JA(0, 0, width, height);
+        toolkit.r(0, 0, width, height, 0xff000000, 0);
+        body.drawShadowSprite(toolkit, 0, 0, width, height, 0, 0, 0, 0, 0, 255);
+        writePng(toolkit.pixels(), width, height, args[2]);
+        System.out.println("radius " + body.shadowRadius + " sprite " + body.sizePixels + " angles " + body.angleX + " " + body.angleY);
     }
 }
