@@ -60,6 +60,10 @@ J(void, Context, r)(JNIEnv *e, jobject o, jint x, jint y, jint w, jint h, jint c
 J(void, Context, oa)(JNIEnv *e, jobject o, jint x, jint y, jint w, jint h, jint u, jint v, jbyteArray k, jint s, jint f) {
     LOG("%d %d %d %d %08x %08x [%d] %d %d", x, y, w, h, u, v, n(e, k), s, f);
 }
+J(void, Context, Z)(JNIEnv *e, jobject o, jint f, jint v) { LOG("%d %d", f, v); }
+J(void, Context, ka)(JNIEnv *e, jobject o, jfloat i) { LOG("%g", i); }
+J(void, Context, FA)(JNIEnv *e, jobject o, jint c, jfloat i, jfloat b, jint x, jint y, jint z) { LOG("%08x %g %g %d %d %d", c, i, b, x, y, z); }
+J(void, Context, project)(JNIEnv *e, jobject o, jfloat x, jfloat y, jfloat z, jfloatArray a) { LOG("%g %g %g [%d]", x, y, z, n(e, a)); }
 J(void, Context, drawLine)(JNIEnv *e, jobject o, jint a, jint b, jint c, jint d, jbyte g, jint f) { LOG("%d %d %d %08x %d %d", a, b, c, d, g, f); }
 J(void, Context, drawPatternedLine)(JNIEnv *e, jobject o, jint a, jint b, jint c, jint d, jint k, jint m, jint s, jint g, jint f) {
     LOG("%d %d %d %d %08x %d %d %d %d", a, b, c, d, k, m, s, g, f);

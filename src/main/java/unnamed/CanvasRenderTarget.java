@@ -33,7 +33,7 @@ implements Handler {
     }
 
     @Override
-    final int getWidth() {
+    public final int getWidth() {
         return this.width;
     }
 
@@ -99,7 +99,7 @@ implements Handler {
     }
 
     @Override
-    final int getHeight() {
+    public final int getHeight() {
         return this.height;
     }
 

@@ -1,9 +1,7 @@
 package unnamed;
 
-abstract class RenderSurface {
+abstract class RenderSurface implements Dimensions {
     abstract void resize(int width, int height);
-
-    abstract int getWidth();
 
     abstract int present();
 
@@ -14,6 +12,4 @@ abstract class RenderSurface {
     abstract int blit(int x, int y);
 
     abstract void destroy();
-
-    abstract int getHeight();
 }

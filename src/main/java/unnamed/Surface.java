@@ -1,9 +1,7 @@
 package unnamed;
 
-abstract class Surface {
+abstract class Surface implements Dimensions {
     abstract void setOverlay(ResetTask layer);
-
-    abstract int getWidth();
 
     abstract boolean isAccelerated();
 
@@ -15,8 +13,6 @@ abstract class Surface {
 
     abstract void blitRegion(int x, int y, int regionWidth, int regionHeight, int targetX, int targetY,
             boolean withSurface, boolean withOverlay);
-
-    abstract int getHeight();
 
     abstract void reset();
 }

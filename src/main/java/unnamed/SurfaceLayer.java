@@ -39,7 +39,7 @@ final class SurfaceLayer extends Surface {
     }
 
     @Override
-    final int getWidth() {
+    public final int getWidth() {
         return this.width;
     }
 
@@ -126,7 +126,7 @@ final class SurfaceLayer extends Surface {
     }
 
     @Override
-    final int getHeight() {
+    public final int getHeight() {
         return this.height;
     }
 
