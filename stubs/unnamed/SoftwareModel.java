@@ -118,4 +118,31 @@ final class SoftwareModel extends ModelData2 {
             this.toolkit.fillTriangle(screen[this.mesh.faceA[f]], screen[this.mesh.faceB[f]], screen[this.mesh.faceC[f]], argb);
         }
     }
+
+    // the slots, all at the model's origin
+    Object[][] emitterSlots;
+    Object[][] effectorSlots;
+
+    @Override
+    final Object[][] solidLayers() {
+        return this.emitterSlots;
+    }
+
+    @Override
+    final Object[][] alphaLayers() {
+        return this.effectorSlots;
+    }
+
+    @Override
+    final void apply(Object[] matrix) {
+        float[] values = (float[]) matrix[0];
+        for (Object[][] slots : new Object[][][] {this.emitterSlots, this.effectorSlots}) {
+            for (int i = 0; slots != null && i < slots.length; i++) {
+                int[] slot = (int[]) slots[i][1];
+                slot[0] = (int) values[5];
+                slot[1] = (int) values[6];
+                slot[3] = (int) values[9];
+            }
+        }
+    }
 }

@@ -249,4 +249,10 @@ final class SoftwareToolkit extends Stream implements Dimensions {
         }
         return new SoftwareSprite(this.state, argb, width, height);
     }
+
+    // the software renderer runs an emitter's fallback (its definition's field 47)
+    @Override
+    final boolean isEnabled() {
+        return false;
+    }
 }

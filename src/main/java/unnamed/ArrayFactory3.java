@@ -1,6 +1,8 @@
 package unnamed;
 
 final class ArrayFactory3 {
+    // 1: objects change by the primary variables (ThreadState.primary), else by Frames.fallback
+    static int mode;
 
     static final Object[] create(int guard, Object[] table, int size) {
         ModelBase[] buckets = new ModelBase[size];

@@ -45,7 +45,7 @@ final class ArrayPool2
 			}
 					
 			final Object[] params = PoolAccess.get(4, height, (byte)-15);
-			Finalizer.apply(true, params);
+			RenderStateHolder.markDirty((byte) -76, params);
 			((int[]) params[1])[2] = width;
 			((int[]) params[1])[0] = y;
 			((int[]) params[1])[1] = x;					
@@ -79,14 +79,14 @@ final class ArrayPool2
 				if (~PoolState.count != -1)
 				{
 					// just retrieve an array from the pool
-					PoolReturner.release((PoolHolder.arrays[--PoolState.count]), 89);
+					ListClear.clear(PoolHolder.arrays[--PoolState.count], (byte) 89);
 					array = PoolHolder.arrays[PoolState.count];
 				}
 				
 				// create a new array
 				else
 				{
-					array = ArrayCreator.create(new Object[2], dummy +127);
+					array = ArrayCreator.create(dummy +127, new Object[2]);
 				}				
 			}
 			

@@ -5,7 +5,7 @@ final class EntityPool extends Linkable {
 	private static boolean[] visitedA = new boolean[32];
 	private static boolean[] visitedB = new boolean[8];
 	private long lastTime;
-	private Object[] activeList;
+	Object[] activeList;
 	private boolean inactive;
 	boolean paused;
 	private boolean dirty;
@@ -264,6 +264,7 @@ final class EntityPool extends Linkable {
 
 	private final void initState(int time, boolean paused) {
 		ListAdder.add(ListFirst.tracked, this, 126);
+		this.stopped = false;
 		this.timestamp = (long) time;
 		this.lastTime = (long) time;
 		this.dirty = true;
@@ -284,6 +285,7 @@ final class EntityPool extends Linkable {
 		SourceNode node;
 		for (Object[] e = (node = (SourceNode) ListUtil.first(false, this.pending)) == null ? null : node.source; e != null; e = (node = (SourceNode) ListNext.next(0, this.pending)) == null ? null : node.source) {
 			if (((int[]) ((Object[]) e[4])[1])[8] == 1) {
+				StateSetup.linkedCount -= ((HashNode) e[3]).isLinked(16) ? 1 : 0;
 				((HashNode) e[3]).unlinkHash(116);
 			}
 		}

@@ -1,6 +1,9 @@
 package unnamed;
 
 final class Frames {
+    // the object definitions' loader whose variables morphs follow when ArrayFactory3.mode isn't 1
+    static Object[] fallback;
+
     // packed HSL (hue bits 10-15, saturation 7-9, lightness 0-6) to RGB
     static final int[] colorTable = new int[65536];
 

@@ -3,7 +3,7 @@ package unnamed;
 final class IndexMapper {
     static boolean ready = false;
     static int accessCount = 0;
-    static Object[] sharedTable = ArgsFactory.create("", new Object[1], "", "", 7, (byte) -96);
+    static Object[] sharedTable = ArgsFactory.build("", new Object[1], "", "", 7, (byte) -96);
 
     static final int[] buildIndex(Object[] entries, byte level) {
         try {

@@ -21,4 +21,13 @@ abstract class ModelData2 {
 
     // Draws the faces placed by the matrix record, seen through the toolkit's view and projection.
     abstract void render(Object[] matrix, Object[] picking, int flags);
+
+    // The emitter slots and the effector slots, null for none. A slot: [1] int[] {x, y, its definition's id, z};
+    // an emitter slot's [2] and an effector slot's [0] the slot it was copied from, or null.
+    abstract Object[][] solidLayers();
+
+    abstract Object[][] alphaLayers();
+
+    // Places the slots by the matrix record.
+    abstract void apply(Object[] matrix);
 }

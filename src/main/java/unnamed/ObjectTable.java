@@ -2,7 +2,7 @@ package unnamed;
 
 final class ObjectTable {
    private static final String messagePrefix = xorDecode(toXorChars(""));
-   static Object[] entryTable = ArrayPool.create(true, 7, 28, new Object[1]);
+   static Object[] entryTable = ArrayPool.allocate(true, 7, 28, new Object[1]);
    static Object[] typeTable;
    static int flagCount;
    static Object[] codeTable = ArrayFactory.create(14, 0, false, new Object[1]);

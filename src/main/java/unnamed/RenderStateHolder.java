@@ -11,7 +11,7 @@ final class RenderStateHolder {
     static Object[] primary = StateArrays.create(35, 102, 4, new Object[1]);
     static int setCount;
     static int createCount;
-    static Object[] secondary = FlagStates.create(true, -1, 16, new Object[1]);
+    static Object[] secondary = ArrayPool.allocate(true, -1, 16, new Object[1]);
     static int loadCount;
     static Object[] tertiary = StateArrays.create(106, 111, 6, new Object[1]);
 

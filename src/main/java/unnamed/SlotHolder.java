@@ -20,7 +20,7 @@ final class SlotHolder extends ModelBase
 	 */
 	static final Object[] getSlot(final int config, final int locale, final int index)
 	{
-		final Object[] slot = SlotTable.slots[config][locale][index];
+		final Object[] slot = SlotTable.tiles[config][locale][index];
 		return slot == null ? null : (Object[]) slot[3];
 	}
 	

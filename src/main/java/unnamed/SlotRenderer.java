@@ -6,7 +6,7 @@ final class SlotRenderer {
 
 	// Detaches the payload stored at index 3 of the slot and returns it.
 	static final Object[] takeSlot(final int group, final int event, final int type) {
-		final Object[] slot = SlotTable.entries[group][event][type];
+		final Object[] slot = SlotTable.tiles[group][event][type];
 		if (slot == null) {
 			return null;
 		}
@@ -29,10 +29,10 @@ final class SlotRenderer {
 			final Object[][] alpha = model.alphaLayers();
 			if (renderState[7] == null || ((EntityPool) renderState[7]).stopped) {
 				if (solid != null || alpha != null) {
-					final Object[] t = Pool.lookup(((int[]) renderState[1])[6], RenderMode.active, 125);
+					final Object[] t = Pool.get(((int[]) renderState[1])[6], RenderMode.active, 125);
 					Object[] data = t;
 					if (t[15] != null) {
-						data = Loader2.load(data, true, (ArrayFactory3.mode == 1) ? ThreadState.primary : Frames.fallback);
+						data = Loader2.resolve(data, true, (ArrayFactory3.mode == 1) ? ThreadState.primary : Frames.fallback);
 					}
 					if (data != null) {
 						renderState[7] = EntityPool.obtain(RenderContext.current, true);

@@ -2,6 +2,9 @@ package unnamed;
 
 final class StateSetup {
 
+    // the global effectors in SourceTable
+    static int linkedCount;
+
     static final void setup(Object[] state, boolean guard) {
         state[1] = new int[16];
         state[4] = new byte[256];

@@ -44,4 +44,6 @@ abstract class Stream {
     abstract CacheEntry createSprite(int[] pixels, int width, int height, int stride, int offset, boolean alpha);
 
     abstract Dimensions getSurface(int kind);
+
+    abstract boolean isEnabled();
 }

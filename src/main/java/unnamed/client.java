@@ -128,6 +128,10 @@ final class client {
                 return;
             }
         }
+        if (args.length >= 5 && args[0].equals("particles")) {
+            particles(args);
+            return;
+        }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
         System.err.println("       client song <archive> <group> <file> <out.mid>");
         System.err.println("       client sprite <archive> <group> <file> <out.png> [<step> ...]");
@@ -139,7 +143,84 @@ final class client {
         System.err.println("       client draw <archive> <group> <file> <out.png> <W>x<H> <op> ...");
         System.err.println("         ops: at:X,Y tile:X,Y,W,H scale:X,Y,W,H tint:X,Y,W,H,AARRGGBB turn:X,Y,ZOOM,ANGLE");
         System.err.println("              quad:X1,Y1,X2,Y2,X3,Y3 masked:X,Y,ZOOM,ANGLE clip:L,T,R,B");
+        System.err.println("       client particles <cache> <out.png> <ms per frame> <frame> [<frame> ...]");
+        System.err.println("         frame: e<emitter id>,f<effector id>,... or - (not drawn) or gap:<ms>");
         System.exit(1);
+    }
+
+    // Runs one placed object (object 0) whose model holds the slots of each frame; draws its particles.
+    static final void particles(String[] args) throws IOException {
+        RenderMode.active = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "objects")}, new int[1]};
+        ThreadState.primary = Frames.fallback = RenderMode.active;
+        ConfigVariant.loader = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "emitters")}};
+        ConfigLookup.loader = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "effectors")}};
+        definition(0, RenderMode.active, "object");
+        SoftwareToolkit toolkit = new SoftwareToolkit(256, 256);
+        SoftwareModel model = (SoftwareModel) toolkit.buildModel(new CacheEntryMeshHolder(0, 0, 0), 0, 0, 64, 768);
+        Object[] placed = {null, new int[7], null, null, null, null, null, null, new byte[2]};
+        Object[] matrix = {new float[12], new float[16]};
+        java.util.Map<String, Object[]> slots = new java.util.HashMap<>();
+        for (int i = 4; i < args.length; i++) {
+            boolean gap = args[i].startsWith("gap:");
+            RenderContext.current += Integer.parseInt(gap ? args[i].substring(4) : args[3]);
+            if (!gap && !args[i].equals("-")) {
+                java.util.List<Object[]> emitters = new java.util.ArrayList<>();
+                java.util.List<Object[]> effectors = new java.util.ArrayList<>();
+                for (String token : args[i].split(",")) {
+                    int id = Integer.parseInt(token.substring(1));
+                    boolean emitter = token.charAt(0) == 'e';
+                    Object[] def = definition(id, emitter ? ConfigVariant.loader : ConfigLookup.loader, emitter ? "emitter" : "effector");
+                    if (emitter && ((int[]) def[1])[47] != -1) {
+                        definition(((int[]) def[1])[47], ConfigVariant.loader, "emitter");
+                    }
+                    java.util.List<Object[]> list = emitter ? emitters : effectors;
+                    String key = token + "#" + list.stream().filter(s -> ((int[]) s[1])[2] == id).count();
+                    list.add(slots.computeIfAbsent(key, k -> new Object[] {null, new int[] {0, 0, id, 0}, null}));
+                }
+                model.emitterSlots = emitters.toArray(new Object[0][]);
+                model.effectorSlots = effectors.toArray(new Object[0][]);
+                SlotRenderer.renderChunk(true, matrix, 0, model, 0, toolkit, (byte) -90, 0, 0, placed);
+            }
+            for (ModelBase pool = ListUtil.first(false, ListFirst.tracked); pool != null; pool = ListNext.next(0, ListFirst.tracked)) {
+                ((EntityPool) pool).tick(toolkit, RenderContext.current);
+            }
+            EntityPool pool = (EntityPool) placed[7];
+            int[] counts = new int[3];
+            if (pool != null && !pool.stopped) {
+                for (ModelBase node = ListUtil.first(false, pool.activeList); node != null; node = ListNext.next(0, pool.activeList)) {
+                    Object[] emitter = ((OnDemand) node).entry;
+                    ++counts[((boolean[]) emitter[7])[1] ? 1 : 0];
+                    counts[2] += ((int[]) emitter[1])[6];
+                }
+            }
+            int effectors = 0;
+            for (ModelBase node = pool == null ? null : ListUtil.first(false, pool.pending); node != null; node = ListNext.next(0, pool.pending)) {
+                ++effectors;
+            }
+            System.out.println("t=" + RenderContext.current + " emitters=" + counts[0] + " dying=" + counts[1] + " effectors=" + effectors
+                    + " global=" + StateSetup.linkedCount + " particles=" + counts[2] + " alive=" + (pool != null && !pool.stopped));
+        }
+        toolkit.r(0, 0, 256, 256, 0xff000000, 0);
+        EntityPool pool = (EntityPool) placed[7];
+        if (pool != null && !pool.stopped) {
+            pool.drainQueue(toolkit);
+            Object[] list = (Object[]) pool.getRoot()[0];
+            for (ModelBase node = ListUtil.first(false, list); node != null; node = ListNext.next(0, list)) {
+                int[] particle = (int[]) ((SlotHolder) node).slotData[0];
+                toolkit.r(127 + particle[0], 127 + particle[1], 3, 3, particle[3], 1);
+            }
+        }
+        writePng(toolkit.pixels(), 256, 256, args[2]);
+    }
+
+    // The definition of the id, or a message and exit 1 when it isn't there.
+    private static Object[] definition(int id, Object[] loader, String kind) {
+        Object[] def = Pool.get(id, loader, 0);
+        if (def == null) {
+            System.err.println("no " + kind + " definition " + id);
+            System.exit(1);
+        }
+        return def;
     }
 
     // Runs the draw ops from args[6] on; false for an op it doesn't know.

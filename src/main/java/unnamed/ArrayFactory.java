@@ -1,0 +1,8 @@
+package unnamed;
+
+final class ArrayFactory {
+	static final Object[] create(int id, int value, boolean guard, Object[] record) {
+		record[0] = new int[] {id, value};
+		return record;
+	}
+}

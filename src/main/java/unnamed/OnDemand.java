@@ -1,0 +1,9 @@
+package unnamed;
+
+final class OnDemand extends Linkable {
+	Object[] entry;
+
+	OnDemand(Object[] entry) {
+		this.entry = entry;
+	}
+}

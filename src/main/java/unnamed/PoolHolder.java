@@ -1,0 +1,5 @@
+package unnamed;
+
+final class PoolHolder {
+	static Object[][] arrays = new Object[64][];
+}

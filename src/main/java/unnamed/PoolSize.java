@@ -1,0 +1,5 @@
+package unnamed;
+
+final class PoolSize {
+	static int level = 8;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class PoolState {
+	static int count;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class PoolStore {
+	static EntityPool[] pools = new EntityPool[SizeMasks.masks[PoolSize.level] + 1];
+}

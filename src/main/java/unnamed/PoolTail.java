@@ -1,0 +1,5 @@
+package unnamed;
+
+final class PoolTail {
+	static int tailIndex;
+}

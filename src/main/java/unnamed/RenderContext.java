@@ -1,0 +1,6 @@
+package unnamed;
+
+final class RenderContext {
+	// the clock, in ms
+	static int current;
+}

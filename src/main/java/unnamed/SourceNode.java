@@ -1,0 +1,9 @@
+package unnamed;
+
+final class SourceNode extends HashNode {
+	Object[] source;
+
+	SourceNode(Object[] source) {
+		this.source = source;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class StateHandle extends ModelBase {
+	Object[] state;
+
+	StateHandle(Object[] state) {
+		this.state = state;
+	}
+}
