@@ -200,6 +200,9 @@ final class client {
                 java.util.List<Object[]> emitters = new java.util.ArrayList<>();
                 java.util.List<Object[]> effectors = new java.util.ArrayList<>();
                 for (String token : args[i].split(",")) {
+                    if (token.isEmpty()) {
+                        continue;
+                    }
                     int id = Integer.parseInt(token.substring(1));
                     boolean emitter = token.charAt(0) == 'e';
                     Object[] def = definition(id, emitter ? ConfigVariant.loader : ConfigLookup.loader, emitter ? "emitter" : "effector");
