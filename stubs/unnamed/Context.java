@@ -129,4 +129,7 @@ final class Context extends Stream {
     final NativeRaster createSprite(int[] pixels, int width, int height, int stride, int offset, boolean alpha) {
         return new NativeRaster(this, pixels, offset, width, height, stride, alpha);
     }
+
+    @Override
+    native boolean isEnabled();
 }

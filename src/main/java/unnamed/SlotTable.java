@@ -1,5 +1,6 @@
 package unnamed;
 
 final class SlotTable {
-    static Object[][][][] tiles;
+	// the tiles by level, x and y; a tile is a record
+	static Object[][][][] tiles;
 }
