@@ -9,8 +9,6 @@ final class Context extends Stream {
     }
 
     long nativeid;
-    private Object[] projection = MatrixFactory.create(new Object[2], (byte) 107);
-    private Object[] view = MatrixFactory.create(new Object[2], (byte) 107);
     private Dimensions surface;
 
     Context() {
@@ -83,36 +81,6 @@ final class Context extends Stream {
 
     @Override
     native void project(float x, float y, float z, float[] out);
-
-    @Override
-    final Object[] getProjection() {
-        return this.projection;
-    }
-
-    @Override
-    final Object[] createProjection() {
-        return MatrixFactory.create(new Object[2], (byte) 107);
-    }
-
-    @Override
-    final void setProjection(Object[] projection) {
-        this.projection = projection;
-    }
-
-    @Override
-    final void setView(Object[] transform) {
-        this.view = transform;
-    }
-
-    @Override
-    final Object[] getCameraTransform() {
-        return this.view;
-    }
-
-    @Override
-    final Object[] createTransform() {
-        return MatrixFactory.create(new Object[2], (byte) 107);
-    }
 
     // The native toolkit's models are the device's (ModelRenderer); none is built from a mesh here.
     @Override

@@ -129,8 +129,6 @@ final class SoftwareToolkit extends Stream implements Dimensions {
         }
     }
 
-    private Object[] projection = MatrixFactory.create(new Object[2], (byte) 107);
-    private Object[] view = MatrixFactory.create(new Object[2], (byte) 107);
     private float[] depth;
     float ambient;
     int lightRgb;
@@ -173,36 +171,6 @@ final class SoftwareToolkit extends Stream implements Dimensions {
         this.lightDirection[0] = x / length;
         this.lightDirection[1] = y / length;
         this.lightDirection[2] = z / length;
-    }
-
-    @Override
-    final Object[] getProjection() {
-        return this.projection;
-    }
-
-    @Override
-    final Object[] createProjection() {
-        return MatrixFactory.create(new Object[2], (byte) 107);
-    }
-
-    @Override
-    final void setProjection(Object[] projection) {
-        this.projection = projection;
-    }
-
-    @Override
-    final void setView(Object[] transform) {
-        this.view = transform;
-    }
-
-    @Override
-    final Object[] getCameraTransform() {
-        return this.view;
-    }
-
-    @Override
-    final Object[] createTransform() {
-        return MatrixFactory.create(new Object[2], (byte) 107);
     }
 
     // The point through a transform record.

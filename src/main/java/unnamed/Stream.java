@@ -28,18 +28,33 @@ abstract class Stream {
     // The directional light: its colour, intensities, and the direction it shines in.
     abstract void FA(int rgb, float intensity, float backIntensity, int x, int y, int z);
 
-    abstract Object[] getProjection();
+    // The projection, and the camera's transform from the world to the view: matrix records.
+    Object[] projection = MatrixFactory.create(new Object[2], (byte) 107);
+    Object[] view = MatrixFactory.create(new Object[2], (byte) 107);
 
-    abstract Object[] createProjection();
+    final Object[] getProjection() {
+        return this.projection;
+    }
 
-    abstract void setProjection(Object[] projection);
+    final Object[] createProjection() {
+        return MatrixFactory.create(new Object[2], (byte) 107);
+    }
 
-    // The camera's transform from the world to the view.
-    abstract void setView(Object[] transform);
+    final void setProjection(Object[] projection) {
+        this.projection = projection;
+    }
 
-    abstract Object[] getCameraTransform();
+    final void setView(Object[] transform) {
+        this.view = transform;
+    }
 
-    abstract Object[] createTransform();
+    final Object[] getCameraTransform() {
+        return this.view;
+    }
+
+    final Object[] createTransform() {
+        return MatrixFactory.create(new Object[2], (byte) 107);
+    }
 
     // A point of the world on the target: x, y and its depth (below 0 behind the camera).
     abstract void project(float x, float y, float z, float[] out);
