@@ -17,6 +17,7 @@ import javax.sound.sampled.AudioSystem;
 final class client {
     static boolean flag;
     static boolean breakFlag;
+    static boolean flowFlag;
 
     public static void main(String[] args) throws IOException {
         if (args.length == 5 && args[0].equals("unpack")) {

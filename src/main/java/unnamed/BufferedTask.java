@@ -1,0 +1,8 @@
+package unnamed;
+
+final class BufferedTask extends ArrayTask {
+
+    BufferedTask(Object[] payload) {
+        super(payload);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class FrameState {
+    Object[] state;
+
+    FrameState(Object[] state) {
+        this.state = state;
+    }
+}

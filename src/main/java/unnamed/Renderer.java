@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Renderer {
+    static boolean active;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class ShadeTable {
+    static byte[][] values;
+}
