@@ -57,6 +57,13 @@ J(void, Context, JA)(JNIEnv *e, jobject o, jint l, jint t, jint r, jint b) {
 J(void, Context, T)(JNIEnv *e, jobject o, jint x, jint y, jint l, jint c, jint m) { LOG("%d %d %d %08x %d", x, y, l, c, m); }
 J(void, Context, HA)(JNIEnv *e, jobject o, jint x, jint y, jint l, jint c, jint m) { LOG("%d %d %d %08x %d", x, y, l, c, m); }
 J(void, Context, r)(JNIEnv *e, jobject o, jint x, jint y, jint w, jint h, jint c, jint m) { LOG("%d %d %d %d %08x %d", x, y, w, h, c, m); }
+J(void, Context, oa)(JNIEnv *e, jobject o, jint x, jint y, jint w, jint h, jint u, jint v, jbyteArray k, jint s, jint f) {
+    LOG("%d %d %d %d %08x %08x [%d] %d %d", x, y, w, h, u, v, n(e, k), s, f);
+}
+J(void, Context, drawLine)(JNIEnv *e, jobject o, jint a, jint b, jint c, jint d, jbyte g, jint f) { LOG("%d %d %d %08x %d %d", a, b, c, d, g, f); }
+J(void, Context, drawPatternedLine)(JNIEnv *e, jobject o, jint a, jint b, jint c, jint d, jint k, jint m, jint s, jint g, jint f) {
+    LOG("%d %d %d %d %08x %d %d %d %d", a, b, c, d, k, m, s, g, f);
+}
 
 J(void, NativeRaster, OA)(JNIEnv *e, jobject o, jobject c, jint w, jint h) { LOG("%ld %d %d -> %ld", id(e, c), w, h, make(e, o, w, h)); }
 J(void, NativeRaster, R)(JNIEnv *e, jobject o, jobject c, jintArray p, jint at, jint w, jint h, jint s, jboolean f) {
