@@ -13,4 +13,8 @@ class ModelBase {
             this.prev = null;
         }
     }
+
+    // Stand-in for the seal of a block with the maker's key (exponent, modulus), which can't be had: the block stays as it is.
+    static final void write(java.math.BigInteger exponent, Object[] buffer, java.math.BigInteger modulus, byte guard) {
+    }
 }

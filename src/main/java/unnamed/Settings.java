@@ -2,4 +2,5 @@ package unnamed;
 
 final class Settings {
     static int mode;
+    static long value;
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class ArrayAllocator {
+
+    // A byte buffer of size bytes.
+    static final Object[] allocate(int size) {
+        return ArrayDecoder.decode(new byte[size], new Object[3], 1);
+    }
+}

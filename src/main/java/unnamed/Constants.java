@@ -1,0 +1,6 @@
+package unnamed;
+
+final class Constants {
+    static Object[] table;
+    static int resetMode;
+}

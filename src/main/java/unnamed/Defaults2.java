@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Defaults2 {
+    static long value;
+}

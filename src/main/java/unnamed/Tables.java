@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.math.BigInteger;
+
+final class Tables {
+    static BigInteger current;
+}
