@@ -9,7 +9,9 @@ final class Context extends Stream {
     }
 
     long nativeid;
-    private Object surface;
+    private Object[] projection = MatrixFactory.create(new Object[2], (byte) 107);
+    private Object[] view = MatrixFactory.create(new Object[2], (byte) 107);
+    private Dimensions surface;
 
     Context() {
         this.create();
@@ -22,11 +24,11 @@ final class Context extends Stream {
     native void da(long surfaceId, long overlayId);
 
     // The target drawn into: a window or a layer; slot 9 is the only one.
-    final Object getSurface(int slot) {
+    final Dimensions getSurface(int slot) {
         return this.surface;
     }
 
-    final Object h(int slot) {
+    final Dimensions h(int slot) {
         return this.surface;
     }
 
@@ -69,4 +71,65 @@ final class Context extends Stream {
 
     @Override
     native void drawPatternedLine(int x1, int y1, int x2, int y2, int argb, int mode, int dash, int gap, int offset);
+
+    @Override
+    native void Z(int flags, int value);
+
+    @Override
+    native void ka(float intensity);
+
+    @Override
+    native void FA(int rgb, float intensity, float backIntensity, int x, int y, int z);
+
+    @Override
+    native void project(float x, float y, float z, float[] out);
+
+    @Override
+    final Object[] getProjection() {
+        return this.projection;
+    }
+
+    @Override
+    final Object[] createProjection() {
+        return MatrixFactory.create(new Object[2], (byte) 107);
+    }
+
+    @Override
+    final void setProjection(Object[] projection) {
+        this.projection = projection;
+    }
+
+    @Override
+    final void setView(Object[] transform) {
+        this.view = transform;
+    }
+
+    @Override
+    final Object[] getCameraTransform() {
+        return this.view;
+    }
+
+    @Override
+    final Object[] createTransform() {
+        return MatrixFactory.create(new Object[2], (byte) 107);
+    }
+
+    // The native toolkit's models are the device's (ModelRenderer); none is built from a mesh here.
+    @Override
+    final ModelData2 buildModel(CacheEntryMeshHolder mesh, int functions, int flags, int ambient, int contrast) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    final NativeRaster captureSprite(int x, int y, int width, int height, boolean alpha) {
+        return new NativeRaster(this, width, height, alpha);
+    }
+
+    @Override
+    final NativeRaster createSprite(int[] pixels, int width, int height, int stride, int offset, boolean alpha) {
+        return new NativeRaster(this, pixels, offset, width, height, stride, alpha);
+    }
+
+    @Override
+    native boolean isEnabled();
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
 final class ArrayFactory {
+	static final Object[] create(int id, int value, boolean guard, Object[] record) {
+		record[0] = new int[] {id, value};
+		return record;
+	}
 
-    static final Object[] create(int id, Object[] record, boolean shared) {
-        return record;
-    }
+	static final Object[] create(int id, Object[] record, boolean shared) {
+		return record;
+	}
 }

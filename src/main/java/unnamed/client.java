@@ -162,6 +162,10 @@ final class client {
                 return;
             }
         }
+        if (args.length >= 5 && args[0].equals("particles")) {
+            particles(args);
+            return;
+        }
         if ((args.length == 4 || args.length == 5) && args[0].equals("map") || (args.length == 2 || args.length == 4) && args[0].equals("regions")) {
             if (!new File(args[1]).isDirectory()) {
                 System.err.println("no cache " + args[1]);
@@ -188,6 +192,10 @@ final class client {
             }
             return;
         }
+        if (args.length >= 12 && args.length <= 14 && args[0].equals("sky") && args[3].matches("\\d+x\\d+")) {
+            sky(args);
+            return;
+        }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
         System.err.println("       client song <archive> <group> <file> <out.mid>");
         System.err.println("       client sprite <archive> <group> <file> <out.png> [<step> ...]");
@@ -204,6 +212,11 @@ final class client {
         System.err.println("         ops: those of draw, text:X,Y,<text> layer:W,H");
         System.err.println("       client map <cache> <region> <out.png> [<pixels per tile>]");
         System.err.println("       client regions <cache> [<x> <y>]");
+        System.err.println("       client map <cache> <region> <out.png> [<pixels per tile>]");
+        System.err.println("       client regions <cache> [<x> <y>]");
+        System.err.println("       client particles <cache> <out.png> <ms per frame> <frame> [<frame> ...]");
+        System.err.println("         frame: e<emitter id>,f<effector id>,... or - (not drawn) or gap:<ms>");
+        System.err.println("       client sky <cache> <out.png> <W>x<H> <view distance> <type> <id> <x> <y> <z> <size> <RRGGBB> [fixed] [light:<x>,<y>,<z>]");
         System.exit(1);
     }
 
@@ -241,6 +254,84 @@ final class client {
             }
         }
         return true;
+    }
+
+    // Runs one placed object (object 0) whose model holds the slots of each frame; draws its particles.
+    static final void particles(String[] args) throws IOException {
+        RenderMode.active = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "objects")}, new int[1]};
+        ThreadState.primary = Frames.fallback = RenderMode.active;
+        ConfigVariant.loader = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "emitters")}};
+        ConfigLookup.loader = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "effectors")}};
+        definition(0, RenderMode.active, "object");
+        SoftwareToolkit toolkit = new SoftwareToolkit(256, 256);
+        SoftwareModel model = (SoftwareModel) toolkit.buildModel(new CacheEntryMeshHolder(0, 0, 0), 0, 0, 64, 768);
+        Object[] placed = {null, new int[7], null, null, null, null, null, null, new byte[2]};
+        Object[] matrix = {new float[12], new float[16]};
+        java.util.Map<String, Object[]> slots = new java.util.HashMap<>();
+        for (int i = 4; i < args.length; i++) {
+            boolean gap = args[i].startsWith("gap:");
+            RenderContext.current += Integer.parseInt(gap ? args[i].substring(4) : args[3]);
+            if (!gap && !args[i].equals("-")) {
+                java.util.List<Object[]> emitters = new java.util.ArrayList<>();
+                java.util.List<Object[]> effectors = new java.util.ArrayList<>();
+                for (String token : args[i].split(",")) {
+                    if (token.isEmpty()) {
+                        continue;
+                    }
+                    int id = Integer.parseInt(token.substring(1));
+                    boolean emitter = token.charAt(0) == 'e';
+                    Object[] def = definition(id, emitter ? ConfigVariant.loader : ConfigLookup.loader, emitter ? "emitter" : "effector");
+                    if (emitter && ((int[]) def[1])[47] != -1) {
+                        definition(((int[]) def[1])[47], ConfigVariant.loader, "emitter");
+                    }
+                    java.util.List<Object[]> list = emitter ? emitters : effectors;
+                    String key = token + "#" + list.stream().filter(s -> ((int[]) s[1])[2] == id).count();
+                    list.add(slots.computeIfAbsent(key, k -> new Object[] {null, new int[] {0, 0, id, 0}, null}));
+                }
+                model.emitterSlots = emitters.toArray(new Object[0][]);
+                model.effectorSlots = effectors.toArray(new Object[0][]);
+                SlotRenderer.renderChunk(true, matrix, 0, model, 0, toolkit, (byte) -90, 0, 0, placed);
+            }
+            for (ModelBase pool = ListUtil.first(false, ListFirst.tracked); pool != null; pool = ListNext.next(0, ListFirst.tracked)) {
+                ((EntityPool) pool).tick(toolkit, RenderContext.current);
+            }
+            EntityPool pool = (EntityPool) placed[7];
+            int[] counts = new int[3];
+            if (pool != null && !pool.stopped) {
+                for (ModelBase node = ListUtil.first(false, pool.activeList); node != null; node = ListNext.next(0, pool.activeList)) {
+                    Object[] emitter = ((OnDemand) node).entry;
+                    ++counts[((boolean[]) emitter[7])[1] ? 1 : 0];
+                    counts[2] += ((int[]) emitter[1])[6];
+                }
+            }
+            int effectors = 0;
+            for (ModelBase node = pool == null ? null : ListUtil.first(false, pool.pending); node != null; node = ListNext.next(0, pool.pending)) {
+                ++effectors;
+            }
+            System.out.println("t=" + RenderContext.current + " emitters=" + counts[0] + " dying=" + counts[1] + " effectors=" + effectors
+                    + " global=" + StateSetup.linkedCount + " particles=" + counts[2] + " alive=" + (pool != null && !pool.stopped));
+        }
+        toolkit.r(0, 0, 256, 256, 0xff000000, 0);
+        EntityPool pool = (EntityPool) placed[7];
+        if (pool != null && !pool.stopped) {
+            pool.drainQueue(toolkit);
+            Object[] list = (Object[]) pool.getRoot()[0];
+            for (ModelBase node = ListUtil.first(false, list); node != null; node = ListNext.next(0, list)) {
+                int[] particle = (int[]) ((SlotHolder) node).slotData[0];
+                toolkit.r(127 + particle[0], 127 + particle[1], 3, 3, particle[3], 1);
+            }
+        }
+        writePng(toolkit.pixels(), 256, 256, args[2]);
+    }
+
+    // The definition of the id, or a message and exit 1 when it isn't there.
+    private static Object[] definition(int id, Object[] loader, String kind) {
+        Object[] def = Pool.get(id, loader, 0);
+        if (def == null) {
+            System.err.println("no " + kind + " definition " + id);
+            System.exit(1);
+        }
+        return def;
     }
 
     // Runs the draw ops from args[6] on; false for an op it doesn't know.
@@ -445,5 +536,46 @@ final class client {
         AudioFormat format = new AudioFormat(rate, 8, 1, true, false);
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, pcm.length),
                 AudioFileFormat.Type.WAVE, new File(path));
+    }
+
+    // A body of the sky (ShadowedModel) seen from a camera at the origin, drawn on a black W by H target.
+    private static void sky(String[] args) throws IOException {
+        File cache = new File(args[1]);
+        Archives.models = new Object[] {new File(cache, "models")};
+        TextureStore.instance = new TextureStore(new Object[] {new File(cache, "textures")});
+        String[] size = args[3].split("x");
+        int width = Integer.parseInt(size[0]);
+        int height = Integer.parseInt(size[1]);
+        int viewDistance = Integer.parseInt(args[4]);
+        int type = Integer.parseInt(args[5]);
+        boolean fixed = args.length > 12 && args[12].equals("fixed");
+        ShadowedModel body = new ShadowedModel(type, Integer.parseInt(args[6]), Integer.parseInt(args[7]), Integer.parseInt(args[8]),
+                Integer.parseInt(args[9]), Integer.parseInt(args[10]), Integer.parseInt(args[11], 16), fixed, 0, 0, 0);
+        ShadowedModel light = null;
+        if (args[args.length - 1].startsWith("light:")) {
+            String[] at = args[args.length - 1].substring(6).split(",");
+            light = new ShadowedModel(1, 0, Integer.parseInt(at[0]), Integer.parseInt(at[1]), Integer.parseInt(at[2]), 0, 0, fixed, 0, 0, 0);
+        }
+        if (type < 0 || type > 2) {
+            System.err.println("no body of type " + type);
+            System.exit(1);
+        }
+        SoftwareToolkit toolkit = new SoftwareToolkit(width, height);
+        Object[] projection = toolkit.createProjection();
+        Projection.build(width / 2, viewDistance, viewDistance, height / 2, 50000.0f, width, 50.0f, projection, 0, height, 1.0f);
+        toolkit.setProjection(projection);
+        if (!body.updateAngles(0, 0, 0, viewDistance)) {
+            System.out.println("body too small to draw (radius under 8)");
+            return;
+        }
+        if (!body.isReady(toolkit, light)) {
+            System.err.println("no " + (type == 0 ? "texture " : "model ") + args[6] + " in " + cache);
+            System.exit(1);
+        }
+        toolkit.JA(0, 0, width, height);
+        toolkit.r(0, 0, width, height, 0xff000000, 0);
+        body.drawShadowSprite(toolkit, 0, 0, width, height, 0, 0, 0, 0, 0, 255);
+        writePng(toolkit.pixels(), width, height, args[2]);
+        System.out.println("radius " + body.shadowRadius + " sprite " + body.sizePixels + " angles " + body.angleX + " " + body.angleY);
     }
 }
