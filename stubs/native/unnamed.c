@@ -147,8 +147,24 @@ J(void, ModelRenderer, GA)(JNIEnv *e, jobject o, jobject m, jint x, jint y, jint
 J(void, ModelRenderer, b)(JNIEnv *e, jobject o, jobject c, jobject l, jint x, jint z, jobjectArray t, jobjectArray h, jint i, jint j, jint k) {
     LOG("%ld %ld %d %d [%d] [%d] %d %d %d -> %ld", id(e, c), id(e, l), x, z, n(e, t), n(e, h), i, j, k, make(e, o, 0, 0));
 }
+/* an int array in full, as {a,b,c}; the ground mesh's arrays are printed so */
+static const char *ints(JNIEnv *e, jintArray a, char *out) {
+    int length = n(e, a), at = 0;
+    if (length < 0) return "null";
+    jint *v = (*e)->GetIntArrayElements(e, a, NULL);
+    for (int i = 0; i < length && at < 480; i++) at += sprintf(out + at, "%c%d", i ? ',' : '{', v[i]);
+    sprintf(out + at, length ? "}" : "{}");
+    (*e)->ReleaseIntArrayElements(e, a, v, JNI_ABORT);
+    return out;
+}
 J(void, ModelRenderer, NA)(JNIEnv *e, jobject o, jint y, jint z, jintArray a, jintArray b, jintArray c, jintArray d, jintArray f, jintArray g, jintArray h, jintArray k, jint p, jint q, jint r, jboolean s) {
-    LOG("%ld %d %d [%d] [%d] [%d] [%d] [%d] [%d] [%d] [%d] %d %d %d %d", id(e, o), y, z, n(e, a), n(e, b), n(e, c), n(e, d), n(e, f), n(e, g), n(e, h), n(e, k), p, q, r, s);
+    char t[8][512];
+    LOG("%ld %d %d %s %s %s %s %s %s %s %s %d %d %d %d", id(e, o), y, z, ints(e, a, t[0]), ints(e, b, t[1]), ints(e, c, t[2]), ints(e, d, t[3]),
+        ints(e, f, t[4]), ints(e, g, t[5]), ints(e, h, t[6]), ints(e, k, t[7]), p, q, r, s);
+}
+J(void, Context, markCell)(JNIEnv *e, jobject o, jobject g, jint x, jint y) { LOG("%ld %d %d", id(e, g), x, y); }
+J(void, Context, markArea)(JNIEnv *e, jobject o, jobject g, jint c0, jint c1, jint r0, jint r1, jint l0, jint l1, jint r, jobjectArray m) {
+    LOG("%ld %d %d %d %d %d %d %d [%d]", id(e, g), c0, c1, r0, r1, l0, l1, r, n(e, m));
 }
 J(void, ModelRenderer, l)(JNIEnv *e, jobject o) { LOG("%ld", id(e, o)); }
 J(void, ModelRenderer, o)(JNIEnv *e, jobject o, jboolean f) { LOG("%ld %d", id(e, o), f); }

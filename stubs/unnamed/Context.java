@@ -132,4 +132,14 @@ final class Context extends Stream {
 
     @Override
     native boolean isEnabled();
+
+    // The native toolkit keeps the ground's marked tiles itself.
+    final Context F() {
+        return this;
+    }
+
+    native void markCell(TileGrid ground, int x, int y);
+
+    native void markArea(TileGrid ground, int firstColumn, int lastColumn, int firstRow, int lastRow, int firstLevel, int lastLevel,
+            int radius, boolean[][] mask);
 }

@@ -47,4 +47,22 @@ final class SoftwareGround extends TileGrid {
     final void submitBatch(int topY, int version, int[] xs, int[] ys, int[] zs, int[] luminance, int[] textures, int[] colours,
             int[] versions, int[] blocks, Object[] material, boolean layer) {
     }
+
+    @Override
+    final MatrixOps h(int x, int y, MatrixOps next) {
+        return null;
+    }
+
+    @Override
+    final void ja(MatrixOps node, int tileX, int tileY, int level, int upper, boolean add) {
+    }
+
+    @Override
+    final void GA(MatrixOps node, int tileX, int tileY, int level, int upper, boolean add) {
+    }
+
+    @Override
+    final boolean acceptNode(MatrixOps node, int tileX, int tileY, int level, int upper, boolean add) {
+        return false;
+    }
 }

@@ -28,8 +28,8 @@ final class FrameDecoder {
 			if (null == frames[11])
 				return null;
 			if (((boolean[]) (boolean[]) frames[5])[2] || frames[7] == null) {
-				frames[7] = stream.createImage(((Frame) frames[11]).pixels, 0, ((Frame) frames[11]).a,
-					((Frame) frames[index]).a, (((Frame) frames[11]).b), false);
+				frames[7] = stream.createSprite(((Frame) frames[11]).pixels, ((Frame) frames[index]).a,
+					(((Frame) frames[11]).b), ((Frame) frames[11]).a, 0, false);
 				((boolean[]) (boolean[]) frames[5])[2] = false;
 			}
 			return (CacheEntry) frames[7];

@@ -51,12 +51,12 @@ final class ModelRenderer extends TileGrid implements Handler {
 	final void markTiles(int x, int y, int samples, boolean[][] combineArgb, boolean variable, int len) {
 		int c = 0;
 		float[] floatBuffer = new float[ListSize.size(9, buffer)];
-		StateNode node = (StateNode) ListUtil.first(false, buffer);
-		Object[] neighbourhood = node == null ? null : node.state;
+		ObjectNode node = (ObjectNode) ListUtil.first(false, buffer);
+		Object[] neighbourhood = node == null ? null : node.args;
 		while (neighbourhood != null) {
 			floatBuffer[c++] = FloatParam.read((byte) -89, neighbourhood);
-			node = (StateNode) ListNext.next(0, buffer);
-			neighbourhood = node == null ? null : node.state;
+			node = (ObjectNode) ListNext.next(0, buffer);
+			neighbourhood = node == null ? null : node.args;
 		}
 		i(floatBuffer);
 		for (int d = 0; d < samples + samples; ++d) {

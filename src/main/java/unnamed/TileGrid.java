@@ -30,4 +30,12 @@ abstract class TileGrid {
 
     abstract void submitBatch(int topY, int version, int[] xs, int[] ys, int[] zs, int[] luminance, int[] textures, int[] colours,
             int[] versions, int[] blocks, Object[] material, boolean layer);
+
+    abstract MatrixOps h(int x, int y, MatrixOps next);
+
+    abstract void ja(MatrixOps node, int tileX, int tileY, int level, int upper, boolean add);
+
+    abstract void GA(MatrixOps node, int tileX, int tileY, int level, int upper, boolean add);
+
+    abstract boolean acceptNode(MatrixOps node, int tileX, int tileY, int level, int upper, boolean add);
 }
