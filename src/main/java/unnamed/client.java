@@ -196,6 +196,12 @@ final class client {
             sky(args);
             return;
         }
+        if (args.length >= 4 && args.length <= 6 && args[0].equals("device") && args[1].matches("d3d|gl") && args[2].matches("\\d{1,4}")
+                && args[3].matches("\\d{1,4}") && String.join(" ", args).matches("[^ ]+( [^ ]+){3}( npot| rect)*")) {
+            String options = String.join(" ", args);
+            device(args[1].equals("d3d"), Integer.parseInt(args[2]), Integer.parseInt(args[3]), options.contains(" npot"), options.contains(" rect"));
+            return;
+        }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
         System.err.println("       client song <archive> <group> <file> <out.mid>");
         System.err.println("       client sprite <archive> <group> <file> <out.png> [<step> ...]");
@@ -217,7 +223,83 @@ final class client {
         System.err.println("       client particles <cache> <out.png> <ms per frame> <frame> [<frame> ...]");
         System.err.println("         frame: e<emitter id>,f<effector id>,... or - (not drawn) or gap:<ms>");
         System.err.println("       client sky <cache> <out.png> <W>x<H> <view distance> <type> <id> <x> <y> <z> <size> <RRGGBB> [fixed] [light:<x>,<y>,<z>]");
+        System.err.println("       client device <d3d|gl> <W> <H> [npot] [rect]");
         System.exit(1);
+    }
+
+    // The device toolkit's record (README): its sampler count, heap, fog, planes and what the device offers.
+    static final Object[] deviceRecord(boolean npot, boolean rect) {
+        Object[] toolkit = new Object[86];
+        toolkit[1] = new int[34];
+        ((int[]) toolkit[1])[33] = 2;
+        toolkit[19] = new jaclib.memory.heap.NativeHeap(1 << 16);
+        toolkit[23] = new Object[] {new int[] {0, 0, 0, 0, 51, 1024, 7}};
+        toolkit[39] = new float[12];
+        ((float[]) toolkit[39])[2] = 100;
+        ((float[]) toolkit[39])[11] = 900;
+        toolkit[44] = new boolean[17];
+        ((boolean[]) toolkit[44])[16] = npot;
+        ((boolean[]) toolkit[44])[0] = rect;
+        return toolkit;
+    }
+
+    // Sets a device up on the stand-ins with a width by height target and runs its texture, framebuffer, fog, ground,
+    // read-back, buffer and video frame through it.
+    private static void device(boolean d3d, int width, int height, boolean npot, boolean rect) {
+        Context context = new Context();
+        Object[] toolkit = deviceRecord(npot, rect);
+        int[] target = new int[width * height];
+        byte[] rgba = new byte[4 * target.length];
+        for (int i = 0; i < target.length; i++) {
+            target[i] = 0xff000000 | i;
+            rgba[4 * i + 3] = -1;
+        }
+        long texture = jaclib.StandIn.handle(new int[][] {target, {width, height}});
+        java.nio.ByteBuffer memory = java.nio.ByteBuffer.allocate(4 * target.length);
+        toolkit[35] = memory;
+        toolkit[27] = new long[] {jaclib.StandIn.handle(memory), jaclib.StandIn.handle("light"), 0, jaclib.StandIn.handle("device"),
+            jaclib.StandIn.handle("light"), jaclib.StandIn.handle("light")};
+        if (d3d) {
+            DeviceState.configureState(toolkit, 0, width);
+            DeviceState.setupSamplers(toolkit, true);
+            DeviceState.resetDevice((byte) 18, toolkit);
+        }
+        Object[] made = FrameCodec.decodeFrame(rgba, width, height, false, null, (byte) 100, null, toolkit, null);
+        int[] info = (int[]) made[0];
+        System.out.println(info[1] == width && info[2] == height ? "texture " + info[0] + " " + width + "x" + height
+                : "resample " + width + "x" + height + " -> " + info[1] + "x" + info[2]);
+        Object[] framebuffer = {null, null, new int[3], null, new boolean[] {true}, new Object[4][], null};
+        RegionLoader.updateTileFlags(-100, new ArrayTask(made), 0, framebuffer);
+        System.out.println("framebuffer keys " + java.util.Arrays.toString((int[]) framebuffer[2]));
+        RegionLoader.updateTileFlags(-100, null, 0, framebuffer);
+        System.out.println("framebuffer keys " + java.util.Arrays.toString((int[]) framebuffer[2]));
+        ShaderParams.applyLightParams(new Object[] {toolkit, new boolean[] {false, false, false, true}}, (byte) 119);
+        ModelRenderer ground = new ModelRenderer(context, null, 2, 2, new int[3][3], new int[3][3], 7, 0, 0);
+        Object[] light = {new int[] {64, 64, 128, 32, 0xffee88}, null, new float[] {0.5F}};
+        light[1] = new ObjectNode(light);
+        ground.applyState(light, new int[] {1, 1, 1, 1});
+        ground.markTiles(1, 1, 1, new boolean[][] {{true, false}, {false, true}}, false, 0);
+        // one tile of 4 corners, as two triangles: x, height, y, lightness a vertex; colour and version a triangle
+        ground.rebuildBatch(0, 1, new int[] {0, 128, 128, 0}, new int[] {10, 20, 30, 40}, new int[] {0, 0, 128, 128},
+                new int[] {100, 110, 120, 130}, new int[] {0, 0}, new int[] {1, 2}, new int[] {2, 3}, new int[] {-1, -1},
+                new int[] {1000, 2000}, new int[] {1, 2}, new int[] {0, 0}, new Object[] {new int[] {0, 0, 0, 0, 4, 5, 6}}, false);
+        if (d3d) {
+            int[] pixels = new int[target.length];
+            SurfaceUtil.readRenderTarget(width, height, pixels, 0, 0, height, 0, new Object[] {null, null, new long[] {texture}, null, toolkit});
+            System.out.println("read back " + width + "x" + height + (java.util.Arrays.equals(pixels, target) ? " as drawn" : " changed"));
+        }
+        Object[] block = FrameDecoder.createBuffer(5);
+        new NativeBufferHolder(toolkit, (byte[]) block[2], ((int[]) block[1])[0]);
+        jagtheora.theora.Frame frame = new jagtheora.theora.Frame(width, height);
+        System.arraycopy(target, 0, frame.pixels, 0, target.length);
+        Object[] video = new Object[12];
+        video[3] = new long[] {texture};
+        video[5] = new boolean[3];
+        video[11] = frame;
+        FrameDecoder.getFrameImage(video, 11, context);
+        if (d3d) {
+            FrameDecoder.releaseTexture(video, 11);
+        }
     }
 
     // Runs the ops from args[4] on with the native toolkit on the first frame; false for an op it doesn't know.
