@@ -5,4 +5,8 @@ final class ArrayFactory {
 		record[0] = new int[] {id, value};
 		return record;
 	}
+
+	static final Object[] create(int id, Object[] record, boolean shared) {
+		return record;
+	}
 }

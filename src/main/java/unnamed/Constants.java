@@ -2,4 +2,5 @@ package unnamed;
 
 final class Constants {
     static Object[] table;
+    static int resetMode;
 }
