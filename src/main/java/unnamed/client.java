@@ -218,8 +218,6 @@ final class client {
         System.err.println("         ops: those of draw, text:X,Y,<text> layer:W,H");
         System.err.println("       client map <cache> <region> <out.png> [<pixels per tile>]");
         System.err.println("       client regions <cache> [<x> <y>]");
-        System.err.println("       client map <cache> <region> <out.png> [<pixels per tile>]");
-        System.err.println("       client regions <cache> [<x> <y>]");
         System.err.println("       client particles <cache> <out.png> <ms per frame> <frame> [<frame> ...]");
         System.err.println("         frame: e<emitter id>,f<effector id>,... or - (not drawn) or gap:<ms>");
         System.err.println("       client sky <cache> <out.png> <W>x<H> <view distance> <type> <id> <x> <y> <z> <size> <RRGGBB> [fixed] [light:<x>,<y>,<z>]");
