@@ -69,4 +69,9 @@ final class Context extends Stream {
 
     @Override
     native void drawPatternedLine(int x1, int y1, int x2, int y2, int argb, int mode, int dash, int gap, int offset);
+
+    @Override
+    final Object getTarget(int slot) {
+        return this.surface;
+    }
 }

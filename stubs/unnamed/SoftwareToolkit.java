@@ -127,4 +127,9 @@ final class SoftwareToolkit extends Stream {
             }
         }
     }
+
+    @Override
+    final Object getTarget(int slot) {
+        return this.state[0];
+    }
 }

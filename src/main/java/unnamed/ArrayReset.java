@@ -5,4 +5,8 @@ final class ArrayReset {
     static final Object[] get(Object[] loader, boolean flag, int index) {
         return Pool.load((Object[]) loader[1], (Object[]) loader[2], index);
     }
+
+    static final void reset(Object[][] arrays, byte guard) {
+        java.util.Arrays.fill(arrays, null);
+    }
 }

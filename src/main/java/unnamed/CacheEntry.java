@@ -111,4 +111,6 @@ abstract class CacheEntry {
    final void drawSpanDefault(int x, int y, int width, int height, int style, int colour, int alpha) {
       this.drawSpan(x, y, width, height, style, colour, alpha, 1);
    }
+
+   Object[] arg;
 }

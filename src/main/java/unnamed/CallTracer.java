@@ -13,11 +13,11 @@ final class CallTracer {
       try {
          ++callDepth;
          int[] header = (int[])record[0];
-         int id = Defaults.counter++;
+         int id = Defaults.nextId++;
 
          try {
             header[1] = id;
-            ((int[])record[0])[slot] = RenderMode.mode;
+            ((int[])record[0])[slot] = Config.current;
             ((int[])record[0])[2] = value;
             record[5] = className;
             record[3] = extra;

@@ -22,4 +22,10 @@ final class Config2 {
             }
         }
     }
+
+    static int step;
+    static boolean enabled;
+
+    static final void apply(byte guard, Object[] record) {
+    }
 }

@@ -6,4 +6,6 @@ final class Dispatcher {
         node.key = key;
         ListInsert.insertBefore(((ModelBase[]) table[0])[(int) (key & ((int[]) table[1])[0] - 1)], 107, node);
     }
+
+    static Object[] queue;
 }

@@ -13,7 +13,7 @@ final class EnvelopeDecoder {
 			if (var0 < -11) {
 				Resetter.reset(var1, true);
 				if (var1[13] == Marker.instance)
-					client.process(var1, (byte)-73);
+					client.update(var1, (byte)-73);
 
 			}
 		} catch (RuntimeException var3) {
@@ -110,7 +110,7 @@ final class EnvelopeDecoder {
 				int var10 = BitReader.read(13, var2);
 				var0[3] = EnvelopeBuilder.build(var8, var10, var5, 4, var6, var7, var9);
 			} else
-				var0[3] = Presets.empty;
+				var0[3] = Presets.envelope;
 
 		} catch (RuntimeException var12) {
 			throw ErrorWrap.wrap(var12, new StringBuilder().append(strings[4]).append(var0 != null ? strings[1] : strings[0]).append(',').append(var1).append(',').append(var2 != null ? strings[1] : strings[0]).append(')').toString());

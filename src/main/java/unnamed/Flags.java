@@ -5,4 +5,6 @@ final class Flags {
     static final int readUnsignedByte(int guard, Object[] buffer) {
         return ((byte[]) buffer[2])[((int[]) buffer[1])[0]++] & 255;
     }
+
+    static Object current;
 }

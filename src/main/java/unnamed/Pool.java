@@ -9,9 +9,9 @@ final class Pool {
     // archive, decoded slot by slot (a count, then each slot: a kind, 0 none, 1 boolean[], 2 int[],
     // 3 short[], and its length and values) and cached.
     static final Object[] load(Object[] cache, Object[] archive, int id) {
-        ObjectNode node = (ObjectNode) DefRegistry.get(0, cache, id);
-        if (node != null) {
-            return node.args;
+        Object[] cached = CacheLookup.lookup(0, cache, id);
+        if (cached != null) {
+            return cached;
         }
         byte[] data = BlockReader.read(id, archive, 0, 0);
         if (data == null) {
@@ -42,7 +42,7 @@ final class Pool {
                 record[slot] = values;
             }
         }
-        Dispatcher.put(28148, new ObjectNode(record), id, cache);
+        ArrayWriter.store(record, id, cache, (byte) 13);
         return record;
     }
 }

@@ -102,7 +102,7 @@ final class SceneHelper2
 					client.update(dataModel, (byte)-73);
 				}
 				
-				EnvelopeDecoder.decode(-81, dataModel);
+				EnvelopeDecoder.resetFlags(-81, dataModel);
 				StateResetter.reset(dataModel, -45);
 				ArrayUpdater.update(23007, dataModel);
 				ArrayFinisher.finish(dataModel, -28);

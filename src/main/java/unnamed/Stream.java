@@ -17,4 +17,11 @@ abstract class Stream {
     abstract void drawLine(int y2, int x2, int x1, int argb, byte guard, int y1);
     abstract void drawPatternedLine(int x1, int y1, int x2, int y2, int argb, int mode, int dash, int gap, int offset);
     abstract CacheEntry createSprite(SpriteFrame frame);
+
+    // the room the toolkit has left for data: the heap's free bytes
+    int remaining() {
+        return (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().freeMemory());
+    }
+
+    abstract Object getTarget(int slot);
 }

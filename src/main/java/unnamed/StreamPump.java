@@ -82,7 +82,7 @@ final class StreamPump {
 
          updateSteps: {
             try {
-               if(Config2.depth == steps) {
+               if(Config2.step == steps) {
                   break updateSteps;
                }
             } catch (RuntimeException e) {
@@ -113,7 +113,7 @@ final class StreamPump {
 
             try {
                ScaleHolder.mask = -1 + steps;
-               Config2.depth = steps;
+               Config2.step = steps;
             } catch (RuntimeException e) {
                throw e;
             }
@@ -183,7 +183,7 @@ final class StreamPump {
             }
 
             synchronized(object[0]) {
-               ArrayWriter.write(entry, key, (Object[])((Object[])object[0]), (byte)13);
+               ArrayWriter.store(entry, key, (Object[])((Object[])object[0]), (byte)13);
             }
 
             return entry;

@@ -5,4 +5,6 @@ final class SystemClock {
     static final long now(byte guard) {
         return System.currentTimeMillis();
     }
+
+    static String label;
 }

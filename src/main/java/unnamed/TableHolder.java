@@ -7,4 +7,6 @@ final class TableHolder {
         buffers[0] = null;
         buffers[2] = null;
     }
+
+    static int[] table;
 }

@@ -9,4 +9,8 @@ final class TableInitializer {
         state[9] = new int[6][258];
         state[14] = new int[6][23];
     }
+
+    static final Object[] init(byte guard, Object[] frame) {
+        return (Object[]) frame[16];
+    }
 }

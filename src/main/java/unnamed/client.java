@@ -17,6 +17,8 @@ import javax.sound.sampled.AudioSystem;
 final class client {
     static boolean flag;
     static boolean breakFlag;
+    static boolean fallThrough;
+    static boolean singlePass;
 
     public static void main(String[] args) throws IOException {
         if (args.length == 5 && args[0].equals("unpack")) {
@@ -187,6 +189,15 @@ final class client {
             }
             return;
         }
+        if (args.length == 4 && args[0].equals("env")) {
+            byte[] data = BlockReader.read(Integer.parseInt(args[3]), new Object[] {new File(args[1])}, Integer.parseInt(args[2]), 0);
+            check(data, args, 1);
+            Config.table = new Object[30];
+            Config.table[29] = new Object[] {new int[] {1}};
+            Engine.stream = new SoftwareToolkit(1, 1);
+            environment(data);
+            return;
+        }
         System.err.println("usage: client unpack <archive> <group> <file> <out>");
         System.err.println("       client song <archive> <group> <file> <out.mid>");
         System.err.println("       client sprite <archive> <group> <file> <out.png> [<step> ...]");
@@ -203,6 +214,7 @@ final class client {
         System.err.println("         ops: those of draw, text:X,Y,<text> layer:W,H");
         System.err.println("       client map <cache> <region> <out.png> [<pixels per tile>]");
         System.err.println("       client regions <cache> [<x> <y>]");
+        System.err.println("       client env <archive> <group> <file>");
         System.exit(1);
     }
 
@@ -419,6 +431,33 @@ final class client {
                 System.out.println("at " + id + (SceneRenderer.getRegionAt(id) != null ? " found" : " lost"));
             }
         }
+    }
+
+    // Decodes an environment record (README) and prints its flags and fields, "default" after those not taken from it.
+    static final void environment(byte[] data) {
+        Object[] env = {null, new int[6], new float[4], null};
+        EnvelopeDecoder.loadEnvelope(env, (byte) -128, ArrayDecoder.decode(data, new Object[3], 1));
+        int flags = data[0] & 255;
+        boolean on = Lookup.find((Object[]) Config.table[29], 25) == 1 && Engine.stream.remaining() > 0;
+        int[] ints = (int[]) env[1];
+        float[] floats = (float[]) env[2];
+        System.out.println("flags " + flags);
+        Object[][] fields = {{1, "[1][4]", ints[4]}, {2, "[2][3]", floats[3]}, {4, "[2][0]", floats[0]}, {8, "[2][2]", floats[2]},
+                {16, "[1][1]", ints[1]}, {16, "[1][3]", ints[3]}, {16, "[1][0]", ints[0]}, {32, "[1][2]", ints[2]}, {64, "[1][5]", ints[5]},
+                {128, "[3]", env[3] == null ? "none" : java.util.Arrays.toString((int[]) ((Object[]) env[3])[0])}};
+        for (Object[] field : fields) {
+            int bit = (Integer) field[0];
+            boolean taken = (flags & bit) != 0 && (bit > 8 || on);
+            System.out.println(field[1] + " " + field[2] + (taken ? "" : " default"));
+        }
+    }
+
+    static final void update(Object[] state, byte guard) {
+    }
+
+    // a configuration's state bytes, its [40]
+    static final byte[] getState(Object[] config) {
+        return (byte[]) config[40];
     }
 
     static final void writePng(int[] argb, int width, int height, String path) throws IOException {

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class ArrayUpdater {
+    static final void update(int guard, Object[] state) {
+    }
+}

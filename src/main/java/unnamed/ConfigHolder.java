@@ -1,0 +1,5 @@
+package unnamed;
+
+final class ConfigHolder {
+    static String extra;
+}

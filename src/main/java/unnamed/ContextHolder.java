@@ -1,0 +1,5 @@
+package unnamed;
+
+final class ContextHolder {
+    static Object[] values = new Object[3];
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Display {
+    static int mode;
+}

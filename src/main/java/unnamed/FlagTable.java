@@ -1,0 +1,5 @@
+package unnamed;
+
+final class FlagTable {
+    static boolean[] flags = new boolean[103];
+}

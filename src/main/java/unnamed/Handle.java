@@ -1,0 +1,9 @@
+package unnamed;
+
+final class Handle {
+    final Object[] record;
+
+    Handle(Object[] record) {
+        this.record = record;
+    }
+}

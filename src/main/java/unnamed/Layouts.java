@@ -1,0 +1,6 @@
+package unnamed;
+
+final class Layouts {
+    static final void apply(Object[] config, int index) {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class MaskHolder {
+    static int mask;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class ObjectModel extends ModelBase {
+    Object[] names;
+}

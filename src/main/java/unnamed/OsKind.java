@@ -1,0 +1,5 @@
+package unnamed;
+
+final class OsKind {
+    static PlatformType instance = new PlatformType();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class PlatformIds {
+    static PlatformType instance = new PlatformType();
+}

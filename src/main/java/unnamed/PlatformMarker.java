@@ -1,0 +1,5 @@
+package unnamed;
+
+final class PlatformMarker {
+    static PlatformType instance = new PlatformType();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class Resetter {
+    static final void reset(Object[] state, boolean flag) {
+    }
+}

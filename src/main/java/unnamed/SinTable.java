@@ -1,0 +1,5 @@
+package unnamed;
+
+final class SinTable {
+    static int[] table;
+}

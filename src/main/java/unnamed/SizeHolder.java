@@ -1,0 +1,5 @@
+package unnamed;
+
+final class SizeHolder {
+    static int size;
+}

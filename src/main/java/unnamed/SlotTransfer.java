@@ -1,0 +1,6 @@
+package unnamed;
+
+final class SlotTransfer {
+    static final void transfer(byte guard, Object[] source, int from, int to) {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Sprites {
+    static Object[] table;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class StateResetter {
+    static final void reset(Object[] state, int guard) {
+    }
+}

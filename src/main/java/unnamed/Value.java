@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Value {
+    static int value;
+}
