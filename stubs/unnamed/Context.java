@@ -110,4 +110,9 @@ final class Context extends Stream {
 
     native void markArea(TileGrid ground, int firstColumn, int lastColumn, int firstRow, int lastRow, int firstLevel, int lastLevel,
             int radius, boolean[][] mask);
+
+    @Override
+    final Object getTarget(int slot) {
+        return this.surface;
+    }
 }

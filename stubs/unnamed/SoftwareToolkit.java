@@ -260,4 +260,9 @@ final class SoftwareToolkit extends Stream implements Dimensions {
     final boolean isEnabled() {
         return false;
     }
+
+    @Override
+    final Object getTarget(int slot) {
+        return this.state[0];
+    }
 }

@@ -6,4 +6,8 @@ final class ArrayAllocator {
     static final Object[] allocate(int size) {
         return ArrayDecoder.decode(new byte[size], new Object[3], 1);
     }
+
+    static final Object[] allocate(int guard, Object[] list) {
+        return ArrayCreator.create(guard, list);
+    }
 }

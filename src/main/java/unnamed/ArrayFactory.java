@@ -9,4 +9,8 @@ final class ArrayFactory {
 	static final Object[] create(int id, Object[] record, boolean shared) {
 		return record;
 	}
+
+	static final Object[] create(int guard, Object[] table, int size) {
+		return ArrayFactory3.create(guard, table, size);
+	}
 }

@@ -68,4 +68,11 @@ abstract class Stream {
     abstract Dimensions getSurface(int kind);
 
     abstract boolean isEnabled();
+
+    // the room the toolkit has left for data: the heap's free bytes
+    int remaining() {
+        return (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().freeMemory());
+    }
+
+    abstract Object getTarget(int slot);
 }
