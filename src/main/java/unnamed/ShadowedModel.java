@@ -294,8 +294,8 @@ final class ShadowedModel {
     private final boolean ensureSprite(Stream stream, ShadowedModel other) {
         if (this.shadowSprite == null) {
             if (this.shadowType == 0) {
-                if (TextureStore.instance.isLoaded(this.modelId, false)) {
-                    this.shadowSprite = stream.createSprite(TextureStore.instance.getPixels(this.sizePixels, false, 0.7f, false, this.sizePixels, this.modelId), this.sizePixels, this.sizePixels, this.sizePixels, 0, true);
+                if (TextureStore.instance.isReady(this.modelId, false)) {
+                    this.shadowSprite = stream.createSprite(TextureStore.instance.createIntArray(this.sizePixels, false, 0.7f, false, this.sizePixels, this.modelId), this.sizePixels, this.sizePixels, this.sizePixels, 0, true);
                 }
             } else if (this.shadowType == 2) {
                 this.renderModelShadow(stream, other);

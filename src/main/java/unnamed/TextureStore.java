@@ -22,22 +22,14 @@ final class TextureStore implements ArrayProvider {
         throw new UnsupportedOperationException();
     }
 
-    public int[] createIntArray(int len, boolean clearIfInUse, float maxValue, boolean holdLock, int resourceType, int programStart) {
-        throw new UnsupportedOperationException();
-    }
-
-    public boolean isReady(int poolStart, boolean checkLocked) {
-        throw new UnsupportedOperationException();
-    }
-
     // Whether the texture is there with its pixels ([2] int[], side by side RGB values, 0 clear).
-    final boolean isLoaded(int texture, boolean guard) {
+    public final boolean isReady(int texture, boolean guard) {
         Object[] record = this.getObjectArray(texture, 0);
         return record != null && record.length > 2 && record[2] instanceof int[];
     }
 
     // The texture's pixels stretched to width by height, each channel to the power brightness.
-    final int[] getPixels(int width, boolean flipX, float brightness, boolean flipY, int height, int texture) {
+    public final int[] createIntArray(int width, boolean flipX, float brightness, boolean flipY, int height, int texture) {
         int[] source = (int[]) this.getObjectArray(texture, 0)[2];
         int side = (int) Math.sqrt(source.length);
         int[] pixels = new int[width * height];
