@@ -145,6 +145,25 @@ public class ParticlesTest {
     }
 
     @Test
+    public void particlesUnderTheGroundAreGone() {
+        FixedPoint.shift = 7;
+        HeightLayers.layers = new TileGrid[] {new SoftwareGround(2, 2, 7, new int[][] {{100, 100}, {300, 300}})};
+        Object[] emitter = {null, new int[9], null, null, ArrayCreator.create(0, new Object[2])};
+        for (int x : new int[] {10, 200}) {
+            SlotEntry particle = new SlotEntry();
+            particle.owner = emitter;
+            particle.x = x << 10;
+            particle.y = 200 << 10;
+            ListAdder.add((Object[]) emitter[4], particle, 0);
+            ((int[]) emitter[1])[6]++;
+        }
+        SceneLoader.updateEntities((byte) 100, toolkit, emitter, 0);
+        assertEquals(1, ((int[]) emitter[1])[6]);
+        assertEquals(200 << 10, ((SlotEntry) ListUtil.first(false, (Object[]) emitter[4])).x);
+        HeightLayers.layers = null;
+    }
+
+    @Test
     public void buildIndexSortsTheNames() {
         Object[] record = new Object[12];
         record[1] = new int[] {0, 0, 0, 0, 4};
