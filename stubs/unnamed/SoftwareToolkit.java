@@ -208,7 +208,12 @@ final class SoftwareToolkit extends Stream implements Dimensions {
         if (this.depth == null) {
             this.Z(2, 0);
         }
-        int[] clip = (int[]) this.state[1];
+        fillTriangle(this.state, this.depth, a, b, c, argb);
+    }
+
+    // The same on a state record; with no depth buffer every pixel inside is filled.
+    static final void fillTriangle(Object[] state, float[] depth, float[] a, float[] b, float[] c, int argb) {
+        int[] clip = (int[]) state[1];
         float area = (b[0] - a[0]) * (c[1] - a[1]) - (c[0] - a[0]) * (b[1] - a[1]);
         if (area == 0.0f) {
             return;
@@ -226,9 +231,11 @@ final class SoftwareToolkit extends Stream implements Dimensions {
                 float wc = 1.0f - wa - wb;
                 float z = wa * a[2] + wb * b[2] + wc * c[2];
                 int index = y * clip[6] + x;
-                if (wa >= 0.0f && wb >= 0.0f && wc >= 0.0f && z < this.depth[index]) {
-                    this.depth[index] = z;
-                    this.pixels()[index] = argb;
+                if (wa >= 0.0f && wb >= 0.0f && wc >= 0.0f && (depth == null || z < depth[index])) {
+                    if (depth != null) {
+                        depth[index] = z;
+                    }
+                    ((int[]) state[0])[index] = argb;
                 }
             }
         }
