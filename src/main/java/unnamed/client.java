@@ -123,7 +123,7 @@ final class client {
             writeWav(pcm, Mixer.sampleRate, args[1]);
             return;
         }
-        if (args.length >= 7 && args[0].equals("draw") && args[5].matches("\\d+x\\d+")) {
+        if (args.length >= 7 && args[0].equals("draw") && args[5].matches("[1-9]\\d*x[1-9]\\d*")) {
             SpriteFrame frame = SpriteFrame.loadFrame(new Object[] {new File(args[1])}, Integer.parseInt(args[2]), Integer.parseInt(args[3]));
             check(frame, args, 1);
             String[] size = args[5].split("x");
@@ -198,8 +198,8 @@ final class client {
             sky(args);
             return;
         }
-        if (args.length >= 4 && args.length <= 6 && args[0].equals("device") && args[1].matches("d3d|gl") && args[2].matches("\\d{1,4}")
-                && args[3].matches("\\d{1,4}") && String.join(" ", args).matches("[^ ]+( [^ ]+){3}( npot| rect)*")) {
+        if (args.length >= 4 && args.length <= 6 && args[0].equals("device") && args[1].matches("d3d|gl") && args[2].matches("[1-9]\\d{0,3}")
+                && args[3].matches("[1-9]\\d{0,3}") && String.join(" ", args).matches("[^ ]+( [^ ]+){3}( npot| rect)*")) {
             String options = String.join(" ", args);
             device(args[1].equals("d3d"), Integer.parseInt(args[2]), Integer.parseInt(args[3]), options.contains(" npot"), options.contains(" rect"));
             return;
@@ -324,9 +324,9 @@ final class client {
         NativeRenderer font = new NativeRenderer(context, null, new Object[] {advances}, glyphs, null);
         for (int i = 4; i < args.length; i++) {
             String[] values = args[i].split("[:,]", 4);
-            if (values[0].equals("text") && values.length == 4) {
+            if (args[i].matches("text:-?\\d{1,9},-?\\d{1,9},.*")) {
                 font.drawString(values[3], Integer.parseInt(values[1]), Integer.parseInt(values[2]), -1, false, null, 0, 0);
-            } else if (values[0].equals("layer") && values.length == 3) {
+            } else if (args[i].matches("layer:\\d{1,4},\\d{1,4}")) {
                 int width = Integer.parseInt(values[1]);
                 int height = Integer.parseInt(values[2]);
                 Canvas canvas = new Canvas();
@@ -430,12 +430,19 @@ final class client {
     static final boolean draw(Stream toolkit, CacheEntry sprite, String[] args) {
         for (int i = 6; i < args.length; i++) {
             String op = args[i].substring(0, Math.max(0, args[i].indexOf(':')));
+            if (op.isEmpty()) {
+                return false;
+            }
             String[] values = args[i].substring(op.length() + 1).split(",");
             float[] f = new float[values.length];
             int[] n = new int[values.length];
-            for (int j = 0; j < n.length; j++) {
-                f[j] = op.equals("tint") && j == 4 ? 0 : Float.parseFloat(values[j]);
-                n[j] = op.equals("tint") && j == 4 ? (int) Long.parseLong(values[j], 16) : (int) f[j];
+            try {
+                for (int j = 0; j < n.length; j++) {
+                    f[j] = op.equals("tint") && j == 4 ? 0 : Float.parseFloat(values[j]);
+                    n[j] = op.equals("tint") && j == 4 ? (int) Long.parseLong(values[j], 16) : (int) f[j];
+                }
+            } catch (NumberFormatException e) {
+                return false;
             }
             if (op.equals("at") && n.length == 2) {
                 sprite.drawPixel(n[0], n[1]);
@@ -679,14 +686,15 @@ final class client {
             System.err.println("no body of type " + type);
             System.exit(1);
         }
-        SoftwareToolkit toolkit = new SoftwareToolkit(width, height);
-        Object[] projection = toolkit.createProjection();
-        Projection.build(width / 2, viewDistance, viewDistance, height / 2, 50000.0f, width, 50.0f, projection, 0, height, 1.0f);
-        toolkit.setProjection(projection);
         if (!body.updateAngles(0, 0, 0, viewDistance)) {
             System.out.println("body too small to draw (radius under 8)");
             return;
         }
+        // the body's sprite is rendered into the top left of the toolkit's target, so that target holds it whole
+        SoftwareToolkit toolkit = new SoftwareToolkit(Math.max(width, body.sizePixels), Math.max(height, body.sizePixels));
+        Object[] projection = toolkit.createProjection();
+        Projection.build(width / 2, viewDistance, viewDistance, height / 2, 50000.0f, toolkit.getWidth(), 50.0f, projection, 0, toolkit.getHeight(), 1.0f);
+        toolkit.setProjection(projection);
         if (!body.isReady(toolkit, light)) {
             System.err.println("no " + (type == 0 ? "texture " : "model ") + args[6] + " in " + cache);
             System.exit(1);
@@ -694,7 +702,11 @@ final class client {
         toolkit.JA(0, 0, width, height);
         toolkit.r(0, 0, width, height, 0xff000000, 0);
         body.drawShadowSprite(toolkit, 0, 0, width, height, 0, 0, 0, 0, 0, 255);
-        writePng(toolkit.pixels(), width, height, args[2]);
+        int[] pixels = new int[width * height];
+        for (int row = 0; row < height; row++) {
+            System.arraycopy(toolkit.pixels(), row * toolkit.getWidth(), pixels, row * width, width);
+        }
+        writePng(pixels, width, height, args[2]);
         System.out.println("radius " + body.shadowRadius + " sprite " + body.sizePixels + " angles " + body.angleX + " " + body.angleY);
     }
 }

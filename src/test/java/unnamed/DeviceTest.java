@@ -60,6 +60,22 @@ public class DeviceTest {
     }
 
     @Test
+    public void aTextureIsAttachedUnderItsOwnTarget() {
+        Object[] framebuffer = {null, null, new int[3], null, new boolean[] {true}, new Object[4][], null};
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            RegionLoader.updateTileFlags(-100, new ArrayTask(new Object[] {new int[] {34037, 6, 3, 5}}), 1, framebuffer);
+            RegionLoader.updateTileFlags(-100, null, 1, framebuffer);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(log.toString().contains("OpenGL glFramebufferTexture2DEXT 36160 36065 34037 5 0\n"));
+        assertTrue(log.toString().endsWith("OpenGL glFramebufferTexture2DEXT 36160 36065 3553 0 0\n"));
+    }
+
+    @Test
     public void groundMeshCornersAreItsTrianglesVertices() throws Exception {
         String[] command = {System.getProperty("java.home") + "/bin/java", "-Djava.library.path=" + System.getProperty("java.library.path"),
             "-cp", System.getProperty("java.class.path"), "unnamed.client", "device", "d3d", "4", "2"};

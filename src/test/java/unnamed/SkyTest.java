@@ -2,8 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import javax.imageio.ImageIO;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -102,5 +104,25 @@ public class SkyTest {
         ShadowedModel missing = new ShadowedModel(2, 6, 0, 0, -1000, 100, 0xffffff, false, 0, 0, 0);
         assertTrue(missing.updateAngles(0, 0, 0, 512));
         assertFalse(missing.isReady(toolkit(512), null));
+    }
+
+    // radius 84 * 256 / 300 = 71, sprite 128: on a 100x100 target as on the middle of a 300x300 one, where it fits
+    @Test
+    public void aBodyWhoseSpriteIsLargerThanTheTargetIsDrawnWhole() throws IOException {
+        int[][] pixels = new int[2][];
+        for (int i = 0; i < 2; i++) {
+            ShadowedModel.releaseStatics();
+            File out = folder.newFile();
+            client.main(new String[] {"sky", folder.getRoot().getPath(), out.getPath(), 100 + 200 * i + "x" + (100 + 200 * i), "256", "1", "0", "0",
+                "0", "-300", "84", "ff8000"});
+            pixels[i] = ImageIO.read(out).getRGB(100 * i, 100 * i, 100, 100, null, 0, 100);
+        }
+        assertEquals(0xffffffff, pixels[0][50 * 100 + 50]);
+        // the sphere is rendered on targets of other sizes: its shading may differ by a little
+        for (int p = 0; p < pixels[0].length; p++) {
+            for (int shift = 0; shift < 32; shift += 8) {
+                assertEquals(pixels[1][p] >> shift & 255, pixels[0][p] >> shift & 255, 16);
+            }
+        }
     }
 }

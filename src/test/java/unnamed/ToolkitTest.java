@@ -89,4 +89,17 @@ public class ToolkitTest {
     public void anUnknownOpExitsWithTheUsage() throws Exception {
         run(1, "at:0,0", "bogus:1");
     }
+
+    @Test
+    public void aMalformedOpOrAZeroSizeExitsWithTheUsage() throws Exception {
+        String root = ((File) CacheTest.archive(folder.newFolder(), "4", "7", CacheTest.container(0, SPRITE.length, SPRITE))[0]).getPath();
+        for (String args : new String[] {"toolkit " + root + " 4 7 text:a,5,AB", "draw " + root + " 4 7 out.png 0x4 at:0,0", "device gl 0 8"}) {
+            String[] command = (System.getProperty("java.home") + "/bin/java -Djava.library.path=" + System.getProperty("java.library.path")
+                    + " -cp " + System.getProperty("java.class.path") + " unnamed.client " + args).split(" ");
+            Process process = new ProcessBuilder(command).start();
+            String errors = new String(process.getErrorStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertEquals(1, process.waitFor());
+            assertTrue(errors, errors.startsWith("usage:"));
+        }
+    }
 }
