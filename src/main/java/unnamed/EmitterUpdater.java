@@ -3,7 +3,7 @@ package unnamed;
 final class EmitterUpdater {
 	// Ages, speeds up and moves the emitter's particles by the elapsed ms, drops those past their lifetime,
 	// then, unless the emitter is dying, spawns at its rate along its path since the last step (at its last
-	// place when it stood still).
+	// place when it stood still); last drops those under the ground.
 	static final void update(int elapsed, long time, Object[] emitter, boolean still, int guard, Stream stream) {
 		int[] values = (int[]) emitter[1];
 		int[] def = (int[]) ((Object[]) emitter[9])[1];
@@ -58,6 +58,7 @@ final class EmitterUpdater {
 				pool.slots[pool.slotCount++ & 8191] = p;
 			}
 		}
+		SceneLoader.updateEntities((byte) 100, stream, emitter, time);
 		((long[]) emitter[2])[0] = time;
 	}
 

@@ -358,7 +358,11 @@ final class client {
         SoftwareToolkit toolkit = new SoftwareToolkit(256, 256);
         SoftwareModel model = (SoftwareModel) toolkit.buildModel(new CacheEntryMeshHolder(0, 0, 0), 0, 0, 64, 768);
         Object[] placed = {null, new int[7], null, null, null, null, null, null, new byte[2]};
+        // a flat ground of level 0 at height 0, 64 tiles of 128 units a side, the object placed in its middle
+        FixedPoint.shift = 7;
+        HeightLayers.layers = new TileGrid[] {new SoftwareGround(64, 64, 7, new int[65][65])};
         Object[] matrix = {new float[12], new float[16]};
+        ((float[]) matrix[0])[5] = ((float[]) matrix[0])[9] = 4096;
         java.util.Map<String, Object[]> slots = new java.util.HashMap<>();
         for (int i = 4; i < args.length; i++) {
             boolean gap = args[i].startsWith("gap:");
@@ -410,7 +414,7 @@ final class client {
             Object[] list = (Object[]) pool.getRoot()[0];
             for (ModelBase node = ListUtil.first(false, list); node != null; node = ListNext.next(0, list)) {
                 int[] particle = (int[]) ((SlotHolder) node).slotData[0];
-                toolkit.r(127 + particle[0], 127 + particle[1], 3, 3, particle[3], 1);
+                toolkit.r(127 + particle[0] - 4096, 127 + particle[1], 3, 3, particle[3], 1);
             }
         }
         writePng(toolkit.pixels(), 256, 256, args[2]);

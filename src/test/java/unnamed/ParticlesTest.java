@@ -25,6 +25,7 @@ public class ParticlesTest {
             ((EntityPool) pool).reset();
         }
         PoolHead.headIndex = PoolTail.tailIndex;
+        HeightLayers.layers = null;
         RenderContext.current = 0;
         int[][] emitters = {new int[48], new int[48], new int[48]};
         for (int[] def : emitters) {
@@ -144,23 +145,21 @@ public class ParticlesTest {
         assertEquals(1000 * 1024 * 100 / 1000, particle.speedY);
     }
 
+    // emitter 1 shoots down, 0 along x: on a flat ground at height 0 only the particle just spawned at the
+    // object's base stays of 1's five a frame, while 0 keeps all of its own
     @Test
     public void particlesUnderTheGroundAreGone() {
         FixedPoint.shift = 7;
-        HeightLayers.layers = new TileGrid[] {new SoftwareGround(2, 2, 7, new int[][] {{100, 100}, {300, 300}})};
-        Object[] emitter = {null, new int[9], null, null, ArrayCreator.create(0, new Object[2])};
-        for (int x : new int[] {10, 200}) {
-            SlotEntry particle = new SlotEntry();
-            particle.owner = emitter;
-            particle.x = x << 10;
-            particle.y = 200 << 10;
-            ListAdder.add((Object[]) emitter[4], particle, 0);
-            ((int[]) emitter[1])[6]++;
-        }
-        SceneLoader.updateEntities((byte) 100, toolkit, emitter, 0);
-        assertEquals(1, ((int[]) emitter[1])[6]);
-        assertEquals(200 << 10, ((SlotEntry) ListUtil.first(false, (Object[]) emitter[4])).x);
-        HeightLayers.layers = null;
+        HeightLayers.layers = new TileGrid[] {new SoftwareGround(2, 2, 7, new int[3][3])};
+        int[] down = (int[]) ConfigVariant.get(1, 100)[1];
+        down[1] = 1000;
+        down[3] = 0;
+        down[4] = 1;
+        Object[] placed = placed();
+        Object[][] emitters = {slot(0), slot(1)};
+        frame(placed, emitters, null);
+        assertArrayEquals(new int[] {2, 0, 0, 6}, frame(placed, emitters, null));
+        assertArrayEquals(new int[] {2, 0, 0, 11}, frame(placed, emitters, null));
     }
 
     @Test
