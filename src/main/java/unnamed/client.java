@@ -321,7 +321,9 @@ final class client {
             glyphs[i] = frames[i % frames.length];
             advances[i] = glyphs[i].offsetLeft + glyphs[i].width + glyphs[i].offsetRight;
         }
-        NativeRenderer font = new NativeRenderer(context, null, new Object[] {advances}, glyphs, null);
+        // glyphs of several colours are drawn in their own (NativeStream), those of one in the text's (NativeRenderer)
+        NativeBase font = frames[0].palette.length > 2 ? new NativeStream(context, null, new Object[] {advances}, glyphs, null)
+                : new NativeRenderer(context, null, new Object[] {advances}, glyphs, null);
         for (int i = 4; i < args.length; i++) {
             String[] values = args[i].split("[:,]", 4);
             if (args[i].matches("text:-?\\d{1,9},-?\\d{1,9},.*")) {

@@ -19,9 +19,13 @@ public class ToolkitTest {
     private static final byte[] SPRITE = SpriteTest.sprite(4, 2, new int[] {0xFF0000, 0x00FF00},
             new int[] {0, 1, 0, 3, 2, 1, 2, 1, 2, 0, 1}, new int[] {0, 0, 1, 1, 1, 2});
 
-    // the native library's log of the toolkit command, as the start command runs it
     private List<String> run(int status, String... ops) throws IOException, InterruptedException {
-        File root = (File) CacheTest.archive(folder.newFolder(), "4", "7", CacheTest.container(0, SPRITE.length, SPRITE))[0];
+        return run(SPRITE, status, ops);
+    }
+
+    // the native library's log of the toolkit command on the sprite, as the start command runs it
+    private List<String> run(byte[] sprite, int status, String... ops) throws IOException, InterruptedException {
+        File root = (File) CacheTest.archive(folder.newFolder(), "4", "7", CacheTest.container(0, sprite.length, sprite))[0];
         String[] command = {System.getProperty("java.home") + "/bin/java", "-Djava.library.path=" + System.getProperty("java.library.path"),
             "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), "unnamed.client", "toolkit", root.getPath(), "4", "7"};
         command = Arrays.copyOf(command, command.length + ops.length);
@@ -54,12 +58,18 @@ public class ToolkitTest {
     }
 
     @Test
-    public void textDrawsOneGlyphACharacterAtItsAdvance() throws Exception {
-        // glyph 65 ('A') is frame 1 (advance 4 in all), so are 66 and 67
+    public void textDrawsOneGlyphACharacterAtItsAdvanceInTheFontOfThePalette() throws Exception {
+        // two colours: a NativeStream given the palette (of 3, with the transparent entry); glyph 65 ('A') is
+        // frame 1 (advance 4 in all), so are 66 and 67
         List<String> log = run(0, "text:5,7,ABC");
-        assertTrue(log.contains("NativeRenderer X 1 0 [256] [256] [256] [256] [256] -> 3"));
-        assertEquals(Arrays.asList("NativeRenderer HA 3 65 5 7 ffffffff 0", "NativeRenderer HA 3 66 9 7 ffffffff 0",
-                "NativeRenderer HA 3 67 13 7 ffffffff 0"), log.subList(log.size() - 3, log.size()));
+        assertTrue(log.contains("NativeStream r 1 0 [256] [3] [256] [256] [256] [256] -> 3"));
+        assertEquals(Arrays.asList("NativeStream HA 3 65 5 7 ffffffff 0", "NativeStream HA 3 66 9 7 ffffffff 0",
+                "NativeStream HA 3 67 13 7 ffffffff 0"), log.subList(log.size() - 3, log.size()));
+        // one colour: a NativeRenderer
+        byte[] oneColour = SpriteTest.sprite(4, 2, new int[] {0xFF0000}, new int[] {0, 1, 0, 3, 2, 1, 1, 1, 1, 0, 1});
+        log = run(oneColour, 0, "text:5,7,A");
+        assertEquals(Arrays.asList("NativeRenderer X 1 0 [256] [256] [256] [256] [256] -> 3", "NativeRenderer HA 3 65 5 7 ffffffff 0"),
+                log.subList(log.size() - 2, log.size()));
     }
 
     @Test
