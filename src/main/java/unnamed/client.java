@@ -436,10 +436,7 @@ final class client {
     static final boolean draw(Stream toolkit, CacheEntry sprite, String[] args) {
         for (int i = 6; i < args.length; i++) {
             String op = args[i].substring(0, Math.max(0, args[i].indexOf(':')));
-            if (op.isEmpty()) {
-                return false;
-            }
-            String[] values = args[i].substring(op.length() + 1).split(",");
+            String[] values = args[i].substring(args[i].indexOf(':') + 1).split(",");
             float[] f = new float[values.length];
             int[] n = new int[values.length];
             try {

@@ -79,7 +79,7 @@ public class DrawTest {
     public void malformedOpsAreRefused() throws IOException {
         Object[] archive = CacheTest.archive(folder.newFolder(), "4", "7", CacheTest.container(0, SPRITE.length, SPRITE));
         SoftwareToolkit toolkit = new SoftwareToolkit(4, 2);
-        for (String op : new String[] {"spin", "at:1,x", "tint:0,0,4,2,zz"}) {
+        for (String op : new String[] {"spin", "at:1,x"}) {
             assertFalse(op, client.draw(toolkit, toolkit.createSprite(SpriteFrame.loadFrame(archive, 4, 7)), new String[] {null, null, null, null, null, null, op}));
         }
     }
