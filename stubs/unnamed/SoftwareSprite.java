@@ -61,7 +61,7 @@ final class SoftwareSprite extends RasterBase {
     }
 
     // The clipped box that the last clipToBounds set up, stepped through the texture.
-    private void fill(int style, int mode, Texture mask, int maskX, int maskBottom) {
+    private void fill(int style, int mode, Texture mask, int maskX, int maskY) {
         int rows = -spanY;
         int cols = -spanX;
         for (int row = 0; row < rows; row++) {
@@ -69,7 +69,7 @@ final class SoftwareSprite extends RasterBase {
             int v = vOrigin + vStepX + row * dvdy;
             for (int col = 0; col < cols; col++, u += dudx, v += dvdx) {
                 if (u >= 0 && v >= 0 && u >> 12 < this.width && v >> 12 < this.height
-                        && covers(mask, maskX + col, maskBottom - rows + row)) {
+                        && covers(mask, maskX + col, maskY + row)) {
                     this.plot(texOffset + row * texScale + col, this.pixels[(v >> 12) * this.width + (u >> 12)], style,
                             color, mode);
                 }
@@ -123,8 +123,8 @@ final class SoftwareSprite extends RasterBase {
     }
 
     @Override
-    void blit(int[] widths, int[] starts, int maskX, int maskBottom) {
-        this.fill(1, 1, new Texture(starts, widths), maskX, maskBottom);
+    void blit(int[] widths, int[] starts, int maskX, int maskY) {
+        this.fill(1, 1, new Texture(starts, widths), maskX, maskY);
     }
 
     // The sprite's alpha from the brightness of the target's pixels under it at x, y; a mode of 3

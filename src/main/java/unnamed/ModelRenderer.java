@@ -84,7 +84,7 @@ final class ModelRenderer extends TileGrid implements Handler {
 				}
 			}
 		}
-		int length = tce.length;
+		int length = side.length;
 		int[] textures = new int[length * 3];
 		int[] vertLuminances = new int[length * 3];
 		int[] vertVersions = new int[length * 3];
@@ -100,7 +100,7 @@ final class ModelRenderer extends TileGrid implements Handler {
 			int v3i = tex[i];
 			textures[pointer] = tris[v1i];
 			vertLuminances[pointer] = triVersion[v1i];
-			vertVersions[pointer] = tce[i];
+			vertVersions[pointer] = tce == null ? -1 : tce[i];
 			triVersions[pointer] = regex[i];
 			tileZs[pointer] = block[i];
 			if (ue != null) {
@@ -115,7 +115,7 @@ final class ModelRenderer extends TileGrid implements Handler {
 			++pointer;
 			textures[pointer] = tris[v2i];
 			vertLuminances[pointer] = triVersion[v2i];
-			vertVersions[pointer] = tce[i];
+			vertVersions[pointer] = tce == null ? -1 : tce[i];
 			triVersions[pointer] = regex[i];
 			tileZs[pointer] = block[i];
 			if (ue != null) {
@@ -130,7 +130,7 @@ final class ModelRenderer extends TileGrid implements Handler {
 			++pointer;
 			textures[pointer] = tris[v3i];
 			vertLuminances[pointer] = triVersion[v3i];
-			vertVersions[pointer] = tce[i];
+			vertVersions[pointer] = tce == null ? -1 : tce[i];
 			triVersions[pointer] = regex[i];
 			tileZs[pointer] = block[i];
 			if (ue != null) {

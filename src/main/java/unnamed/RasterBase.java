@@ -329,10 +329,10 @@ abstract class RasterBase extends CacheEntry {
             throw new IllegalStateException();
         } else if (this.clipToBounds(x0, y0, x1, y1, x2, y2)) {
             Object[] buffers = ((Texture) source) == null ? null : ((Texture) source).buffers;
-            // buffers[1] goes to blit as the colours and buffers[0] as the mask. The x offset is
-            // relative to the clipped box's left edge.
+            // buffers[1] goes to blit as the colours and buffers[0] as the mask. The offsets are
+            // relative to the clipped box's top left corner.
             this.blit((int[]) ((int[]) buffers[1]), (int[]) ((int[]) buffers[0]), minX - offsetX,
-                    -offsetY - (spanY - minY));
+                    minY - offsetY);
         }
     }
 

@@ -69,10 +69,8 @@ final class RequestWorker implements Runnable {
     final boolean writeFile(java.io.File file, int mod, byte[] data) {
         if (mod <= 93)
             return false;
-        try {
-            java.io.FileOutputStream out = new FileOutputStream(file);
+        try (java.io.FileOutputStream out = new FileOutputStream(file)) {
             out.write(data, 0, data.length);
-            out.close();
             return true;
         } catch (IOException ioes1) {
             throw new RuntimeException();

@@ -140,6 +140,7 @@ final class ShadowedModel {
     static final void releaseStatics() {
         shadowModel = null;
         shadowTextureA = null;
+        shadowTextureB = null;
     }
 
     private final void renderModelShadow(Stream stream, ShadowedModel other) {

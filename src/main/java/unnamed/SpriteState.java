@@ -22,7 +22,7 @@ final class SpriteState {
             if (null == var1[1]) {
                 return (String) var1[2];
             } else {
-                if (var1[var0] instanceof String[]) {
+                if (var1[1] instanceof String[]) {
                     String[] var3 = (String[]) var1[1];
                     if (0 <= var2 && ~var2 > ~var3.length) {
                         String var4 = var3[var2];
@@ -55,7 +55,7 @@ final class SpriteState {
                 return (String) null;
             } else {
                 ++formatCount;
-                return "" + ((float[]) var0[0])[1] + strings[0] + ((float[]) var0[0])[0] + strings[0] + ((float[]) var0[0])[2];
+                return "" + ((float[]) var0[0])[0] + strings[0] + ((float[]) var0[0])[1] + strings[0] + ((float[]) var0[0])[2];
             }
         } catch (RuntimeException e) {
             throw ErrorWrap.wrap(e, strings[3] + (var0 != null ? strings[1] : strings[2]) + ',' + var1 + ')');

@@ -7,6 +7,7 @@ import jagdx.IUnknown;
 import jagdx.dg;
 
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.ImageObserver;
 import java.nio.Buffer;
@@ -28,8 +29,9 @@ final class SurfaceUtil {
     static final int paintImage(int mode, Object[] state) {
         try {
             paintCount++;
-            ((Component) state[2]).getGraphics().drawImage(
-                    (Image) state[7], 0, 0, (ImageObserver) state[2]);
+            Graphics graphics = ((Component) state[2]).getGraphics();
+            graphics.drawImage((Image) state[7], 0, 0, (ImageObserver) state[2]);
+            graphics.dispose();
             return mode == 0 ? 0 : 57;
         } catch (RuntimeException ex) {
             throw ErrorWrap.wrap(ex,

@@ -22,7 +22,7 @@ final class TileNeighbours {
 			}
 		}
 
-		if (tileY < MapWidth.max) {
+		if (tileY < MapHeight.max) {
 			neighbourTile = SlotTable.tiles[level][tileX][tileY + 1];
 
 			if (neighbourTile != null && neighbourTile[5] != null

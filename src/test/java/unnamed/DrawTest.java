@@ -61,6 +61,12 @@ public class DrawTest {
     }
 
     @Test
+    public void maskedKeepsTheRoundMasksRowsAtTheSpritesRows() throws IOException {
+        // each row's mask is 3 of the 4 columns from the left
+        assertArrayEquals(new String[] {"....", ".RG.", ".G..", "...."}, draw(4, 4, "masked:2,2,4096,0"));
+    }
+
+    @Test
     public void clipKeepsEveryOpInside() throws IOException {
         String[][] ops = {{"scale:0,0,6,4"}, {"turn:3,2,4096,16384"}, {"at:1,1"}, {"tile:0,0,6,4"}};
         for (String[] op : ops) {
