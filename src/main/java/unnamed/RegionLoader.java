@@ -13,8 +13,8 @@ final class RegionLoader {
 			}
 			callCount++;
 			int mask;
-			if (null == data || -7 != ~data.length) {
-				if (null == data || ~data.length != -8) {
+			if (data == null || data.length != 6) {
+				if (data == null || data.length != 7) {
 					throw new IllegalStateException();
 				}
 				mask = 1 << bit;
@@ -27,9 +27,9 @@ final class RegionLoader {
 				Object[] payload = source;
 				if (task != null) {
 					// Keys already set must match the payload's keys
-					if (~((int[]) data[2])[1] != -1 && (((int[]) data[2])[0] != KeyLookup.find(payload, 3).firstKey() || ~((int[]) data[2])[2] != ~KeyLookup.find(payload, 3).secondKey()))
+					if (((int[]) data[2])[1] != 0 && (((int[]) data[2])[0] != KeyLookup.find(payload, 3).firstKey() || ((int[]) data[2])[2] != KeyLookup.find(payload, 3).secondKey()))
 						throw new RuntimeException();
-					if (~((int[]) data[2])[1] == -1) {
+					if (((int[]) data[2])[1] == 0) {
 						int[] keys = ((int[]) data[2]);
 						keys[2] = KeyLookup.find(payload, 3).secondKey();
 						keys[0] = KeyLookup.find(payload, 3).firstKey();
@@ -49,7 +49,7 @@ final class RegionLoader {
 				((Object[][]) data[5])[bit] = null;
 				if (((boolean[]) data[4])[0])
 					SlotHandleWriter.write(bit, -111, 0, data);
-				if (~((int[]) data[2])[1] != -1)
+				if (((int[]) data[2])[1] != 0)
 					return;
 				int[] resetKeys = ((int[]) data[2]);
 				resetKeys[0] = 0;

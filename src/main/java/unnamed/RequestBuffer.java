@@ -23,7 +23,7 @@ extends ModelBase {
             ++validateCount;
             packetData = (Object[])packet[1];
             size = Defaults.getValue(ArithmeticHelper.extract(packetData, (byte)-108), -105);
-            if (-97 < ~size) {
+            if (size < 96) {
                 return 3;
             }
             if (!compressed) {
@@ -31,10 +31,10 @@ extends ModelBase {
                 Object[] statePtr = (Object[])packet[1];
                 RequestBuffer.initSlots(mode, statePtr);
             }
-            if (-2 > ~endFlags && 128 > size) {
+            if (endFlags > 1 && size < 128) {
                 return 3;
             }
-            if (-4 > ~endFlags && 192 > size) {
+            if (endFlags > 3 && size < 192) {
                 return 3;
             }
             return 1;
@@ -53,7 +53,7 @@ extends ModelBase {
             if (data != null && data.length == 6) {
                 WindowHolder.handle(39, data);
             } else {
-                if (data != null && -8 == ~data.length) {
+                if (data != null && data.length == 7) {
                     WideWindowHolder.handle((byte)41, data);
                     return;
                 }

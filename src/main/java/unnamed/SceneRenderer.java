@@ -61,7 +61,7 @@ final class SceneRenderer {
 		tileRotation = null;
 		tileObjects = null;
 		tileFlags = null;
-		decorations = (Object[][][][]) null;
+		decorations = null;
 		overlayColors = null;
 	}
 
@@ -76,7 +76,7 @@ final class SceneRenderer {
 		for (Object[] regionDef = (objectnode = (ThreadState) ListHeads.first((byte) -61, sceneRegions)) == null ? null
 				: objectnode.value; regionDef != null; regionDef = (objectnode = (ThreadState) ListSuccessor
 						.next(sceneRegions, 1773)) == null ? null : objectnode.value)
-			if (((boolean[]) (boolean[]) regionDef[4])[0] && BoundsCheck.contains(-30651, regionDef, x, y))
+			if (((boolean[]) regionDef[4])[0] && BoundsCheck.contains(-30651, regionDef, x, y))
 				return regionDef;
 
 		return null;
@@ -175,10 +175,10 @@ final class SceneRenderer {
 					int id = colors[ahead + y * sizeX] & 255;
 					if (id > 0) {
 						Object[] underlay = UnderlaySource.get(underlayDefs, id - 1, -8);
-						sumHue[y] += (((int[]) (int[]) underlay[0]))[5];
-						sumSat[y] += (((int[]) (int[]) underlay[0]))[0];
-						sumLight[y] += (((int[]) (int[]) underlay[0]))[4];
-						sumOther[y] += (((int[]) (int[]) underlay[0]))[6];
+						sumHue[y] += ((int[]) underlay[0])[5];
+						sumSat[y] += ((int[]) underlay[0])[0];
+						sumLight[y] += ((int[]) underlay[0])[4];
+						sumOther[y] += ((int[]) underlay[0])[6];
 						counts[y]++;
 					}
 				}
@@ -186,10 +186,10 @@ final class SceneRenderer {
 					int id = colors[behind + y * sizeX] & 255;
 					if (id > 0) {
 						Object[] underlay = UnderlaySource.get(underlayDefs, id - 1, -8);
-						sumHue[y] -= (((int[]) (int[]) underlay[0]))[5];
-						sumSat[y] -= (((int[]) (int[]) underlay[0]))[0];
-						sumLight[y] -= (((int[]) (int[]) underlay[0]))[4];
-						sumOther[y] -= (((int[]) (int[]) underlay[0]))[6];
+						sumHue[y] -= ((int[]) underlay[0])[5];
+						sumSat[y] -= ((int[]) underlay[0])[0];
+						sumLight[y] -= ((int[]) underlay[0])[4];
+						sumOther[y] -= ((int[]) underlay[0])[6];
 						counts[y]--;
 					}
 				}
@@ -245,7 +245,7 @@ final class SceneRenderer {
 	}
 
 	static final void computeOverlayColors(ArrayProvider provider, int hueBase, int lightBase) {
-		for (int layer = 0; layer < ((int[]) (int[]) floorDefs[0])[1]; layer++)
+		for (int layer = 0; layer < ((int[]) floorDefs[0])[1]; layer++)
 			overlayColors[layer + 1] = getOverlayColor(provider, layer, hueBase, lightBase);
 
 	}
@@ -263,7 +263,7 @@ final class SceneRenderer {
 		tileObjects = new Object[sizeX * sizeY];
 		tileFlags = new byte[sizeX * sizeY];
 		decorations = new Object[3][sizeX >> 6][sizeY >> 6][];
-		overlayColors = new int[((int[]) (int[]) floorDefs[0])[1] + 1];
+		overlayColors = new int[((int[]) floorDefs[0])[1] + 1];
 	}
 
 	static final Object[] getSceneFrame(Stream stream) {
@@ -370,7 +370,7 @@ final class SceneRenderer {
 							rot = rot + 3 & 3;
 							style = 1;
 						}
-						if (-12 == ~style) {
+						if (style == 11) {
 							style = 8;
 							rot = 3 + rot & 3;
 						}
@@ -399,9 +399,9 @@ final class SceneRenderer {
 				int kind = objectFlags[k] & 63;
 				if (kind == 0 || kind == 2 || kind == 3 || kind == 9) {
 					Object[] def = Pool.get(objectIds[k], objectDefs, 109);
-					if (((int[]) (int[]) def[1])[1] == -1) {
+					if (((int[]) def[1])[1] == -1) {
 						int colour = -3355444;
-						if (((int[]) (int[]) def[1])[12] == 1)
+						if (((int[]) def[1])[12] == 1)
 							colour = -3407872;
 						int orient = objectFlags[k] >> 6 & 3;
 						if (kind == 0) {
@@ -463,81 +463,52 @@ final class SceneRenderer {
 		int[] regionIds = IndexReader.getFileIds(archive, archiveIndex, -11564);
 		if (regionIds != null)
 			for (int i = 0; i < regionIds.length; i++) {
-				Object[] source = archive;
 				int regionId = regionIds[i];
-				Object[] reader = ArrayDecoder.decode(BlockReader.read(regionId, source, archiveIndex, 0),
+				Object[] reader = ArrayDecoder.decode(BlockReader.read(regionId, archive, archiveIndex, 0),
 						new Object[3], 1);
 				Object[] region = new Object[6];
-				int id = regionId;
 				String name = StringReader.readString(0, reader);
-				Object[] region2 = region;
-				int id2 = id;
-				String name2 = name;
-				String name3 = StringReader.readString(0, reader);
-				if (null != newArchive && -8 == ~newArchive.length && newArchive[1].equals(Integer.valueOf(2)))
+				String name2 = StringReader.readString(0, reader);
+				if (newArchive != null && newArchive.length == 7 && newArchive[1].equals(Integer.valueOf(2)))
 					underlayDefs[8] = null;
-				Object[] region3 = region2;
-				int id3 = id2;
-				String name4 = name2;
-				String name5 = name3;
 				int value1 = IntReader.readInt(reader, true);
-				Object[] region4 = region3;
-				int id4 = id3;
-				String name6 = name4;
-				String name7 = name5;
-				int value1b = value1;
 				int value2 = IntReader.readInt(reader, true);
-				Object[] region5 = region4;
-				int id5 = id4;
-				String name8 = name6;
-				String name9 = name7;
-				int value1c = value1b;
-				int value2b = value2;
 				boolean flagA = Flags.readUnsignedByte(-23260, reader) == 1;
-				Object[] region6 = region5;
-				int id6 = id5;
-				String name10 = name8;
-				String name11 = name9;
-				int value1d = value1c;
-				int value2c = value2b;
-				boolean flagB = flagA;
 				int flagC = Flags.readUnsignedByte(-23260, reader);
 				Flags.readUnsignedByte(-23260, reader);
-				if (region6[4] == null)
-					region6[4] = new boolean[1];
-				if (region6[0] == null)
-					region6[0] = new int[8];
-				(((int[]) (int[]) region6[0]))[1] = -1;
-				(((int[]) (int[]) region6[0]))[7] = 0;
-				(((boolean[]) (boolean[]) region6[4]))[0] = true;
-				(((int[]) (int[]) region6[0]))[6] = 12800;
-				(((int[]) (int[]) region6[0]))[5] = -1;
-				(((int[]) (int[]) region6[0]))[2] = 12800;
-				(((int[]) (int[]) region6[0]))[4] = 0;
+				if (region[4] == null)
+					region[4] = new boolean[1];
+				if (region[0] == null)
+					region[0] = new int[8];
+				((int[]) region[0])[1] = -1;
+				((int[]) region[0])[7] = 0;
+				((boolean[]) region[4])[0] = true;
+				((int[]) region[0])[6] = 12800;
+				((int[]) region[0])[5] = -1;
+				((int[]) region[0])[2] = 12800;
+				((int[]) region[0])[4] = 0;
 				if (null != reader && 21 == reader.length && reader[17].equals(Integer.valueOf(3))
 						&& reader[17].equals(Integer.valueOf(1)))
-					archive = (Object[]) (Object[]) sceneConfig[28];
-				region6[1] = ObjectFactory.wrap(-118, region6);
-				(((int[]) (int[]) region6[0]))[1] = flagC;
-				(((int[]) (int[]) region6[0]))[3] = value1d;
-				region6[2] = name10;
-				(((boolean[]) (boolean[]) region6[4]))[0] = flagB;
-				region6[5] = name11;
-				(((int[]) (int[]) region6[0]))[5] = value2c;
-				(((int[]) (int[]) region6[0]))[0] = id6;
-				if (Integer.valueOf(255).equals((((int[]) (int[]) region6[0]))[1]))
-					(((int[]) (int[]) region6[0]))[1] = 0;
-				Object[] region7 = region6;
-				region6[3] = ArrayCreator.create(-47, new Object[2]);
-				Object[] region8 = region7;
+					archive = (Object[]) sceneConfig[28];
+				region[1] = ObjectFactory.wrap(-118, region);
+				((int[]) region[0])[1] = flagC;
+				((int[]) region[0])[3] = value1;
+				region[2] = name;
+				((boolean[]) region[4])[0] = flagA;
+				region[5] = name2;
+				((int[]) region[0])[5] = value2;
+				((int[]) region[0])[0] = regionId;
+				if (((int[]) region[0])[1] == 255)
+					((int[]) region[0])[1] = 0;
+				region[3] = ArrayCreator.create(-47, new Object[2]);
 				int groupCount = Flags.readUnsignedByte(-23260, reader);
 				for (int groupIndex = 0; groupCount > groupIndex; groupIndex++) {
-					Object[] group = (Object[]) (Object[]) region8[3];
+					Object[] group = (Object[]) region[3];
 					Object[] groupEntry = new Object[2];
 					int entryType = Flags.readUnsignedByte(-23260, reader);
 					int coord1 = BitReader.read(13, reader);
-					if (newOverlayDefs != null && Integer.valueOf(-14).equals(Integer.valueOf(~newOverlayDefs.length)))
-						drawObjectSprites((Stream) underlayDefs[21], 82, ((int[]) (int[]) ((Object[]) (Object[]) sceneConfig[11])[10])[1], 30, 4, null,
+					if (newOverlayDefs != null && newOverlayDefs.length == 13)
+						drawObjectSprites((Stream) underlayDefs[21], 82, ((int[]) ((Object[]) sceneConfig[11])[10])[1], 30, 4, null,
 								null);
 					int coord2 = BitReader.read(13, reader);
 					int coord3 = BitReader.read(13, reader);
@@ -550,33 +521,31 @@ final class SceneRenderer {
 							coord3, coord5, groupEntry, BitReader.read(13, reader), coord7, coord6, coord4, 0,
 							coord1)) ? created[1] : null), 1);
 				}
-				Object[] entryCopy = region8;
 				if (newArchive != null && 7 == newArchive.length && newArchive[4].equals(Boolean.valueOf(true)))
 					drawPolygonOverlay(null, null,
-							(Object[]) (Object[]) activeRegion[15]);
-				(((int[]) (int[]) region8[0]))[2] = 12800;
-				(((int[]) (int[]) region8[0]))[7] = 0;
-				(((int[]) (int[]) region8[0]))[4] = 0;
-				(((int[]) (int[]) region8[0]))[6] = 12800;
+							(Object[]) activeRegion[15]);
+				((int[]) region[0])[2] = 12800;
+				((int[]) region[0])[7] = 0;
+				((int[]) region[0])[4] = 0;
+				((int[]) region[0])[6] = 12800;
 				ListEntry entry1;
 				ListEntry entry2;
 				// Grow the region's bounds to cover every entry in its group list.
-				for (Object[] member = (entry1 = (ListEntry) ListUtil.first(false, (Object[]) (Object[]) region8[3])) != null
+				for (Object[] member = (entry1 = (ListEntry) ListUtil.first(false, (Object[]) region[3])) != null
 						? entry1.value
 						: null; member != null; member = (entry2 = (ListEntry) ListNext.next(0,
-								(Object[]) (Object[]) region8[3])) != null ? entry2.value : null) {
-					if (~(((int[]) (int[]) member[0]))[4] > ~(((int[]) (int[]) region8[0]))[2])
-						(((int[]) (int[]) region8[0]))[2] = (((int[]) (int[]) member[0]))[4];
-					if (~(((int[]) (int[]) member[0]))[6] > ~(((int[]) (int[]) region8[0]))[6])
-						(((int[]) (int[]) region8[0]))[6] = (((int[]) (int[]) member[0]))[6];
-					if (~(((int[]) (int[]) region8[0]))[7] > ~(((int[]) (int[]) member[0]))[1])
-						(((int[]) (int[]) region8[0]))[7] = (((int[]) (int[]) member[0]))[1];
-					if ((((int[]) (int[]) member[0]))[3] > (((int[]) (int[]) region8[0]))[4])
-						(((int[]) (int[]) region8[0]))[4] = (((int[]) (int[]) member[0]))[3];
+								(Object[]) region[3])) != null ? entry2.value : null) {
+					if (((int[]) member[0])[4] < ((int[]) region[0])[2])
+						((int[]) region[0])[2] = ((int[]) member[0])[4];
+					if (((int[]) member[0])[6] < ((int[]) region[0])[6])
+						((int[]) region[0])[6] = ((int[]) member[0])[6];
+					if (((int[]) region[0])[7] < ((int[]) member[0])[1])
+						((int[]) region[0])[7] = ((int[]) member[0])[1];
+					if (((int[]) member[0])[3] > ((int[]) region[0])[4])
+						((int[]) region[0])[4] = ((int[]) member[0])[3];
 				}
-				Object[] last = entryCopy;
-				Dispatcher.put(28148, (ModelBase) (last == null ? null : last[1]),
-						(((int[]) (int[]) last[0]))[0], sceneRegions);
+				Dispatcher.put(28148, (ModelBase) (region == null ? null : region[1]),
+						((int[]) region[0])[0], sceneRegions);
 			}
 		CacheReset.reset(true, false, (byte) 126);
 	}
@@ -598,7 +567,7 @@ final class SceneRenderer {
 		for (Object[] region = (objectnode = (ThreadState) ListHeads.first((byte) -61,
 				sceneRegions)) == null ? null : objectnode.value; region != null; region = (objectnode = (ThreadState) ListSuccessor
 						.next(sceneRegions, 1773)) == null ? null : objectnode.value)
-			if (((boolean[]) (boolean[]) region[4])[0] && BoundsCheck.contains(-30651, region, x, y))
+			if (((boolean[]) region[4])[0] && BoundsCheck.contains(-30651, region, x, y))
 				ListAdder.add(list, (Base) (region == null ? null : region[1]));
 
 		return list;
@@ -615,32 +584,32 @@ final class SceneRenderer {
 							Object[] alt;
 							for (int k = 0; k < buffer.palette.length; k++) {
 								Object[] def = Pool.get(buffer.palette[k], objectDefs, 109);
-								int loc = (((int[]) (int[]) def[1]))[37];
+								int loc = ((int[]) def[1])[37];
 								if (def[15] != null) {
 									alt = Loader2.resolve(def, true, itemDefs);
 									if (alt != null)
-										loc = (((int[]) (int[]) alt[1]))[37];
+										loc = ((int[]) alt[1])[37];
 								}
 								if (loc != -1) {
 									Object[] marker = SpriteAllocator.create(new Object[3], 1, loc);
-									(((int[]) (int[]) marker[0]))[5] = x;
-									(((int[]) (int[]) marker[0]))[3] = y;
+									((int[]) marker[0])[5] = x;
+									((int[]) marker[0])[3] = y;
 									ListAdder.add(drawQueue, marker == null ? null : (ModelBase) marker[1], 1);
 								}
 							}
 						}
 					} else {
 						Object[] def = Pool.get(((Integer) o).intValue(), objectDefs, 109);
-						int loc = (((int[]) (int[]) def[1]))[37];
+						int loc = ((int[]) def[1])[37];
 						if (def[15] != null) {
 							Object[] alt = Loader2.resolve(def, true, itemDefs);
 							if (alt != null)
-								loc = (((int[]) (int[]) alt[1]))[37];
+								loc = ((int[]) alt[1])[37];
 						}
 						if (loc != -1) {
 							Object[] marker = SpriteAllocator.create(new Object[3], 1, loc);
-							(((int[]) (int[]) marker[0]))[5] = x;
-							(((int[]) (int[]) marker[0]))[3] = y;
+							((int[]) marker[0])[5] = x;
+							((int[]) marker[0])[3] = y;
 							ListAdder.add(drawQueue, marker == null ? null : (ModelBase) marker[1], 1);
 						}
 					}
@@ -654,17 +623,17 @@ final class SceneRenderer {
 							if (packed.indices != null)
 								for (int k = 0; k < packed.indices.length; k++) {
 									Object[] def = Pool.get(packed.indices[k], objectDefs, 116);
-									int loc = (((int[]) (int[]) def[1]))[37];
+									int loc = ((int[]) def[1])[37];
 									if (def[15] != null) {
 										Object[] alt = Loader2.resolve(def, true, itemDefs);
 										if (alt != null)
-											loc = (((int[]) (int[]) alt[1]))[37];
+											loc = ((int[]) alt[1])[37];
 									}
 									if (loc != -1) {
 										Object[] marker = SpriteAllocator.create(new Object[3], 1, loc);
-										(((int[]) (int[]) marker[0]))[5] = (cx + (baseX >> 6)) * 64 + packed.kind
+										((int[]) marker[0])[5] = (cx + (baseX >> 6)) * 64 + packed.kind
 												- baseX;
-										(((int[]) (int[]) marker[0]))[3] = (cy + (baseY >> 6)) * 64 + packed.layer
+										((int[]) marker[0])[3] = (cy + (baseY >> 6)) * 64 + packed.layer
 												- baseY;
 										ListAdder.add(drawQueue, marker == null ? null : (ModelBase) marker[1], 1);
 									}
@@ -677,13 +646,13 @@ final class SceneRenderer {
 		Object[] floor = ArrayReset.get(floorDefs, true, index);
 		if (floor == null)
 			return 0;
-		int texture = (((int[]) (int[]) floor[0]))[1];
+		int texture = ((int[]) floor[0])[1];
 		if (texture >= 0
-				&& Boolean.valueOf(true).equals(((boolean[]) (boolean[]) provider.getObjectArray(texture, -54)[0])[3]))
+				&& ((boolean[]) provider.getObjectArray(texture, -54)[0])[3])
 			texture = -1;
 		int color;
-		if ((((int[]) (int[]) floor[0]))[7] >= 0) {
-			int hue = (((int[]) (int[]) floor[0]))[7];
+		if (((int[]) floor[0])[7] >= 0) {
+			int hue = ((int[]) floor[0])[7];
 			int light = (hue & 127) + lightBase;
 			if (light < 0)
 				light = 0;
@@ -693,12 +662,12 @@ final class SceneRenderer {
 					122), 64) & '\uffff'];
 		} else if (texture >= 0)
 			color = 0xff000000 | Frames.colorTable[ColorIndexer.index(ColorClamp
-					.adjust(((short[]) (short[]) provider.getObjectArray(texture, -60)[3])[0], 96, 86),
+					.adjust(((short[]) provider.getObjectArray(texture, -60)[3])[0], 96, 86),
 					64) & '\uffff'];
-		else if (Integer.valueOf(-1).equals((((int[]) (int[]) floor[0]))[9]))
+		else if (((int[]) floor[0])[9] == -1)
 			color = 0;
 		else {
-			int hue = (((int[]) (int[]) floor[0]))[9];
+			int hue = ((int[]) floor[0])[9];
 			int light = (hue & 127) + lightBase;
 			if (light < 0)
 				light = 0;
@@ -715,18 +684,18 @@ final class SceneRenderer {
 		if (objectIds != null)
 			for (int k = 0; k < objectIds.length; k++) {
 				Object[] def = Pool.get(objectIds[k], objectDefs, 123);
-				int spriteId = (((int[]) (int[]) def[1]))[1];
+				int spriteId = ((int[]) def[1])[1];
 				if (spriteId != -1) {
 					Object[] spriteDef = SpriteLookup.get(spriteId, overlayDefs, -100);
 					CacheEntry entry = SpriteFactory.create(stream, -1,
-							((boolean[]) (boolean[]) def[0])[2] ? ((boolean[]) (boolean[]) def[0])[9] : false,
-							((boolean[]) (boolean[]) def[0])[0] ? objectFlags[k] >> 6 & 3 : 0, spriteDef);
+							((boolean[]) def[0])[2] ? ((boolean[]) def[0])[9] : false,
+							((boolean[]) def[0])[0] ? objectFlags[k] >> 6 & 3 : 0, spriteDef);
 					if (entry != null) {
 						int drawW = width * entry.getWidth2() >> 2;
 						int drawH = height * entry.getHeight2() >> 2;
-						if (((boolean[]) (boolean[]) spriteDef[0])[0]) {
-							int w0 = (((int[]) (int[]) def[1]))[15];
-							int h0 = (((int[]) (int[]) def[1]))[21];
+						if (((boolean[]) spriteDef[0])[0]) {
+							int w0 = ((int[]) def[1])[15];
+							int h0 = ((int[]) def[1])[21];
 							if ((objectFlags[k] >> 6 & 1) == 1) {
 								int tmp = w0;
 								w0 = h0;
@@ -736,10 +705,10 @@ final class SceneRenderer {
 							drawH = h0 * height;
 						}
 						if (drawW != 0 && drawH != 0)
-							if ((((int[]) (int[]) spriteDef[1]))[1] != 0)
+							if (((int[]) spriteDef[1])[1] != 0)
 								entry.drawSpanDefault(x,
 										y - drawH + height, drawW, drawH, 0,
-										0xff000000 | (((int[]) (int[]) spriteDef[1]))[1], 1);
+										0xff000000 | ((int[]) spriteDef[1])[1], 1);
 							else
 								entry.fillRectangle(x,
 										y - drawH + height, drawW, drawH);
@@ -750,10 +719,10 @@ final class SceneRenderer {
 
 	private static final void setSpritePosition(Stream stream, Object[] entry, int xScale, int yScale, int xOffset,
 			int yOffset) {
-		(((int[]) (int[]) entry[0]))[4] = screenX0
-				+ (xOffset + xScale * ((((int[]) (int[]) entry[0]))[5] - viewMinX) >> 16);
-		(((int[]) (int[]) entry[0]))[2] = screenY1
-				- (yOffset + yScale * ((((int[]) (int[]) entry[0]))[3] - viewMinY) >> 16);
+		((int[]) entry[0])[4] = screenX0
+				+ (xOffset + xScale * (((int[]) entry[0])[5] - viewMinX) >> 16);
+		((int[]) entry[0])[2] = screenY1
+				- (yOffset + yScale * (((int[]) entry[0])[3] - viewMinY) >> 16);
 	}
 
 	// Draws tiles first, then object sprites with a 16-tile margin, then the decoration layers.
@@ -788,11 +757,11 @@ final class SceneRenderer {
 							}
 							if (color == 0 && shape == 0 && o == null) {
 								int fill;
-								if (Integer.valueOf(-1).equals((((int[]) (int[]) activeRegion[0]))[5]))
+								if (((int[]) activeRegion[0])[5] == -1)
 									fill = (tx + viewMinX & 4) != (ty + viewMaxY & 4) ? -11840664
-											: overlayColors[(((int[]) (int[]) floorDefs[0]))[0] + 1];
+											: overlayColors[((int[]) floorDefs[0])[0] + 1];
 								else
-									fill = 0xff000000 | (((int[]) (int[]) activeRegion[0]))[5];
+									fill = 0xff000000 | ((int[]) activeRegion[0])[5];
 								if (fill == 0)
 									fill = -16777216;
 								stream.r(px0, py0, pw, ph, fill, 0);
@@ -820,11 +789,11 @@ final class SceneRenderer {
 						int py0 = screenY1 - (yOffset + yScale * (ty + 1) >> 16);
 						int ph = screenY1 - (yOffset + yScale * ty >> 16) - py0;
 						int fill;
-						if (Integer.valueOf(-1).equals((((int[]) (int[]) activeRegion[0]))[5]))
+						if (((int[]) activeRegion[0])[5] == -1)
 							fill = (tx + viewMinX & 4) != (ty + viewMaxY & 4) ? -11840664
-									: overlayColors[(((int[]) (int[]) floorDefs[0]))[0] + 1];
+									: overlayColors[((int[]) floorDefs[0])[0] + 1];
 						else
-							fill = 0xff000000 | (((int[]) (int[]) activeRegion[0]))[5];
+							fill = 0xff000000 | ((int[]) activeRegion[0])[5];
 						if (fill == 0)
 							fill = -16777216;
 						stream.r(px0, py0, pw, ph, fill, 0);
@@ -920,13 +889,13 @@ final class SceneRenderer {
 
 	static final void collectLocMarkers() {
 		int[] pos = new int[3];
-		for (int i = 0; i < (((int[]) (int[]) sceneConfig[0]))[0]; i++)
-			if (RegionChecker.resolve((((int[]) (int[]) sceneConfig[2]))[i] >> 28 & 3, pos, activeRegion,
-					(((int[]) (int[]) sceneConfig[2]))[i] & 0x3fff,
-					(((int[]) (int[]) sceneConfig[2]))[i] >> 14 & 0x3fff, (byte) -108)) {
-				Object[] marker = SpriteAllocator.create(new Object[3], 1, (((int[]) (int[]) sceneConfig[1]))[i]);
-				(((int[]) (int[]) marker[0]))[5] = pos[1] - baseX;
-				(((int[]) (int[]) marker[0]))[3] = pos[2] - baseY;
+		for (int i = 0; i < ((int[]) sceneConfig[0])[0]; i++)
+			if (RegionChecker.resolve(((int[]) sceneConfig[2])[i] >> 28 & 3, pos, activeRegion,
+					((int[]) sceneConfig[2])[i] & 0x3fff,
+					((int[]) sceneConfig[2])[i] >> 14 & 0x3fff, (byte) -108)) {
+				Object[] marker = SpriteAllocator.create(new Object[3], 1, ((int[]) sceneConfig[1])[i]);
+				((int[]) marker[0])[5] = pos[1] - baseX;
+				((int[]) marker[0])[3] = pos[2] - baseY;
 				ListAdder.add(drawQueue, marker == null ? null : (ModelBase) marker[1], 1);
 			}
 	}
@@ -943,7 +912,7 @@ final class SceneRenderer {
 		for (int i = 0; i < count1; i++)
 			altColors[i] = Flags.readUnsignedByte(-23260, reader);
 		// Each block is either a whole 64x64 chunk or a single 8x8 sub-chunk.
-		while ((((int[]) (int[]) reader[1]))[0] < ((byte[]) (byte[]) reader[2]).length)
+		while (((int[]) reader[1])[0] < ((byte[]) reader[2]).length)
 			if (Flags.readUnsignedByte(-23260, reader) == 0) {
 				int chunkX = Flags.readUnsignedByte(-23260, reader);
 				int chunkY = Flags.readUnsignedByte(-23260, reader);
