@@ -13,60 +13,58 @@ final class BufferHelper {
         bufferArray = PooledArrayFactory.create(6, 128, new Object[4]);
     }
 
-    static final void resetFlags(Object[] var0, int var1) {
+    static final void resetFlags(Object[] state, int guard) {
         try {
             ++resetCount;
-            int v = 20 % ((-80 - var1) / 37);
-            ((int[]) var0[1])[2] = ((int[]) var0[1])[1] = 1;
+            int check = 20 % ((-80 - guard) / 37);
+            ((int[]) state[1])[2] = ((int[]) state[1])[1] = 1;
         } catch (RuntimeException e) {
-            throw ErrorWrap.wrap(e, strings[3] + (var0 != null ? strings[1] : strings[2]) + ',' + var1 + ')');
+            throw ErrorWrap.wrap(e, strings[3] + (state != null ? strings[1] : strings[2]) + ',' + guard + ')');
         }
     }
 
-    static final Object[] loadBuffer(int var0, Object[] var1, int var2) {
+    static final Object[] loadBuffer(int guard, Object[] store, int id) {
         try {
             ++loadCount;
-            Object[] var3;
-            synchronized (var1[0]) {
-                var3 = (Object[]) CacheLookup.lookup(45056, (Object[]) var1[0], var2);
+            Object[] cached;
+            synchronized (store[0]) {
+                cached = CacheLookup.lookup(45056, (Object[]) store[0], id);
             }
-            if (null != var3) {
-                return var3;
+            if (cached != null) {
+                return cached;
             } else {
-                byte[] var4;
-                synchronized (var1[1]) {
-                    var4 = BlockReader.read(var2, (Object[]) var1[1], 31, var0 ^ var0);
+                byte[] data;
+                synchronized (store[1]) {
+                    data = BlockReader.read(id, (Object[]) store[1], 31, 0);
                 }
-                Object[] var5 = new Object[1];
-                if (var5[0] == null) {
-                    var5[0] = new int[4];
+                Object[] record = new Object[1];
+                if (record[0] == null) {
+                    record[0] = new int[4];
                 }
-                Object[] var6 = var5;
-                ((int[]) var5[0])[0] = 2048;
-                ((int[]) var5[0])[2] = 2048;
-                ((int[]) var5[0])[1] = 0;
-                ((int[]) var5[0])[3] = 0;
-                Object[] var7 = var6;
-                if (var4 != null) {
-                    BufferWriter.write(var6, ArrayDecoder.decode(var4, new Object[3], var0 ^ -8767), 0);
+                ((int[]) record[0])[0] = 2048;
+                ((int[]) record[0])[2] = 2048;
+                ((int[]) record[0])[1] = 0;
+                ((int[]) record[0])[3] = 0;
+                if (data != null) {
+                    BufferWriter.write(record, ArrayDecoder.decode(data, new Object[3], guard ^ -8767), 0);
                 }
-                synchronized (var1[0]) {
-                    ArrayWriter.store(var7, var2, (Object[]) var1[0], (byte) 13);
+                synchronized (store[0]) {
+                    ArrayWriter.store(record, id, (Object[]) store[0], (byte) 13);
                 }
-                return var7;
+                return record;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrap.wrap(e, strings[4] + var0 + ',' + (var1 != null ? strings[1] : strings[2]) + ',' + var2 + ')');
+            throw ErrorWrap.wrap(e, strings[4] + guard + ',' + (store != null ? strings[1] : strings[2]) + ',' + id + ')');
         }
     }
 
-    static final int readSlot(Object[] var0, byte var1) {
+    static final int readSlot(Object[] state, byte guard) {
         try {
             ++readCount;
-            int v = 49 % ((var1 - 34) / 61);
-            return ((int[]) var0[11])[8];
+            int check = 49 % ((guard - 34) / 61);
+            return ((int[]) state[11])[8];
         } catch (RuntimeException e) {
-            throw ErrorWrap.wrap(e, strings[0] + (var0 != null ? strings[1] : strings[2]) + ',' + var1 + ')');
+            throw ErrorWrap.wrap(e, strings[0] + (state != null ? strings[1] : strings[2]) + ',' + guard + ')');
         }
     }
 

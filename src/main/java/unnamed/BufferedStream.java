@@ -17,68 +17,68 @@ final class BufferedStream extends AudioSource {
     }
 
     @Override
-    final synchronized void skip(int var1) {
+    final synchronized void skip(int count) {
         while (true) {
             if (this.nextDelay < 0) {
-                this.skipAll(var1);
+                this.skipAll(count);
                 return;
             }
 
-            if (this.position + var1 < this.nextDelay) {
-                this.position += var1;
-                this.skipAll(var1);
+            if (this.position + count < this.nextDelay) {
+                this.position += count;
+                this.skipAll(count);
                 return;
             }
 
-            int var2 = this.nextDelay - this.position;
-            this.skipAll(var2);
-            var1 -= var2;
-            this.position += var2;
+            int step = this.nextDelay - this.position;
+            this.skipAll(step);
+            count -= step;
+            this.position += step;
             this.advanceTimers();
-            AbstractTask var3 = (AbstractTask) ListUtil.first(false, this.delayed);
-            synchronized (var3) {
-                int var4 = var3.evaluate(this);
-                if (var4 < 0) {
-                    var3.priority = 0;
-                    this.finishNode(var3);
+            AbstractTask task = (AbstractTask) ListUtil.first(false, this.delayed);
+            synchronized (task) {
+                int delay = task.evaluate(this);
+                if (delay < 0) {
+                    task.priority = 0;
+                    this.finishNode(task);
                 } else {
-                    var3.priority = var4;
-                    this.insertSorted(var3.next, var3);
+                    task.priority = delay;
+                    this.insertSorted(task.next, task);
                 }
             }
 
-            if (var1 == 0) {
+            if (count == 0) {
                 return;
             }
         }
     }
 
-    private final void finishNode(AbstractTask var1) {
-        var1.remove((byte) -45);
-        var1.run();
-        ModelBase var2 = ((ModelBase) this.delayed[1]).next;
-        if (var2 == this.delayed[1]) {
+    private final void finishNode(AbstractTask task) {
+        task.remove((byte) -45);
+        task.run();
+        ModelBase first = ((ModelBase) this.delayed[1]).next;
+        if (first == this.delayed[1]) {
             this.nextDelay = -1;
         } else {
-            this.nextDelay = ((AbstractTask) var2).priority;
+            this.nextDelay = ((AbstractTask) first).priority;
         }
 
     }
 
-    private final void fillAll(int[] var1, int var2, int var3) {
-        for (AudioSource var4 = (AudioSource) ListUtil.first(false, this.nodes); var4 != null; var4 = (AudioSource) ListNext.next(0, this.nodes)) {
-            var4.mix(var1, var2, var3);
+    private final void fillAll(int[] buffer, int offset, int count) {
+        for (AudioSource source = (AudioSource) ListUtil.first(false, this.nodes); source != null; source = (AudioSource) ListNext.next(0, this.nodes)) {
+            source.mix(buffer, offset, count);
         }
     }
 
-    final synchronized void addNode(AudioSource var1) {
-        ListAdder.add(this.nodes, var1, 2048);
+    final synchronized void addNode(AudioSource source) {
+        ListAdder.add(this.nodes, source, 2048);
     }
 
     private final void advanceTimers() {
         if (this.position > 0) {
-            for (AbstractTask var1 = (AbstractTask) ListUtil.first(false, this.delayed); var1 != null; var1 = (AbstractTask) ListNext.next(0, this.delayed)) {
-                var1.priority -= this.position;
+            for (AbstractTask task = (AbstractTask) ListUtil.first(false, this.delayed); task != null; task = (AbstractTask) ListNext.next(0, this.delayed)) {
+                task.priority -= this.position;
             }
 
             this.nextDelay -= this.position;
@@ -88,38 +88,38 @@ final class BufferedStream extends AudioSource {
     }
 
     @Override
-    final synchronized void writeSamples(int[] var1, int var2, int var3) {
+    final synchronized void writeSamples(int[] buffer, int offset, int count) {
         while (true) {
             if (this.nextDelay < 0) {
-                this.fillAll(var1, var2, var3);
+                this.fillAll(buffer, offset, count);
                 return;
             }
 
-            if (this.position + var3 < this.nextDelay) {
-                this.position += var3;
-                this.fillAll(var1, var2, var3);
+            if (this.position + count < this.nextDelay) {
+                this.position += count;
+                this.fillAll(buffer, offset, count);
                 return;
             }
 
-            int var4 = this.nextDelay - this.position;
-            this.fillAll(var1, var2, var4);
-            var2 += var4;
-            var3 -= var4;
-            this.position += var4;
+            int step = this.nextDelay - this.position;
+            this.fillAll(buffer, offset, step);
+            offset += step;
+            count -= step;
+            this.position += step;
             this.advanceTimers();
-            AbstractTask var5 = (AbstractTask) ListUtil.first(false, this.delayed);
-            synchronized (var5) {
-                int var6 = var5.evaluate(this);
-                if (var6 < 0) {
-                    var5.priority = 0;
-                    this.finishNode(var5);
+            AbstractTask task = (AbstractTask) ListUtil.first(false, this.delayed);
+            synchronized (task) {
+                int delay = task.evaluate(this);
+                if (delay < 0) {
+                    task.priority = 0;
+                    this.finishNode(task);
                 } else {
-                    var5.priority = var6;
-                    this.insertSorted(var5.next, var5);
+                    task.priority = delay;
+                    this.insertSorted(task.next, task);
                 }
             }
 
-            if (var3 == 0) {
+            if (count == 0) {
                 return;
             }
         }
@@ -130,32 +130,32 @@ final class BufferedStream extends AudioSource {
         return 0;
     }
 
-    private final void skipAll(int var1) {
-        for (AudioSource var2 = (AudioSource) ListUtil.first(false, this.nodes); var2 != null; var2 = (AudioSource) ListNext.next(0, this.nodes)) {
-            var2.skip(var1);
+    private final void skipAll(int count) {
+        for (AudioSource source = (AudioSource) ListUtil.first(false, this.nodes); source != null; source = (AudioSource) ListNext.next(0, this.nodes)) {
+            source.skip(count);
         }
 
     }
 
-    private final void insertSorted(ModelBase var1, AbstractTask var2) {
+    private final void insertSorted(ModelBase node, AbstractTask task) {
         do {
-            if (var1 == this.delayed[1]) {
+            if (node == this.delayed[1]) {
                 break;
             }
 
-            if (((AbstractTask) var1).priority > var2.priority) {
+            if (((AbstractTask) node).priority > task.priority) {
                 break;
             }
 
-            var1 = var1.next;
+            node = node.next;
         } while(true);
 
-        ListInsert.insertBefore(var1, 107, var2);
+        ListInsert.insertBefore(node, 107, task);
         this.nextDelay = ((AbstractTask) ((ModelBase) this.delayed[1]).next).priority;
     }
 
-    final synchronized void process(AudioSource var1) {
-        var1.remove((byte) -45);
+    final synchronized void process(AudioSource source) {
+        source.remove((byte) -45);
     }
 
     public BufferedStream() {
