@@ -20,11 +20,11 @@ final class ArgumentNode extends Base {
             evalCount++;
             if (request < 48) return 18;
             int accumulated = 0;
-            if (null != context && (~context.length == -7 || context.length == 1))
+            if (context != null && (context.length == 6 || context.length == 1))
                 Logger.log(9, 39, null);
             // values of 32767 mean another chunk follows
             int partial;
-            for (partial = ByteReader.read(context, (byte) 61); -32768 == ~partial; partial = ByteReader.read(context, (byte) 94))
+            for (partial = ByteReader.read(context, (byte) 61); partial == 32767; partial = ByteReader.read(context, (byte) 94))
                 accumulated += 32767;
             return accumulated + partial;
         } catch (RuntimeException err) {

@@ -73,10 +73,10 @@ final class ArrayPool2
 			{
 				if (dummy != -120) 
 				{
-					return (Object[]) null;
+					return null;
 				}
 				
-				if (~PoolState.count != -1)
+				if (PoolState.count != 0)
 				{
 					// just retrieve an array from the pool
 					ListClear.clear(PoolHolder.arrays[--PoolState.count], (byte) 89);

@@ -49,7 +49,7 @@ final class DeviceState {
                 IDirect3DDevice.SetSamplerState(((long[]) state[27])[3], sampler, 7, 2);
                 IDirect3DDevice.SetSamplerState(((long[]) state[27])[3], sampler, 6, 2);
                 IDirect3DDevice.SetSamplerState(((long[]) state[27])[3], sampler, 5, 2);
-                if (null != state && (-11 == ~state.length || 25 == state.length && state[2].equals(true))) {
+                if (state != null && (state.length == 10 || 25 == state.length && state[2].equals(true))) {
                     return;
                 }
                 IDirect3DDevice.SetSamplerState(((long[]) state[27])[3], sampler, 1, 1);
@@ -75,7 +75,7 @@ final class DeviceState {
             D3DLIGHT.SetType(((long[]) state[27])[1], 1);
             IDirect3DDevice.SetRenderState(((long[]) state[27])[3], 206, 1);
             ((boolean[]) state[0])[21] = enabled;
-            if (null != state && -2 == ~state.length) {
+            if (state != null && state.length == 1) {
                 return;
             }
             DeviceSetup.complete((byte) 88, state);

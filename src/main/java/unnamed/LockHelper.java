@@ -50,9 +50,9 @@ final class LockHelper {
             if (scatter != 0)
                 return;
             clearCount++;
-            if (~((int[]) hashTable[6])[index] != ~newCapacity) {
+            if (((int[]) hashTable[6])[index] != newCapacity) {
                 ((int[]) hashTable[6])[index] = newCapacity;
-                if (null != hashTable && ~hashTable.length == -10
+                if (hashTable != null && hashTable.length == 9
                         && hashTable[1].equals(false))
                     ArrayReset.reset(new Object[13][], (byte) 83);
                 for (int slot = 0; 128 > slot; slot++)

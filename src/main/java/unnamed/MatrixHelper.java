@@ -31,7 +31,7 @@ final class MatrixHelper {
 			float qzz = qz * qz;
 			if (checkValue != 8896) {
 				buildRotationMatrix(0.60143167F, -69, -0.7220304F, -0.22071898F, -1.0666618F,
-					(Object[]) (Object[]) null);
+					null);
 			}
 			float qzx = qz * qx;
 			float qzw = qw * qz;
@@ -45,7 +45,7 @@ final class MatrixHelper {
 			((float[]) output[0])[1] = 2.0F * (qyx + qzw);
 			((float[]) output[0])[8] = 2.0F * (-qzw + qyx);
 			((float[]) output[0])[3] = 2.0F * (qxw + qyz);
-			if (output != null && -6 == ~output.length && output[0].equals(Integer.valueOf(2)))
+			if (output != null && output.length == 5 && output[0].equals(Integer.valueOf(2)))
 				Tracer.log((byte) 17, null);
 			((float[]) output[0])[6] = 0.0F;
 			((float[]) output[0])[5] = 0.0F;

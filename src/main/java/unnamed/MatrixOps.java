@@ -12,16 +12,16 @@ abstract class MatrixOps extends Base {
    protected MatrixOps() {
    }
 
-   // Applies a rotation by angle x around the axis (y, t, id) to the matrix held in m[0].
-   static final void rotateMatrix(float x, byte mode, float y, float t, Object[] m, float id) {
+   // Applies a rotation by angle around the axis (axisX, axisY, axisZ) to the matrix held in m[0].
+   static final void rotateMatrix(float angle, byte mode, float axisX, float axisY, Object[] m, float axisZ) {
       try {
          ++rotateCount;
-         float c1 = (float)Math.cos((double)x);
-         float s1 = (float)Math.sin((double)x);
-         float temp01 = t * t * (-c1 + 1.0F) + c1;
-         float temp02 = id * t * (1.0F - c1) + y * s1;
-         float temp03 = s1 * -id + (1.0F - c1) * (t * y);
-         float temp10 = t * id * (-c1 + 1.0F) + -y * s1;
+         float c1 = (float)Math.cos((double)angle);
+         float s1 = (float)Math.sin((double)angle);
+         float temp01 = axisY * axisY * (-c1 + 1.0F) + c1;
+         float temp02 = axisZ * axisY * (1.0F - c1) + axisX * s1;
+         float temp03 = s1 * -axisZ + (1.0F - c1) * (axisY * axisX);
+         float temp10 = axisY * axisZ * (-c1 + 1.0F) + -axisX * s1;
 
          try {
             if (mode != -45) {
@@ -31,37 +31,37 @@ abstract class MatrixOps extends Base {
             throw e;
          }
 
-         float temp11 = c1 + (-c1 + 1.0F) * (id * id);
-         float temp12 = t * s1 + (-c1 + 1.0F) * (id * y);
-         float temp20 = (1.0F - c1) * (y * t) + id * s1;
-         float temp21 = (-c1 + 1.0F) * (id * y) + -t * s1;
-         float temp22 = y * y * (-c1 + 1.0F) + c1;
-         float m30 = ((float[])((float[])m[0]))[11];
-         float m31 = ((float[])((float[])m[0]))[3];
-         float m00 = ((float[])((float[])m[0]))[0];
-         float m01 = ((float[])((float[])m[0]))[2];
-         float m10 = ((float[])((float[])m[0]))[1];
-         float m11 = ((float[])((float[])m[0]))[4];
-         float m12 = ((float[])((float[])m[0]))[5];
-         float m13 = ((float[])((float[])m[0]))[6];
-         ((float[])((float[])m[0]))[3] = temp21 * ((float[])((float[])m[0]))[8] + (m30 * temp02 + m31 * temp11);
-         ((float[])((float[])m[0]))[11] = temp01 * m30 + temp10 * m31 + ((float[])((float[])m[0]))[8] * temp20;
-         ((float[])((float[])m[0]))[2] = m01 * temp11 + m00 * temp02 + temp21 * ((float[])((float[])m[0]))[7];
-         ((float[])((float[])m[0]))[0] = temp20 * ((float[])((float[])m[0]))[7] + (m00 * temp01 + temp10 * m01);
-         ((float[])((float[])m[0]))[8] = m30 * temp03 + m31 * temp12 + ((float[])((float[])m[0]))[8] * temp22;
-         if (m != null && ~m.length == -5) {
-            TableOps.process((Object)null, (Object[])Constants.table[14], -2263);
+         float temp11 = c1 + (-c1 + 1.0F) * (axisZ * axisZ);
+         float temp12 = axisY * s1 + (-c1 + 1.0F) * (axisZ * axisX);
+         float temp20 = (1.0F - c1) * (axisX * axisY) + axisZ * s1;
+         float temp21 = (-c1 + 1.0F) * (axisZ * axisX) + -axisY * s1;
+         float temp22 = axisX * axisX * (-c1 + 1.0F) + c1;
+         float m30 = ((float[])m[0])[11];
+         float m31 = ((float[])m[0])[3];
+         float m00 = ((float[])m[0])[0];
+         float m01 = ((float[])m[0])[2];
+         float m10 = ((float[])m[0])[1];
+         float m11 = ((float[])m[0])[4];
+         float m12 = ((float[])m[0])[5];
+         float m13 = ((float[])m[0])[6];
+         ((float[])m[0])[3] = temp21 * ((float[])m[0])[8] + (m30 * temp02 + m31 * temp11);
+         ((float[])m[0])[11] = temp01 * m30 + temp10 * m31 + ((float[])m[0])[8] * temp20;
+         ((float[])m[0])[2] = m01 * temp11 + m00 * temp02 + temp21 * ((float[])m[0])[7];
+         ((float[])m[0])[0] = temp20 * ((float[])m[0])[7] + (m00 * temp01 + temp10 * m01);
+         ((float[])m[0])[8] = m30 * temp03 + m31 * temp12 + ((float[])m[0])[8] * temp22;
+         if (m != null && m.length == 4) {
+            TableOps.process(null, (Object[])Constants.table[14], -2263);
          }
 
-         ((float[])((float[])m[0]))[4] = m11 * temp11 + temp02 * m10 + temp21 * ((float[])((float[])m[0]))[10];
-         ((float[])((float[])m[0]))[7] = temp22 * ((float[])((float[])m[0]))[7] + (temp12 * m01 + temp03 * m00);
-         ((float[])((float[])m[0]))[1] = ((float[])((float[])m[0]))[10] * temp20 + (temp01 * m10 + m11 * temp10);
-         ((float[])((float[])m[0]))[5] = temp01 * m12 + temp10 * m13 + ((float[])((float[])m[0]))[9] * temp20;
-         ((float[])((float[])m[0]))[6] = temp21 * ((float[])((float[])m[0]))[9] + (m12 * temp02 + temp11 * m13);
-         ((float[])((float[])m[0]))[10] = ((float[])((float[])m[0]))[10] * temp22 + (temp12 * m11 + temp03 * m10);
-         ((float[])((float[])m[0]))[9] = temp12 * m13 + m12 * temp03 + temp22 * ((float[])((float[])m[0]))[9];
+         ((float[])m[0])[4] = m11 * temp11 + temp02 * m10 + temp21 * ((float[])m[0])[10];
+         ((float[])m[0])[7] = temp22 * ((float[])m[0])[7] + (temp12 * m01 + temp03 * m00);
+         ((float[])m[0])[1] = ((float[])m[0])[10] * temp20 + (temp01 * m10 + m11 * temp10);
+         ((float[])m[0])[5] = temp01 * m12 + temp10 * m13 + ((float[])m[0])[9] * temp20;
+         ((float[])m[0])[6] = temp21 * ((float[])m[0])[9] + (m12 * temp02 + temp11 * m13);
+         ((float[])m[0])[10] = ((float[])m[0])[10] * temp22 + (temp12 * m11 + temp03 * m10);
+         ((float[])m[0])[9] = temp12 * m13 + m12 * temp03 + temp22 * ((float[])m[0])[9];
       } catch (RuntimeException e) {
-         StringBuilder builder = new StringBuilder().append(labels[4]).append(x).append(',').append(mode).append(',').append(y).append(',').append(t).append(',');
+         StringBuilder builder = new StringBuilder().append(labels[4]).append(angle).append(',').append(mode).append(',').append(axisX).append(',').append(axisY).append(',');
          String arg;
          if (m != null) {
             arg = labels[1];
@@ -69,7 +69,7 @@ abstract class MatrixOps extends Base {
             arg = labels[0];
          }
 
-         throw ErrorWrap.wrap(e, builder.append(arg).append(',').append(id).append(')').toString());
+         throw ErrorWrap.wrap(e, builder.append(arg).append(',').append(axisZ).append(')').toString());
       }
    }
 
@@ -82,9 +82,9 @@ abstract class MatrixOps extends Base {
 
    static final void applyIndexed(Object[] matA, int index) {
       try {
-         PreUpdate.run((byte)-83, (Object[])((Object[])matA[index]));
+         PreUpdate.run((byte)-83, (Object[])matA[index]);
          ++bindCount;
-         PostUpdate.run(-1390982036, (Object[])((Object[])matA[3]));
+         PostUpdate.run(-1390982036, (Object[])matA[3]);
       } catch (RuntimeException e) {
          StringBuilder builder = new StringBuilder().append(labels[2]);
          String arg;
@@ -98,40 +98,40 @@ abstract class MatrixOps extends Base {
       }
    }
 
-   static final void updateFrame(byte x, Object[] y) {
+   static final void updateFrame(byte guard, Object[] context) {
       try {
-         ((float[])((float[])y[39]))[11] = DepthSolver.solve((byte)113, (Object[])((Object[])y[16]));
+         ((float[])context[39])[11] = DepthSolver.solve((byte)113, (Object[])context[16]);
          ++updateCount;
-         float[] temp = (float[])((float[])y[39]);
-         Object[] source = (Object[])((Object[])y[16]);
+         float[] temp = (float[])context[39];
+         Object[] source = (Object[])context[16];
 
          try {
-            if (x != 89) {
-               ((boolean[])((boolean[])y[2]))[9] = ((boolean[])((boolean[])y[2]))[11];
+            if (guard != 89) {
+               ((boolean[])context[2])[9] = ((boolean[])context[2])[11];
             }
          } catch (RuntimeException e) {
             throw e;
          }
 
-         temp[2] = -(((float[])((float[])source[1]))[14] + ((float[])((float[])source[1]))[15]) / (((float[])((float[])source[1]))[11] + ((float[])((float[])source[1]))[10]);
-         FrameUpdate.apply(-1, y);
+         temp[2] = -(((float[])source[1])[14] + ((float[])source[1])[15]) / (((float[])source[1])[11] + ((float[])source[1])[10]);
+         FrameUpdate.apply(-1, context);
 
          try {
-            if (~((int[])((int[])y[0]))[21] == -3) {
-               MatrixUpload.upload(y, (float[])((float[])((Object[])((Object[])y[16]))[1]), x ^ 0xfffffd0e);
+            if (((int[])context[0])[21] == 2) {
+               MatrixUpload.upload(context, (float[])((Object[])context[16])[1], guard ^ 0xfffffd0e);
                return;
-            } else if (((int[])((int[])y[0]))[21] != 1) {
+            } else if (((int[])context[0])[21] != 1) {
                return;
             }
          } catch (RuntimeException e) {
             throw e;
          }
 
-         MatrixUpload.upload(y, (float[])((float[])((Object[])((Object[])y[49]))[1]), -681);
+         MatrixUpload.upload(context, (float[])((Object[])context[49])[1], -681);
       } catch (RuntimeException e) {
-         StringBuilder builder = new StringBuilder().append(labels[3]).append(x).append(',');
+         StringBuilder builder = new StringBuilder().append(labels[3]).append(guard).append(',');
          String arg;
-         if (y != null) {
+         if (context != null) {
             arg = labels[1];
          } else {
             arg = labels[0];

@@ -3,7 +3,7 @@ package unnamed;
 final class ObjectNode extends ModelBase {
     Object[] args;
 
-    ObjectNode(Object[] var1) {
-        this.args = var1;
+    ObjectNode(Object[] args) {
+        this.args = args;
     }
 }

@@ -214,20 +214,20 @@ abstract class RasterBase extends CacheEntry {
 
         // Clamp the bounding box to the clip values in state[1]: index 12 for left, 7 for right, 3
         // for top and 0 for bottom.
-        if (left < (float) ((int[]) ((int[]) this.state[1]))[12]) {
-            left = (float) ((int[]) ((int[]) this.state[1]))[12];
+        if (left < (float) ((int[]) this.state[1])[12]) {
+            left = (float) ((int[]) this.state[1])[12];
         }
 
-        if (right > (float) ((int[]) ((int[]) this.state[1]))[7]) {
-            right = (float) ((int[]) ((int[]) this.state[1]))[7];
+        if (right > (float) ((int[]) this.state[1])[7]) {
+            right = (float) ((int[]) this.state[1])[7];
         }
 
-        if (top < (float) ((int[]) ((int[]) this.state[1]))[3]) {
-            top = (float) ((int[]) ((int[]) this.state[1]))[3];
+        if (top < (float) ((int[]) this.state[1])[3]) {
+            top = (float) ((int[]) this.state[1])[3];
         }
 
-        if (bottom > (float) ((int[]) ((int[]) this.state[1]))[0]) {
-            bottom = (float) ((int[]) ((int[]) this.state[1]))[0];
+        if (bottom > (float) ((int[]) this.state[1])[0]) {
+            bottom = (float) ((int[]) this.state[1])[0];
         }
 
         // An empty box after clamping draws nothing and leaves the shared stepping fields
@@ -238,7 +238,7 @@ abstract class RasterBase extends CacheEntry {
             return false;
         } else {
             // state[1][6] acts as the row stride, so texOffset indexes the box's top-left pixel.
-            texScale = ((int[]) ((int[]) this.state[1]))[6];
+            texScale = ((int[]) this.state[1])[6];
             texOffset = (int) ((int) top * texScale + left);
             // flippedArea is always the negation of area. Collinear corners make both zero; the
             // float divisions then give infinity or NaN, which the int casts turn into
@@ -296,8 +296,8 @@ abstract class RasterBase extends CacheEntry {
             NativeDraw.getClip(this.state, this.bounds);
             // This keeps the current left and top clip and limits right and bottom to the area.
             // The last row and column of tiles are therefore cut off at the area edge.
-            NativeDraw.narrowClip(this.state, ((int[]) ((int[]) this.state[1]))[12],
-                    ((int[]) ((int[]) this.state[1]))[3], x + areaWidth, y + areaHeight);
+            NativeDraw.narrowClip(this.state, ((int[]) this.state[1])[12],
+                    ((int[]) this.state[1])[3], x + areaWidth, y + areaHeight);
             int tileWidth = this.getWidth2();
             int tileHeight = this.getHeight2();
             // Ceiling division: areaWidth 100 with tileWidth 32 gives 4 columns. A padded size of
@@ -331,7 +331,7 @@ abstract class RasterBase extends CacheEntry {
             Object[] buffers = ((Texture) source) == null ? null : ((Texture) source).buffers;
             // buffers[1] goes to blit as the colours and buffers[0] as the mask. The offsets are
             // relative to the clipped box's top left corner.
-            this.blit((int[]) ((int[]) buffers[1]), (int[]) ((int[]) buffers[0]), minX - offsetX,
+            this.blit((int[]) buffers[1], (int[]) buffers[0], minX - offsetX,
                     minY - offsetY);
         }
     }

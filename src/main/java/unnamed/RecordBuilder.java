@@ -11,7 +11,7 @@ final class RecordBuilder {
             chainCount++;
             Handler.handle((Object[]) pipeline[0], -10987, extras);
             Defaults.apply((Object[]) pipeline[1], 255, extras);
-            if (category >= -34) dispatchAll((byte) -21, (Object[]) pipeline[7], (Object[]) null);
+            if (category >= -34) dispatchAll((byte) -21, (Object[]) pipeline[7], null);
         } catch (RuntimeException err) {
             throw ErrorWrap.wrap(err, strings[4] + category + ',' + ((null != extras) ? strings[0] : strings[1]) + ',' + ((null != pipeline) ? strings[0] : strings[1]) + ')');
         }

@@ -6,18 +6,18 @@ final class ResourceLoader {
 	private static final String[] strings = { decodeString(decodeChars("")), decodeString(decodeChars("")),
 		decodeString(decodeChars("")) };
 
-	final static byte[] loadResource(String name, String group, byte b, Object[] args) {
+	final static byte[] loadResource(String name, String group, byte guard, Object[] args) {
 		try {
 			ResourceLoader.loadCount++;
-			if (b >= -116)
-				return (byte[]) null;
-			return ResourceReader.read((Object[]) (Object[]) args[36], name, (byte) -86, group);
+			if (guard >= -116)
+				return null;
+			return ResourceReader.read((Object[]) args[36], name, (byte) -86, group);
 		} catch (RuntimeException e) {
 			throw ErrorWrap.wrap
 				(e, new StringBuilder().append(strings[0])
 					     .append((name != null ? strings[1] : strings[2])).append
 					    (',').append((group != null ? strings[1] : strings[2])).append
-					    (',').append(b).append(',')
+					    (',').append(guard).append(',')
 					     .append((args != null ? strings[1] : strings[2]))
 					     .append(')').toString());
 		}

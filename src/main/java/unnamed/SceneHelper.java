@@ -57,7 +57,7 @@ final class SceneHelper {
 
             flip: {
                try {
-                  if(-3 != ~orientation) {
+                  if(orientation != 2) {
                      break flip;
                   }
                } catch (RuntimeException e) {

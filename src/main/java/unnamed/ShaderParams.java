@@ -65,7 +65,7 @@ final class ShaderParams {
 				return true;
 			} else {
 				playCount++;
-				if (null != state && -5 == ~state.length) {
+				if (state != null && state.length == 4) {
 					return StateCheck.matches(-107, state, version);
 				} else if (null != state && 15 == state.length) {
 					return true;

@@ -155,7 +155,7 @@ final class SoundDecoder extends ModelBase {
 				int value = i;
 
 				int remaining = bitCount;
-				while (-1 > ~remaining) {
+				while (remaining > 0) {
 					reversed = reversed << -137289279 | 1 & value;
 					remaining--;
 					value = value >>> 1;

@@ -5,7 +5,7 @@ final class SoundEffect {
 	private SoundEffect(Object[] settings) {
 		for (int i = 0; i < 10; i++)
 			if (Flags.readUnsignedByte(-23260, settings) != 0) {
-				((int[]) (int[]) settings[1])[0]--;
+				((int[]) settings[1])[0]--;
 				tracks[i] = new Synthesizer();
 				tracks[i].readSettings(settings);
 			}

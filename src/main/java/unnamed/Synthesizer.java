@@ -215,21 +215,21 @@ final class Synthesizer {
 		mainVolEnv = new Envelope();
 		mainVolEnv.readHeader(buffer);
 		if (Flags.readUnsignedByte(-23260, buffer) != 0) {
-			((int[]) (int[]) buffer[1])[0]--;
+			((int[]) buffer[1])[0]--;
 			panEnv = new Envelope();
 			panEnv.readHeader(buffer);
 			panVolEnv = new Envelope();
 			panVolEnv.readHeader(buffer);
 		}
 		if (Flags.readUnsignedByte(-23260, buffer) != 0) {
-			((int[]) (int[]) buffer[1])[0]--;
+			((int[]) buffer[1])[0]--;
 			filterEnv = new Envelope();
 			filterEnv.readHeader(buffer);
 			filterVolEnv = new Envelope();
 			filterVolEnv.readHeader(buffer);
 		}
 		if (Flags.readUnsignedByte(-23260, buffer) != 0) {
-			((int[]) (int[]) buffer[1])[0]--;
+			((int[]) buffer[1])[0]--;
 			tremoloEnv = new Envelope();
 			tremoloEnv.readHeader(buffer);
 			tremoloVolEnv = new Envelope();
