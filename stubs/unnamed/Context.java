@@ -84,7 +84,7 @@ final class Context extends Stream {
 
     // The native toolkit's models are the device's (ModelRenderer); none is built from a mesh here.
     @Override
-    final ModelData2 buildModel(CacheEntryMeshHolder mesh, int functions, int flags, int ambient, int contrast) {
+    final ToolkitModel buildModel(CacheEntryMeshHolder mesh, int functions, int flags, int ambient, int contrast) {
         throw new UnsupportedOperationException();
     }
 

@@ -1,9 +1,9 @@
-// Stand-in for the software renderer's model (ModelData2): fills each face of the mesh in its flat colour,
+// Stand-in for the software renderer's model (ToolkitModel): fills each face of the mesh in its flat colour,
 // lit on the side facing the camera by the toolkit's ambient light and its one directional light, nearest face in front (the toolkit's depth
 // buffer). Textures aren't drawn.
 package unnamed;
 
-final class SoftwareModel extends ModelData2 {
+final class SoftwareModel extends ToolkitModel {
     private final SoftwareToolkit toolkit;
     private final CacheEntryMeshHolder mesh;
     private final int ambient;
@@ -19,7 +19,7 @@ final class SoftwareModel extends ModelData2 {
     }
 
     @Override
-    final ModelData2 duplicate(byte flags, int functions, boolean shared) {
+    final ToolkitModel duplicate(byte flags, int functions, boolean shared) {
         return new SoftwareModel(this.toolkit, this.mesh, this.ambient, this.contrast, this.textures.clone());
     }
 

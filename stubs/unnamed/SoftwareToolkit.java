@@ -242,7 +242,7 @@ final class SoftwareToolkit extends Stream implements Dimensions {
     }
 
     @Override
-    final ModelData2 buildModel(CacheEntryMeshHolder mesh, int functions, int flags, int ambient, int contrast) {
+    final ToolkitModel buildModel(CacheEntryMeshHolder mesh, int functions, int flags, int ambient, int contrast) {
         return new SoftwareModel(this, mesh, ambient, contrast, mesh.faceTexture.clone());
     }
 

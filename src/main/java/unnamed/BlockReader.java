@@ -40,7 +40,7 @@ final class BlockReader {
         int compression = Flags.readUnsignedByte(-23260, buffer);
         byte[] data = new byte[IntReader.readInt(buffer, true)];
         if (compression == 0) {
-            BlockReader2.fill(data, data.length, 1, buffer, 0);
+            BufferReader.fill(data, data.length, 1, buffer, 0);
         } else {
             Bzip2BlockDecoder.decompress(data, data.length, packed, packed.length - 5, 5);
         }

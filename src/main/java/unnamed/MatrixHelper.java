@@ -13,7 +13,7 @@ final class MatrixHelper {
 			MatrixHelper.checkCount++;
 			if (flag)
 				return false;
-			return Validator2.check(id, true, 43, 10);
+			return LengthCheck.check(id, true, 43, 10);
 		} catch (RuntimeException e) {
 			throw ErrorWrap.wrap(e, new StringBuilder().append(strings[0])
 				.append((id != null ? strings[1] : strings[2]))

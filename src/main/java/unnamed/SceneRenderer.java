@@ -586,7 +586,7 @@ final class SceneRenderer {
 								Object[] def = Pool.get(buffer.palette[k], objectDefs, 109);
 								int loc = ((int[]) def[1])[37];
 								if (def[15] != null) {
-									alt = Loader2.resolve(def, true, itemDefs);
+									alt = VariantResolver.resolve(def, true, itemDefs);
 									if (alt != null)
 										loc = ((int[]) alt[1])[37];
 								}
@@ -602,7 +602,7 @@ final class SceneRenderer {
 						Object[] def = Pool.get(((Integer) o).intValue(), objectDefs, 109);
 						int loc = ((int[]) def[1])[37];
 						if (def[15] != null) {
-							Object[] alt = Loader2.resolve(def, true, itemDefs);
+							Object[] alt = VariantResolver.resolve(def, true, itemDefs);
 							if (alt != null)
 								loc = ((int[]) alt[1])[37];
 						}
@@ -625,7 +625,7 @@ final class SceneRenderer {
 									Object[] def = Pool.get(packed.indices[k], objectDefs, 116);
 									int loc = ((int[]) def[1])[37];
 									if (def[15] != null) {
-										Object[] alt = Loader2.resolve(def, true, itemDefs);
+										Object[] alt = VariantResolver.resolve(def, true, itemDefs);
 										if (alt != null)
 											loc = ((int[]) alt[1])[37];
 									}

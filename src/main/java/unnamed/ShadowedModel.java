@@ -17,7 +17,7 @@ final class ShadowedModel {
     private int colorTint;
     private int modelId;
     private boolean isFixed;
-    private static ModelData2 shadowModel;
+    private static ToolkitModel shadowModel;
     int sizePixels;
     private static int[] viewport = new int[4];
     private static CacheEntry shadowTextureA;
@@ -58,7 +58,7 @@ final class ShadowedModel {
             model2 = model2 * sx - halfSize * cx >> 14;
             halfSize = tmp;
         }
-        ModelData2 model1 = shadowModel.duplicate((byte)0, 51200, true);
+        ToolkitModel model1 = shadowModel.duplicate((byte)0, 51200, true);
         model1.DA((short)0, (short)this.modelId);
         stream.ka(1.0f);
         stream.FA(0xffffff, 1.0f, 1.0f, halfSize, halfStruct, model2);
@@ -185,7 +185,7 @@ final class ShadowedModel {
         stream.ka(1.0f);
         stream.FA(this.colorTint, 1.0f, 1.0f, halfSize, halfStruct, model2);
         model.rotate(this.angleZ & 0x3FFF, this.angleRoll & 0x3FFF, this.anglePitch & 0x3FFF);
-        ModelData2 model1 = stream.buildModel(model, 2048, 0, 64, 768);
+        ToolkitModel model1 = stream.buildModel(model, 2048, 0, 64, 768);
         int width = model1.RA() - model1.LA();
         int height = model1.N() - model1.pa();
         int max = width > height ? width : height;

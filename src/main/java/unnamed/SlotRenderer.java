@@ -10,7 +10,7 @@ final class SlotRenderer {
 		if (slot == null) {
 			return null;
 		}
-		ArrayDecoder2.decode((Object[]) slot[3]);
+		ListRemove.remove((Object[]) slot[3]);
 		if (slot[3] == null) {
 			return null;
 		}
@@ -19,7 +19,7 @@ final class SlotRenderer {
 		return data;
 	}
 
-	static final void renderChunk(final boolean draw, final Object[] viewData, final int stamp, final ModelData2 model, final int event, final Stream stream, final byte secondary, final int meta, final int flag, final Object[] renderState) {
+	static final void renderChunk(final boolean draw, final Object[] viewData, final int stamp, final ToolkitModel model, final int event, final Stream stream, final byte secondary, final int meta, final int flag, final Object[] renderState) {
 		try {
 			++SlotRenderer.callCount;
 			if (secondary != -90) {
@@ -32,7 +32,7 @@ final class SlotRenderer {
 					final Object[] t = Pool.get(((int[]) renderState[1])[6], RenderMode.active, 125);
 					Object[] data = t;
 					if (t[15] != null) {
-						data = Loader2.resolve(data, true, (ArrayFactory3.mode == 1) ? ThreadState.primary : Frames.fallback);
+						data = VariantResolver.resolve(data, true, (ArrayFactory3.mode == 1) ? ThreadState.primary : Frames.fallback);
 					}
 					if (data != null) {
 						renderState[7] = EntityPool.obtain(RenderContext.current, true);

@@ -109,7 +109,7 @@ final class SoundDecoder extends ModelBase {
 				packetLen += chunk;
 			} while (chunk >= 255);
 			byte[] packetBytes = new byte[packetLen];
-			BlockReader2.fill(packetBytes, packetLen, 1, stream, 0);
+			BufferReader.fill(packetBytes, packetLen, 1, stream, 0);
 			packets[i] = packetBytes;
 		}
 	}

@@ -59,7 +59,7 @@ abstract class Stream {
     // A point of the world on the target: x, y and its depth (below 0 behind the camera).
     abstract void project(float x, float y, float z, float[] out);
 
-    abstract ModelData2 buildModel(CacheEntryMeshHolder mesh, int functions, int flags, int ambient, int contrast);
+    abstract ToolkitModel buildModel(CacheEntryMeshHolder mesh, int functions, int flags, int ambient, int contrast);
 
     abstract CacheEntry captureSprite(int x, int y, int width, int height, boolean alpha);
 

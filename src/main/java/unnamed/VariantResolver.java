@@ -1,6 +1,6 @@
 package unnamed;
 
-final class Loader2 {
+final class VariantResolver {
     // def[15]: {index of the variable, the definition for each of its values}; loader [2] holds the variables
     static final Object[] resolve(Object[] def, boolean flag, Object[] loader) {
         int[] transforms = (int[]) def[15];

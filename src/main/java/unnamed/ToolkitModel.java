@@ -1,9 +1,9 @@
 package unnamed;
 
 // A model built by the toolkit (Stream.buildModel) from a mesh, ready to draw.
-abstract class ModelData2 {
+abstract class ToolkitModel {
 
-    abstract ModelData2 duplicate(byte flags, int functions, boolean shared);
+    abstract ToolkitModel duplicate(byte flags, int functions, boolean shared);
 
     // Draws the faces with texture from with texture to instead.
     abstract void DA(short from, short to);

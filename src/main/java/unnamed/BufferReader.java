@@ -1,6 +1,6 @@
 package unnamed;
 
-final class BlockReader2 {
+final class BufferReader {
 
     static final void fill(byte[] dest, int length, int guard, Object[] buffer, int offset) {
         int[] position = (int[]) buffer[1];

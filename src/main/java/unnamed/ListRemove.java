@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ArrayDecoder2 {
+final class ListRemove {
 	// takes a record's node (slot 1) out of the list it sits in
-	static final void decode(Object[] record) {
+	static final void remove(Object[] record) {
 		if (record != null && record[1] != null) {
 			((ModelBase) record[1]).remove((byte) -45);
 		}

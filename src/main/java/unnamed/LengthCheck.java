@@ -1,6 +1,6 @@
 package unnamed;
 
-final class Validator2 {
+final class LengthCheck {
 
     static final boolean check(String id, boolean flag, int guard, int length) {
         return id.length() <= length;
