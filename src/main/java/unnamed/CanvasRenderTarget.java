@@ -13,14 +13,14 @@ implements Handler {
     private int height;
     long nativeid;
 
-    private final native void YA(int var1, int var2, int var3, int var4);
+    private final native void YA(int x, int y, int width, int height);
 
     @Override
-    public final native void o(boolean var1);
+    public final native void o(boolean flag);
 
-    private final native void ja(Context var1, Canvas var2, int var3, int var4);
+    private final native void ja(Context owner, Canvas canvas, int width, int height);
 
-    private final native void xa(Canvas var1, int var2, int var3);
+    private final native void xa(Canvas canvas, int width, int height);
 
     @Override
     final void resize(int width, int height) {

@@ -32,12 +32,12 @@ final class ClientUtils {
 	static final Object[] getCachedModel(Stream stream, Object[] entity, byte check) {
 		try {
 			fetchCount++;
-			Object[] transform = (Object[]) (Object[]) PropertyReader.read(false, entity)[1];
+			Object[] transform = (Object[]) PropertyReader.read(false, entity)[1];
 			int unused = 38 / ((58 - check) / 44);
 			if (null == entity[19])
-				entity[19] = ModelFactory.create(ModelCache.load(-72, entity, 0, stream), (byte) 124, (int) ((float[]) (float[]) transform[0])[0],
-						(int) ((float[]) (float[]) transform[0])[1], (int) ((float[]) (float[]) transform[0])[2]);
-			return (Object[]) (Object[]) entity[19];
+				entity[19] = ModelFactory.create(ModelCache.load(-72, entity, 0, stream), (byte) 124, (int) ((float[]) transform[0])[0],
+						(int) ((float[]) transform[0])[1], (int) ((float[]) transform[0])[2]);
+			return (Object[]) entity[19];
 		} catch (RuntimeException e) {
 			throw ErrorWrap.wrap(e, new StringBuilder().append(encodedStrings[4]).append(stream != null ? encodedStrings[3] : encodedStrings[1]).append(',')
 					.append(entity != null ? encodedStrings[3] : encodedStrings[1]).append(',').append(check).append(')').toString());
@@ -48,13 +48,13 @@ final class ClientUtils {
 		try {
 			updateCount++;
 			Layouts.apply(config, index - 10);
-			Object[] values = (Object[]) (Object[]) config[1];
-			config[7] = Textures.load(((int[]) (int[]) values[1])[index], true, (Object[]) (Object[]) config[5]);
-			config[10] = Textures.load(((int[]) (int[]) values[1])[12], true, (Object[]) (Object[]) config[5]);
-			config[11] = Textures.load(((int[]) (int[]) values[1])[11], true, (Object[]) (Object[]) config[5]);
-			config[6] = Textures.load(((int[]) (int[]) values[1])[8], true, (Object[]) (Object[]) config[5]);
-			config[8] = Textures.load(((int[]) (int[]) values[1])[10], true, (Object[]) (Object[]) config[5]);
-			config[9] = Textures.load(((int[]) (int[]) values[1])[7], true, (Object[]) (Object[]) config[5]);
+			Object[] values = (Object[]) config[1];
+			config[7] = Textures.load(((int[]) values[1])[index], true, (Object[]) config[5]);
+			config[10] = Textures.load(((int[]) values[1])[12], true, (Object[]) config[5]);
+			config[11] = Textures.load(((int[]) values[1])[11], true, (Object[]) config[5]);
+			config[6] = Textures.load(((int[]) values[1])[8], true, (Object[]) config[5]);
+			config[8] = Textures.load(((int[]) values[1])[10], true, (Object[]) config[5]);
+			config[9] = Textures.load(((int[]) values[1])[7], true, (Object[]) config[5]);
 			
 		} catch (RuntimeException e) {
 			throw ErrorWrap.wrap(e, new StringBuilder().append(encodedStrings[2]).
@@ -107,10 +107,10 @@ final class ClientUtils {
 	static {      
 		// CRC-32 lookup table for the reflected polynomial 0xEDB88320.
 		crcTable = new int[256];
-		for (int i = 0; -257 < ~i; i++) {
+		for (int i = 0; i < 256; i++) {
 			int result = i;
 			for (int j = 0; 8 > j; j++) {
-				if (-2 != ~(result & 1))
+				if ((result & 1) != 1)
 					result = result >>> 1;
 				else
 					result = result >>> -936633279 ^ -306674912;

@@ -81,7 +81,7 @@ final class EntityPool extends Linkable {
 					if (previous[0] == null) {
 						previous[0] = new int[12];
 					}
-					if (null != e && (~e.length == -2 || 23 == e.length && e[13].equals(1) && e[13].equals(1))) {
+					if (e != null && (e.length == 1 || 23 == e.length && e[13].equals(1) && e[13].equals(1))) {
 						flushSlots();
 					}
 					e[8] = previous;
@@ -102,8 +102,8 @@ final class EntityPool extends Linkable {
 					}
 
 					e[4] = ArrayCreator.create(0, new Object[2]);
-					int[] var5 = (int[]) e[1];
-					var5[1] = (int) ((double) var5[1] + 64.0D * Math.random());
+					int[] fields = (int[]) e[1];
+					fields[1] = (int) (fields[1] + 64.0D * Math.random());
 					if (null != slot && (5 == slot.length || slot.length == 1)) {
 						((long[]) activeList[15])[0] = -82L;
 					}
@@ -164,19 +164,19 @@ final class EntityPool extends Linkable {
 					Object[] e2 = null;
 					if (((int[]) ConfigLookup.byId(((int[]) slots[i][1])[2], 0)[1])[8] == 1 && StateSetup.linkedCount < 32) {
 						e2 = SourceFactory.create((byte) -113, this, new Object[5], slots[i]);
-						Object[] var9 = SourceTable.buckets;
-						HashNode var7 = (HashNode) e2[3];
-						long var5 = ((int[]) slots[i][1])[2];
-						if (null != var7.hashPrev) {
-							var7.unlinkHash(127);
+						Object[] buckets = SourceTable.buckets;
+						HashNode hashNode = (HashNode) e2[3];
+						long key = ((int[]) slots[i][1])[2];
+						if (hashNode.hashPrev != null) {
+							hashNode.unlinkHash(127);
 						}
 
-						HashNode var10 = ((HashNode[]) var9[0])[(int) (var5 & -1 + ((int[]) var9[1])[0])];
-						var7.hashPrev = var10.hashPrev;
-						var7.hashNext = var10;
-						var7.hashPrev.hashNext = var7;
-						var7.hashKey = var5;
-						var7.hashNext.hashPrev = var7;
+						HashNode sentinel = ((HashNode[]) buckets[0])[(int) (key & -1 + ((int[]) buckets[1])[0])];
+						hashNode.hashPrev = sentinel.hashPrev;
+						hashNode.hashNext = sentinel;
+						hashNode.hashPrev.hashNext = hashNode;
+						hashNode.hashKey = key;
+						hashNode.hashNext.hashPrev = hashNode;
 						++StateSetup.linkedCount;
 					}
 

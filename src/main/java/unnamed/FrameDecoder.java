@@ -27,10 +27,10 @@ final class FrameDecoder {
 			convertCount++;
 			if (null == frames[11])
 				return null;
-			if (((boolean[]) (boolean[]) frames[5])[2] || frames[7] == null) {
+			if (((boolean[]) frames[5])[2] || frames[7] == null) {
 				frames[7] = stream.createSprite(((Frame) frames[11]).pixels, ((Frame) frames[index]).a,
 					(((Frame) frames[11]).b), ((Frame) frames[11]).a, 0, false);
-				((boolean[]) (boolean[]) frames[5])[2] = false;
+				((boolean[]) frames[5])[2] = false;
 			}
 			return (CacheEntry) frames[7];
 		} catch (RuntimeException e) {
@@ -52,7 +52,7 @@ final class FrameDecoder {
 			ArrayWriter2.writeLong(buffer, 9015, Defaults2.value);
 			ModelBase.write(Tables.current, buffer, Constants3.secondary, (byte) 126);
 			if (index != 5) {
-				releaseTexture((Object[]) (Object[]) decoderTable[0], 53);
+				releaseTexture((Object[]) decoderTable[0], 53);
 			}
 			return buffer;
 		} catch (RuntimeException e) {
@@ -64,9 +64,9 @@ final class FrameDecoder {
 		try {
 			if (index == 11) {
 				releaseCount++;
-				if (0L != ((long[]) (long[]) frames[3])[0]) {
-					IUnknown.Release(((long[]) (long[]) frames[3])[0]);
-					((long[]) (long[]) frames[3])[0] = 0L;
+				if (0L != ((long[]) frames[3])[0]) {
+					IUnknown.Release(((long[]) frames[3])[0]);
+					((long[]) frames[3])[0] = 0L;
 				}
 			}
 		} catch (RuntimeException e) {
@@ -80,7 +80,7 @@ final class FrameDecoder {
 	final static Object[] buildDecoder(Object[] builder, byte flag) {
 		try {
 			if (flag <= 108)
-				return (Object[]) null;
+				return null;
 			decodeCount++;
 			Object[] header = ArrayCloner.copy(builder, (byte) -1);
 			int outLength = IntReader.readInt(builder, true);
@@ -89,16 +89,16 @@ final class FrameDecoder {
 			int outUncompressedSize = IntReader.readInt(builder, true);
 			int m0size = IntReader.readInt(builder, true);
 			int inLength = IntReader.readInt(builder, true);
-			return VoiceFactory.create((Object[]) (Object[]) header[2], (((int[]) (int[]) header[1])[4]),
+			return VoiceFactory.create((Object[]) header[2], ((int[]) header[1])[4],
 				new Object[5], inLength, outOffset,
-				((int[]) (int[]) header[1])[3],
-				((int[]) (int[]) header[1])[6],
-				((int[]) (int[]) header[1])[2], outUncompressedSize,
-				outCompressedSize, m0size, ((int[]) (int[]) header[1])[0],
+				((int[]) header[1])[3],
+				((int[]) header[1])[6],
+				((int[]) header[1])[2], outUncompressedSize,
+				outCompressedSize, m0size, ((int[]) header[1])[0],
 				outLength, true,
-				((int[]) (int[]) header[1])[1],
-				(Object[]) (Object[]) header[0],
-				(((int[]) (int[]) header[1])[5]));
+				((int[]) header[1])[1],
+				(Object[]) header[0],
+				((int[]) header[1])[5]);
 		} catch (RuntimeException e) {
 			throw ErrorWrap.wrap(e, new StringBuilder().append(strings[4]).
 				append

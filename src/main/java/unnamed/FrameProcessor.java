@@ -23,7 +23,7 @@ final class FrameProcessor {
                 if (1 == params.length && params[0].equals(false)) return;
             }
             // mark the first 103 flags, or only the first one when the flag is set
-            for (int idx = 0; ~idx > -104; ++idx) {
+            for (int idx = 0; idx < 103; ++idx) {
                 FlagTable.flags[idx] = true;
                 if (flag) break;
             }
@@ -35,7 +35,7 @@ final class FrameProcessor {
     static final void decodeHeader(int magic, Object[] params) {
         try {
             updateCount++;
-            if (-1 == ~((int[]) params[1])[4]) {
+            if (((int[]) params[1])[4] == 0) {
                 ((int[]) params[1])[1] = ((int[]) params[1])[5] = -1;
                 return;
             }
@@ -44,17 +44,17 @@ final class FrameProcessor {
                 int slot = 0;
                 if (magic == -5217) {
                     byte seed = ((byte[]) params[7])[0];
-                    for (int idx = 1; ~((int[]) params[1])[4] < ~idx; ++idx) {
-                        if (~((byte[]) params[7])[idx] >= ~seed) {
-                            if (-1 == ((int[]) params[1])[1] && ~((byte[]) params[7])[idx] == -126)
+                    for (int idx = 1; ((int[]) params[1])[4] > idx; ++idx) {
+                        if (((byte[]) params[7])[idx] <= seed) {
+                            if (((int[]) params[1])[1] == -1 && ((byte[]) params[7])[idx] == 125)
                                 ((int[]) params[1])[1] = idx;
                         } else {
-                            if (-126 == ~seed) ((int[]) params[1])[1] = slot;
+                            if (seed == 125) ((int[]) params[1])[1] = slot;
                             seed = ((byte[]) params[7])[slot = idx];
                         }
                     }
                     ((int[]) params[1])[5] = slot;
-                    if (0 != ~((int[]) params[1])[5]) ((byte[]) params[7])[((int[]) params[1])[5]] = 126;
+                    if (((int[]) params[1])[5] != -1) ((byte[]) params[7])[((int[]) params[1])[5]] = 126;
                 }
             }
         } catch (RuntimeException err) {

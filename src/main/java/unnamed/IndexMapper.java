@@ -12,12 +12,12 @@ final class IndexMapper {
             if (entries[5] == null) {
                 if (null != entries) {
                     if (entries.length == 2) return null;
-                    if (~entries.length == -5 && entries[1].equals(3)) return null;
-                    if (~entries.length == -6) return null;
+                    if (entries.length == 4 && entries[1].equals(3)) return null;
+                    if (entries.length == 5) return null;
                 }
                 entries[5] = new int[((int[]) entries[1])[4]];
                 String[] keys = new String[((int[]) entries[1])[4]];
-                for (int idx = 0; ~((int[]) entries[1])[4] < ~idx; idx++) {
+                for (int idx = 0; ((int[]) entries[1])[4] > idx; idx++) {
                     keys[idx] = ((String[]) entries[11])[idx];
                     ((int[]) entries[5])[idx] = idx;
                 }

@@ -53,7 +53,7 @@ final class RequestWorker implements Runnable {
             filename = strings[9] + baseDir + strings[6] + targetName + strings[8];
         String[] dirs = new String[] { strings[5], strings[1], searchDir, strings[3],
                 strings[10], strings[0], strings[7], "" };
-        for (int i = 0; ~i > ~dirs.length; i++) {
+        for (int i = 0; i < dirs.length; i++) {
             String dir = dirs[i];
             if (dir.length() <= 0 || new File(dir).exists()) {
                 java.io.File file = new File(dir, filename);
@@ -132,15 +132,15 @@ final class RequestWorker implements Runnable {
                         throw new IOException();
                     req.value = new Socket(
                             InetAddress.getByName((String) req.data), req.index);
-                } else if (~kind != -23) {
+                } else if (kind != 22) {
                     if (kind == 2) {
                         Thread thread = new Thread((Runnable) req.data);
                         thread.setDaemon(true);
                         thread.start();
                         thread.setPriority(req.index);
                         req.value = thread;
-                    } else if (-5 == ~kind) {
-                        if (~SystemClock.now((byte) -76) > ~deadline)
+                    } else if (kind == 4) {
+                        if (SystemClock.now((byte) -76) < deadline)
                             throw new IOException();
                         req.value = new DataInputStream(((URL) req.data).openStream());
                     } else if (8 == kind) {
@@ -149,17 +149,17 @@ final class RequestWorker implements Runnable {
                             throw new SecurityException();
                         req.value = ((Class<?>) args[0]).getDeclaredMethod((String) args[1],
                                 (Class<?>[]) args[2]);
-                    } else if (-10 != ~kind) {
-                        if (-19 == ~kind) {
+                    } else if (kind != 9) {
+                        if (kind == 18) {
                             req.value = Toolkit.getDefaultToolkit().getSystemClipboard()
                                     .getContents(null);
-                        } else if (-20 == ~kind) {
+                        } else if (kind == 19) {
                             Transferable tab = (Transferable) req.data;
                             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(tab, null);
                         } else if (!this.restricted)
                             throw new Exception("");
                         else if (3 == kind) {
-                            if (~deadline < ~SystemClock.now((byte) -76))
+                            if (deadline > SystemClock.now((byte) -76))
                                 throw new IOException();
                             req.value = InetAddress
                                     .getByName((0xff & req.index >> -1736786376) + ""
@@ -168,7 +168,7 @@ final class RequestWorker implements Runnable {
                                             + (0xff & req.index))
                                     .getHostName();
                         } else if (kind == 21) {
-                            if (~SystemClock.now((byte) -76) > ~deadline)
+                            if (SystemClock.now((byte) -76) < deadline)
                                 throw new IOException();
                             req.value = InetAddress.getByName((String) req.data).getAddress();
                         } else if (5 == kind) {
@@ -177,7 +177,7 @@ final class RequestWorker implements Runnable {
                                         .getMethod(strings[13]).invoke(this.target);
                             else
                                 req.value = this.frameController.fetchResult((byte) 61);
-                        } else if (-7 == ~kind) {
+                        } else if (kind == 6) {
                             Frame frame = new Frame(strings[15]);
                             req.value = frame;
                             frame.setResizable(false);
@@ -193,20 +193,20 @@ final class RequestWorker implements Runnable {
                                 this.frameController.showFrame(frame, -114, 0xffff
                                         & req.hash, req.hash >> -1180824368, req.index >>> 1382526544,
                                         req.index & 0xffff);
-                        } else if (-8 == ~kind) {
+                        } else if (kind == 7) {
                             if (!this.nativeMode)
                                 Class.forName(strings[12]).getMethod(strings[18])
                                         .invoke(this.target);
                             else
                                 this.frameController.closeFrame((byte) 115, (Frame) req.data);
-                        } else if (~kind == -13) {
+                        } else if (kind == 12) {
                             Object[] rs = loadPayload((String) req.data, (byte) -111, mode,
                                     defaultPath);
                             req.value = (null == rs) ? null : rs[1];
-                        } else if (-14 == ~kind) {
+                        } else if (kind == 13) {
                             Object[] rs = loadPayload((String) req.data, (byte) -106, mode, "");
                             req.value = (null != rs) ? rs[1] : null;
-                        } else if (this.restricted && ~kind == -15) {
+                        } else if (this.restricted && kind == 14) {
                             int index = req.index;
                             int hash = req.hash;
                             if (!this.nativeMode)
@@ -228,7 +228,7 @@ final class RequestWorker implements Runnable {
                                                         new Boolean(flag) });
                             else
                                 this.componentController.setComponentFlag(113, flag, comp);
-                        } else if (!this.nativeMode && -18 == ~kind) {
+                        } else if (!this.nativeMode && kind == 17) {
                             Object[] args = (Object[]) req.data;
                             Class.forName(strings[14])
                                     .getDeclaredMethod(strings[24], new Class[] { Component.class, int[].class, Integer.TYPE, Integer.TYPE, Point.class })
@@ -245,8 +245,8 @@ final class RequestWorker implements Runnable {
                                 String path = (String) req.data;
                                 if (path.startsWith(strings[22]) || (path.startsWith(strings[16]))) {
                                     String allowed = strings[25];
-                                    for (int idx = 0; ~idx > ~path.length(); idx++) {
-                                        if (~allowed.indexOf(path.charAt(idx)) == 0)
+                                    for (int idx = 0; idx < path.length(); idx++) {
+                                        if (allowed.indexOf(path.charAt(idx)) == -1)
                                             throw new Exception();
                                     }
                                     Runtime.getRuntime().exec(strings[17] + path + "");
@@ -265,7 +265,7 @@ final class RequestWorker implements Runnable {
                         req.value = ((Class<?>) args[0]).getDeclaredField((String) args[1]);
                     }
                 } else {
-                    if (~deadline < ~SystemClock.now((byte) -76))
+                    if (deadline > SystemClock.now((byte) -76))
                         throw new IOException();
                     try {
                         String name = (String) req.data;

@@ -21,11 +21,10 @@ final class StreamPump {
          ++startCount;
          Verifier.verify(-26494, object);
          ArrayGuard.guard(object, -6069);
-         Object[] state = object;
 
          try {
-            state[1] = new ArrayCursor(object);
-            if(object != null && (~object.length == -3 || -24 == ~object.length && ((Object[])object)[2].equals(1) && ((Object[])object)[2].equals(true))) {
+            object[1] = new ArrayCursor(object);
+            if(object != null && (object.length == 2 || object.length == 23 && object[2].equals(1) && object[2].equals(true))) {
                return null;
             }
          } catch (RuntimeException e) {
@@ -41,7 +40,7 @@ final class StreamPump {
             ((Thread)object[5]).setDaemon(true);
             ((Thread)object[5]).start();
             if(b != -9) {
-               fetchBlock((Object[])null, ((boolean[])scratch[17])[19], -71);
+               fetchBlock(null, ((boolean[])scratch[17])[19], -71);
             }
          } catch (RuntimeException e) {
             throw e;
@@ -56,7 +55,7 @@ final class StreamPump {
    static final void initTables(int flag, int steps, int depth) {
       try {
          ++initCount;
-         if(~depth != ~SizeHolder.size) {
+         if(depth != SizeHolder.size) {
             TableHolder.table = new int[depth];
 
             fillDepth:
@@ -64,7 +63,7 @@ final class StreamPump {
                int index = 0;
 
                while(true) {
-                  if(~depth >= ~index) {
+                  if(depth <= index) {
                      break fillDepth;
                   }
 
@@ -120,7 +119,7 @@ final class StreamPump {
          }
 
          if(flag != -2609) {
-            scratch = (Object[])((Object[])null);
+            scratch = null;
          }
 
       } catch (RuntimeException e) {
@@ -133,21 +132,21 @@ final class StreamPump {
          ++fetchCount;
          Object[] previous;
          synchronized(object[0]) {
-            previous = (Object[])CacheLookup.lookup(45056, (Object[])((Object[])object[0]), key);
+            previous = (Object[])CacheLookup.lookup(45056, (Object[])object[0], key);
          }
 
          if(previous != null) {
             return previous;
          } else if(skipFetch) {
-            return (Object[])((Object[])null);
+            return null;
          } else {
             byte[] block;
             synchronized(object[1]) {
-               block = BlockReader.read(key, (Object[])((Object[])object[1]), 54, 0);
+               block = BlockReader.read(key, (Object[])object[1], 54, 0);
             }
 
             try {
-               if(object != null && (~object.length == -9 && ((Object[])object)[2].equals(false) || ~object.length == -6 && ((Object[])object)[1].equals(2))) {
+               if(object != null && (object.length == 8 && object[2].equals(false) || object.length == 5 && object[1].equals(2))) {
                   Config2.apply((byte)41, null);
                }
             } catch (RuntimeException e) {
@@ -172,21 +171,19 @@ final class StreamPump {
                throw e;
             }
 
-            Object[] entry = created;
-
             try {
                if(block != null) {
-                  Unpacker.unpack(ArrayDecoder.decode(block, new Object[3], 1), (byte)85, entry);
+                  Unpacker.unpack(ArrayDecoder.decode(block, new Object[3], 1), (byte)85, created);
                }
             } catch (RuntimeException e) {
                throw e;
             }
 
             synchronized(object[0]) {
-               ArrayWriter.store(entry, key, (Object[])((Object[])object[0]), (byte)13);
+               ArrayWriter.store(created, key, (Object[])object[0], (byte)13);
             }
 
-            return entry;
+            return created;
          }
       } catch (RuntimeException e) {
          throw ErrorWrap.wrap(e, strings[4] + (object != null?strings[3]:strings[2]) + ',' + skipFetch + ',' + key + ')');
