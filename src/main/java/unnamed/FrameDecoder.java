@@ -46,10 +46,10 @@ final class FrameDecoder {
 		try {
 			bufferCount++;
 			Object[] buffer = (ArrayAllocator.allocate(518));
-			ArrayWriter2.writeLong(buffer, 9015, 0L);
+			LongWriter.writeLong(buffer, 9015, 0L);
 			SlotWriter.write(Constants3.primary, buffer, 2);
-			ArrayWriter2.writeLong(buffer, 9015, Settings.value);
-			ArrayWriter2.writeLong(buffer, 9015, Defaults2.value);
+			LongWriter.writeLong(buffer, 9015, Settings.value);
+			LongWriter.writeLong(buffer, 9015, Defaults2.value);
 			ModelBase.write(Tables.current, buffer, Constants3.secondary, (byte) 126);
 			if (index != 5) {
 				releaseTexture((Object[]) decoderTable[0], 53);

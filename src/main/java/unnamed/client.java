@@ -354,7 +354,7 @@ final class client {
     static final void particles(String[] args) throws IOException {
         RenderMode.active = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "objects")}, new int[1]};
         ThreadState.primary = Frames.fallback = RenderMode.active;
-        ConfigVariant.loader = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "emitters")}};
+        EmitterDefinitions.loader = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "emitters")}};
         ConfigLookup.loader = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "effectors")}};
         definition(0, RenderMode.active, "object");
         SoftwareToolkit toolkit = new SoftwareToolkit(256, 256);
@@ -378,9 +378,9 @@ final class client {
                     }
                     int id = Integer.parseInt(token.substring(1));
                     boolean emitter = token.charAt(0) == 'e';
-                    Object[] def = definition(id, emitter ? ConfigVariant.loader : ConfigLookup.loader, emitter ? "emitter" : "effector");
+                    Object[] def = definition(id, emitter ? EmitterDefinitions.loader : ConfigLookup.loader, emitter ? "emitter" : "effector");
                     if (emitter && ((int[]) def[1])[47] != -1) {
-                        definition(((int[]) def[1])[47], ConfigVariant.loader, "emitter");
+                        definition(((int[]) def[1])[47], EmitterDefinitions.loader, "emitter");
                     }
                     java.util.List<Object[]> list = emitter ? emitters : effectors;
                     String key = token + "#" + list.stream().filter(s -> ((int[]) s[1])[2] == id).count();

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ArrayWriter2 {
+final class LongWriter {
 
     static final void writeLong(Object[] buffer, int guard, long value) {
         IntWriter.write((int) (value >> 32), buffer, (byte) 0);

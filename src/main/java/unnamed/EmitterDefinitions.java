@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ConfigVariant {
+final class EmitterDefinitions {
 	// the emitter definitions' loader: {cache, archive}
 	static Object[] loader;
 
