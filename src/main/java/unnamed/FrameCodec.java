@@ -17,64 +17,59 @@ final class FrameCodec {
 		tileBuffer = ArrayFactory.create(1, new Object[1], false);
 	}
 
-	static final FrameState createState(Object[] var0, int var1) {
+	static final FrameState createState(Object[] state, int guard) {
 		try {
-			if (var1 < 52)
+			if (guard < 52)
 				return null;
 			++stateCount;
-			return new FrameState(var0);
-		} catch (RuntimeException var3) {
-			throw ErrorWrap.wrap(var3, new StringBuilder().append(strings[3]).append(var0 != null ? strings[2] : strings[1]).append(',').append(var1).append(')').toString());
+			return new FrameState(state);
+		} catch (RuntimeException e) {
+			throw ErrorWrap.wrap(e, new StringBuilder().append(strings[3]).append(state != null ? strings[2] : strings[1]).append(',').append(guard).append(')').toString());
 		}
 	}
 
-	static final void setDateTime(byte var0, long var1) {
+	static final void setDateTime(byte guard, long time) {
 		try {
-			Clock.date.setTime(new Date(var1));
+			Clock.date.setTime(new Date(time));
 			++dateCount;
-			int var4 = -67 / ((-23 - var0) / 53);
-		} catch (RuntimeException var6) {
-			throw ErrorWrap.wrap(var6, new StringBuilder().append(strings[5]).append(var0).append(',').append(var1).append(')').toString());
+			int check = -67 / ((-23 - guard) / 53);
+		} catch (RuntimeException e) {
+			throw ErrorWrap.wrap(e, new StringBuilder().append(strings[5]).append(guard).append(',').append(time).append(')').toString());
 		}
 	}
 
-	static final Object[] decodeFrame(byte[] var0, int var1, int var2, boolean var3, Object[] var4, byte var5, Object[] var6, Object[] var7, Object[] var8) {
+	static final Object[] decodeFrame(byte[] pixels, int width, int height, boolean mipmaps, Object[] format, byte guard, Object[] source, Object[] toolkit, Object[] owner) {
 		try {
 			++decodeCount;
-			int var9 = -5 / ((-2 - var5) / 59);
-			if (!(((boolean[])((boolean[])var7[44]))[16])) {
-				if (BitCheck.test(-124, var1) && BitCheck.test(-128, var2)) {
-					return TileBuilder.build(new Object[7], var0, var8, var2, (byte)-109, var7, 3553, var6, var4, var1, var3);
-				} else if (!(((boolean[])((boolean[])var7[44]))[0])) {
-					Object[] var10 = new Object[7];
-					Object[] var11 = var7;
-					Object[] var12 = var4;
-					Object[] var13 = var6;
-					int var14 = var1;
-					int var15 = var2;
-					int var16 = IntMath.combine(var1, 1);
-					return PixelMixer.mix(var8, var0, var15, IntMath.combine(var2, 1), (byte)-103, var13, var14, var16, var12, var10, var11);
+			int check = -5 / ((-2 - guard) / 59);
+			if (!((boolean[]) toolkit[44])[16]) {
+				if (BitCheck.test(-124, width) && BitCheck.test(-128, height)) {
+					return TileBuilder.build(new Object[7], pixels, owner, height, (byte)-109, toolkit, 3553, source, format, width, mipmaps);
+				} else if (!((boolean[]) toolkit[44])[0]) {
+					Object[] texture = new Object[7];
+					int newWidth = IntMath.combine(width, 1);
+					return PixelMixer.mix(owner, pixels, height, IntMath.combine(height, 1), (byte)-103, source, width, newWidth, format, texture, toolkit);
 				} else {
-					return TileBuilder.build(new Object[7], var0, var8, var2, (byte)-109, var7, 34037, var6, var4, var1, var3);
+					return TileBuilder.build(new Object[7], pixels, owner, height, (byte)-109, toolkit, 34037, source, format, width, mipmaps);
 				}
 			} else {
-				return TileBuilder.build(new Object[7], var0, var8, var2, (byte)-109, var7, 3553, var6, var4, var1, var3);
+				return TileBuilder.build(new Object[7], pixels, owner, height, (byte)-109, toolkit, 3553, source, format, width, mipmaps);
 			}
-		} catch (RuntimeException var17) {
-			throw ErrorWrap.wrap(var17, new StringBuilder().append(strings[0]).append(var0 != null ? strings[2] : strings[1]).append(',').append(var1).append(',').append(var2).append(',').append(var3).append(',').append(var4 != null ? strings[2] : strings[1]).append(',').append(var5).append(',').append(var6 != null ? strings[2] : strings[1]).append(',').append(var7 != null ? strings[2] : strings[1]).append(',').append(var8 != null ? strings[2] : strings[1]).append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrap.wrap(e, new StringBuilder().append(strings[0]).append(pixels != null ? strings[2] : strings[1]).append(',').append(width).append(',').append(height).append(',').append(mipmaps).append(',').append(format != null ? strings[2] : strings[1]).append(',').append(guard).append(',').append(source != null ? strings[2] : strings[1]).append(',').append(toolkit != null ? strings[2] : strings[1]).append(',').append(owner != null ? strings[2] : strings[1]).append(')').toString());
 		}
 	}
 
-	static final void resetDisplay(int var0) {
+	static final void resetDisplay(int guard) {
 		try {
 			Timer.tick(-23329);
 			++callCount;
 			Renderer.active = false;
-			if (var0 != 1) {
-				((byte[])((byte[])tileBuffer[13]))[3] = 99;
+			if (guard != 1) {
+				((byte[]) tileBuffer[13])[3] = 99;
 			}
-		} catch (RuntimeException var2) {
-			throw ErrorWrap.wrap(var2, new StringBuilder().append(strings[4]).append(var0).append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrap.wrap(e, new StringBuilder().append(strings[4]).append(guard).append(')').toString());
 		}
 	}
 

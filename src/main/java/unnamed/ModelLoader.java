@@ -22,47 +22,47 @@ final class ModelLoader extends ModelBase {
 		seed = 1L;
 	}
 
-	static final int[] buildSamples(Object[] var0, byte var1, int var2) {
+	static final int[] buildSamples(Object[] operation, byte guard, int row) {
 		try {
 			++loadCount;
-			int[] var3 = SampleReader.read(-12599, var2, (Object[])((Object[])var0[2]));
-			int var4 = -17 % ((var1 - 73) / 40);
-			if (((boolean[])((boolean[])(((Object[])((Object[])var0[2]))[1])))[0]) {
-				if (((null != var0) && (-7 == ~(var0.length))) && var0[3].equals(true))
+			int[] output = SampleReader.read(-12599, row, (Object[]) operation[2]);
+			int check = -17 % ((guard - 73) / 40);
+			if (((boolean[]) ((Object[]) operation[2])[1])[0]) {
+				if (operation != null && operation.length == 6 && operation[3].equals(true))
 					return null;
-				int var5 = SizeHolder.size / ((int[])(var0[1]))[2];
-				int var6 = Config2.step / ((int[])(var0[1]))[1];
-				int[] var7 = 0 < var6 ? Interpolator.interpolate(0, var0, Config2.step * (var2 % var6) / var6, (byte)-88) : Interpolator.interpolate(0, var0, 0, (byte) -108);
+				int cellWidth = SizeHolder.size / ((int[]) operation[1])[2];
+				int cellHeight = Config2.step / ((int[]) operation[1])[1];
+				int[] input = 0 < cellHeight ? Interpolator.interpolate(0, operation, Config2.step * (row % cellHeight) / cellHeight, (byte)-88) : Interpolator.interpolate(0, operation, 0, (byte) -108);
 				// a non-positive step count repeats the first sample
-				for (int var8 = 0; SizeHolder.size > var8; ++var8)
-					if (-1 > ~(var5))
-						var3[var8] = var7[SizeHolder.size * (var8 % var5) / var5];
+				for (int x = 0; SizeHolder.size > x; ++x)
+					if (cellWidth > 0)
+						output[x] = input[SizeHolder.size * (x % cellWidth) / cellWidth];
 					else
-						var3[var8] = var7[0];
+						output[x] = input[0];
 			}
-			return var3;
-		} catch (RuntimeException var9) {
-			throw ErrorWrap.wrap(var9, new StringBuilder().append(strings[1]).append(var0 != null ? strings[2] : strings[0]).append(',').append(var1).append(',').append(var2).append(')').toString());
+			return output;
+		} catch (RuntimeException e) {
+			throw ErrorWrap.wrap(e, new StringBuilder().append(strings[1]).append(operation != null ? strings[2] : strings[0]).append(',').append(guard).append(',').append(row).append(')').toString());
 		}
 	}
 
-	static final LinkNode popNode(byte var0, Object[] var1) {
+	static final LinkNode popNode(byte guard, Object[] list) {
 		try {
 			++parseCount;
-			LinkNode var2 = (LinkNode)var1[0];
-			if (var0 < 101) {
+			LinkNode node = (LinkNode)list[0];
+			if (guard < 101) {
 				buildSamples(new Object[4], (byte)114, -100);
 			}
 
-			if (var1[1] == var2) {
-				var1[0] = null;
+			if (list[1] == node) {
+				list[0] = null;
 				return null;
 			} else {
-				var1[0] = var2.next;
-				return var2;
+				list[0] = node.next;
+				return node;
 			}
-		} catch (RuntimeException var4) {
-			throw ErrorWrap.wrap(var4, new StringBuilder().append(strings[3]).append(var0).append(',').append(var1 != null ? strings[2] : strings[0]).append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrap.wrap(e, new StringBuilder().append(strings[3]).append(guard).append(',').append(list != null ? strings[2] : strings[0]).append(')').toString());
 		}
 	}
 

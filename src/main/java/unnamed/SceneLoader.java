@@ -8,12 +8,12 @@ final class SceneLoader {
     static int initCount;
     private static final String[] strings = new String[]{decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars(""))};
 
-    static final void initScene(boolean var0, int var1, Stream var2, int var3) {
+    static final void initScene(boolean populate, int sizeX, Stream stream, int sizeY) {
         try {
-            TileGrid.tiles = new Object[var1][var3][];
+            TileGrid.tiles = new Object[sizeX][sizeY][];
             ++initCount;
-            Engine.stream = var2;
-            if (var0) {
+            Engine.stream = stream;
+            if (populate) {
                 if (null != ByteReader.header) {
                     Presets.envelope = EnvelopeBuilder.build(ByteReader.header[3], ByteReader.header[5], ByteReader.header[0], 125, ByteReader.header[1], ByteReader.header[2], ByteReader.header[4]);
                 }
@@ -24,72 +24,72 @@ final class SceneLoader {
                     return;
                 }
 
-                int var4 = 0;
+                int x = 0;
 
-                while (TileGrid.tiles.length > var4) {
-                    for (int var5 = 0; var5 < TileGrid.tiles[var4].length; ++var5) {
-                        TileGrid.tiles[var4][var5] = IconCache.icons;
+                while (TileGrid.tiles.length > x) {
+                    for (int y = 0; y < TileGrid.tiles[x].length; ++y) {
+                        TileGrid.tiles[x][y] = IconCache.icons;
                     }
 
-                    ++var4;
+                    ++x;
                 }
             }
-        } catch (RuntimeException var6) {
-            throw ErrorWrap.wrap(var6, strings[2] + var0 + ',' + var1 + ',' + (var2 != null ? strings[1] : strings[0]) + ',' + var3 + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrap.wrap(e, strings[2] + populate + ',' + sizeX + ',' + (stream != null ? strings[1] : strings[0]) + ',' + sizeY + ')');
         }
     }
 
-    static final void flushAudio(int var0) {
+    static final void flushAudio(int guard) {
         try {
-            if (var0 != 0) {
+            if (guard != 0) {
                 return;
             }
 
             Initializer.run(false, (byte) -104);
             ++flushCount;
-            if (-1 >= ~ChannelState.channel && 0 != ChannelState.channel) {
+            if (ChannelState.channel >= 0 && ChannelState.channel != 0) {
                 SoundPlayer.play((byte) -92, ChannelState.channel, false);
                 ChannelState.channel = -1;
             }
-        } catch (RuntimeException var2) {
-            throw ErrorWrap.wrap(var2, strings[5] + var0 + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrap.wrap(e, strings[5] + guard + ')');
         }
     }
 
-    static final void updateEntities(byte var0, Stream var1, Object[] var2, long var3) {
+    static final void updateEntities(byte guard, Stream stream, Object[] emitter, long time) {
         try {
             ++updateCount;
-            int v = -95 / ((var0 - 4) / 60);
-            Particle var5 = (Particle)ListUtil.first(false, (Object[]) var2[4]);
+            int check = -95 / ((guard - 4) / 60);
+            Particle particle = (Particle)ListUtil.first(false, (Object[]) emitter[4]);
 
-            while (null != var5) {
-                var5.collideWithTerrain(var1, var3);
-                var5 = (Particle)ListNext.next(0, (Object[]) var2[4]);
+            while (particle != null) {
+                particle.collideWithTerrain(stream, time);
+                particle = (Particle)ListNext.next(0, (Object[]) emitter[4]);
             }
 
-            if (null == var2) {
+            if (emitter == null) {
                 return;
             }
-            if (~var2.length == -2 && var2[0].equals(2)) {
+            if (emitter.length == 1 && emitter[0].equals(2)) {
                 return;
             }
-            if (3 == var2.length) {
+            if (emitter.length == 3) {
                 return;
             }
-        } catch (RuntimeException var6) {
-            throw ErrorWrap.wrap(var6, strings[4] + var0 + ',' + (var1 != null ? strings[1] : strings[0]) + ',' + (var2 != null ? strings[1] : strings[0]) + ',' + var3 + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrap.wrap(e, strings[4] + guard + ',' + (stream != null ? strings[1] : strings[0]) + ',' + (emitter != null ? strings[1] : strings[0]) + ',' + time + ')');
         }
     }
 
-    static final void setState(Object[] var0, int var1, boolean var2) {
+    static final void setState(Object[] data, int guard, boolean flag) {
         try {
-            if (var1 != 0) {
+            if (guard != 0) {
                 return;
             }
 
             ++resetCount;
         } catch (RuntimeException e) {
-            throw ErrorWrap.wrap(e, strings[3] + (var0 != null ? strings[1] : strings[0]) + ',' + var1 + ',' + var2 + ')');
+            throw ErrorWrap.wrap(e, strings[3] + (data != null ? strings[1] : strings[0]) + ',' + guard + ',' + flag + ')');
         }
     }
 

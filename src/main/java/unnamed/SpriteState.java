@@ -16,81 +16,81 @@ final class SpriteState {
         sharedArray = ArrayFill.fill(new Object[1], -120, 62);
     }
 
-    static final String lookupName(int var0, Object[] var1, int var2) {
+    static final String lookupName(int guard, Object[] entry, int index) {
         try {
             ++lookupCount;
-            if (null == var1[1]) {
-                return (String) var1[2];
+            if (entry[1] == null) {
+                return (String) entry[2];
             } else {
-                if (var1[1] instanceof String[]) {
-                    String[] var3 = (String[]) var1[1];
-                    if (0 <= var2 && ~var2 > ~var3.length) {
-                        String var4 = var3[var2];
-                        if (null != var4) {
-                            return var4;
+                if (entry[1] instanceof String[]) {
+                    String[] names = (String[]) entry[1];
+                    if (0 <= index && index < names.length) {
+                        String name = names[index];
+                        if (name != null) {
+                            return name;
                         } else {
-                            return (String) var1[2];
+                            return (String) entry[2];
                         }
                     } else {
-                        return (String) var1[2];
+                        return (String) entry[2];
                     }
                 } else {
-                    ObjectModel var5 = (ObjectModel)DefRegistry.get(var0 - 71, (Object[]) var1[1], var2);
-                    Object[] var6 = var5 == null ? null : var5.names;
-                    if (var6 != null) {
-                        return (String) var6[0];
+                    ObjectModel model = (ObjectModel)DefRegistry.get(guard - 71, (Object[]) entry[1], index);
+                    Object[] modelNames = model == null ? null : model.names;
+                    if (modelNames != null) {
+                        return (String) modelNames[0];
                     } else {
-                        return (String) var1[2];
+                        return (String) entry[2];
                     }
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrap.wrap(e, strings[4] + var0 + ',' + (var1 != null ? strings[1] : strings[2]) + ',' + var2 + ')');
+            throw ErrorWrap.wrap(e, strings[4] + guard + ',' + (entry != null ? strings[1] : strings[2]) + ',' + index + ')');
         }
     }
 
-    static final String formatVector(Object[] var0, int var1) {
+    static final String formatVector(Object[] vector, int guard) {
         try {
-            if (var1 != 1) {
-                return (String) null;
+            if (guard != 1) {
+                return null;
             } else {
                 ++formatCount;
-                return "" + ((float[]) var0[0])[0] + strings[0] + ((float[]) var0[0])[1] + strings[0] + ((float[]) var0[0])[2];
+                return "" + ((float[]) vector[0])[0] + strings[0] + ((float[]) vector[0])[1] + strings[0] + ((float[]) vector[0])[2];
             }
         } catch (RuntimeException e) {
-            throw ErrorWrap.wrap(e, strings[3] + (var0 != null ? strings[1] : strings[2]) + ',' + var1 + ')');
+            throw ErrorWrap.wrap(e, strings[3] + (vector != null ? strings[1] : strings[2]) + ',' + guard + ')');
         }
     }
 
-    static final void drawPolygon(boolean var0, int var1, int var2, int var3, boolean var4, int var5, int var6, int var7, int var8, int var9, int var10, Stream var11, int var12, Object[] var13) {
+    static final void drawPolygon(boolean flip, int c, int g, int a, boolean flag, int d, int f, int b, int e, int guard, int i, Stream stream, int h, Object[] sprite) {
         try {
             ++drawCount;
-            int var14 = 0;
-            if (((boolean[]) var13[0])[0]) {
-                var14 = ((int[]) var13[1])[11];
+            int alpha = 0;
+            if (((boolean[]) sprite[0])[0]) {
+                alpha = ((int[]) sprite[1])[11];
             }
-            if (var9 >= -109) {
+            if (guard >= -109) {
                 dirty = false;
             }
-            if (null != var13[5]) {
-                Object[] var17 = var13;
-                Object[] var18 = (Object[]) var13[5];
-                if (~var17.hashCode() < ~var18.hashCode()) {
-                    var18 = var13;
-                    var17 = (Object[]) var13[5];
-                    var14 = 255 - var14;
+            if (sprite[5] != null) {
+                Object[] first = sprite;
+                Object[] second = (Object[]) sprite[5];
+                if (first.hashCode() > second.hashCode()) {
+                    second = sprite;
+                    first = (Object[]) sprite[5];
+                    alpha = 255 - alpha;
                 }
 
-                SpriteRenderer.render(var0, var11, var3, var7, var1, var5, var8, var6, var2, var14, var12, var4, var10, var17, true);
-                SpriteRenderer.render(var0, var11, var3, var7, var1, var5, var8, var6, var2, '\u00ff' - var14, var12, false, var10, var18, true);
+                SpriteRenderer.render(flip, stream, a, b, c, d, e, f, g, alpha, h, flag, i, first, true);
+                SpriteRenderer.render(flip, stream, a, b, c, d, e, f, g, 255 - alpha, h, false, i, second, true);
                 if (!client.fallThrough) {
                     return;
                 }
             }
 
-            SpriteRenderer.render(var0, var11, var3, var7, var1, var5, var8, var6, var2, var14, var12, var4, var10, var13, true);
-        } catch (RuntimeException var16) {
-            throw ErrorWrap.wrap(var16, strings[5] + var0 + ',' + var1 + ',' + var2 + ',' + var3 + ',' + var4 + ',' + var5 + ',' + var6 + ',' + var7 + ',' + var8 + ',' + var9 + ',' + var10 + ',' + (var11 != null ? strings[1] : strings[2]) + ',' + var12 + ',' + (var13 != null ? strings[1] : strings[2]) + ')');
+            SpriteRenderer.render(flip, stream, a, b, c, d, e, f, g, alpha, h, flag, i, sprite, true);
+        } catch (RuntimeException ex) {
+            throw ErrorWrap.wrap(ex, strings[5] + flip + ',' + c + ',' + g + ',' + a + ',' + flag + ',' + d + ',' + f + ',' + b + ',' + e + ',' + guard + ',' + i + ',' + (stream != null ? strings[1] : strings[2]) + ',' + h + ',' + (sprite != null ? strings[1] : strings[2]) + ')');
         }
     }
 

@@ -6,30 +6,30 @@ final class VectorOps {
     static int[] indexArray;
     static int resetCount;
 
-    static final void negateVector(int var0, Object[] var1) {
+    static final void negateVector(int guard, Object[] vector) {
         try {
-            ((float[]) var1[0])[2] = -((float[]) var1[0])[2];
-            ((float[]) var1[0])[0] = -((float[]) var1[0])[0];
+            ((float[]) vector[0])[2] = -((float[]) vector[0])[2];
+            ((float[]) vector[0])[0] = -((float[]) vector[0])[0];
             ++negateCount;
-            ((float[]) var1[0])[1] = -((float[]) var1[0])[1];
-            if (var0 != 18628) {
-                negateVector(63, (Object[]) var1[0]);
+            ((float[]) vector[0])[1] = -((float[]) vector[0])[1];
+            if (guard != 18628) {
+                negateVector(63, (Object[]) vector[0]);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrap.wrap(e, strings[3] + var0 + ',' + (var1 != null ? strings[2] : strings[1]) + ')');
+            throw ErrorWrap.wrap(e, strings[3] + guard + ',' + (vector != null ? strings[2] : strings[1]) + ')');
         }
     }
 
-    static final void reset(byte var0, Object[] var1) throws Throwable {
+    static final void reset(byte guard, Object[] buffer) throws Throwable {
         try {
             ++resetCount;
-            ((ResourceHolder) var1[3]).dispose(true);
-            BufferFlusher.flush((byte) -91, var1);
-            if (var0 > -45) {
-                indexArray = (int[]) null;
+            ((ResourceHolder) buffer[3]).dispose(true);
+            BufferFlusher.flush((byte) -91, buffer);
+            if (guard > -45) {
+                indexArray = null;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrap.wrap(e, strings[0] + var0 + ',' + (var1 != null ? strings[2] : strings[1]) + ')');
+            throw ErrorWrap.wrap(e, strings[0] + guard + ',' + (buffer != null ? strings[2] : strings[1]) + ')');
         }
     }
 
