@@ -275,15 +275,15 @@ final class SceneRenderer {
 
 	static final void drawPolygonOverlay(Stream stream, Object[] region, Object[] overlay) {
 		if (overlay[8] != null) {
-			int[] points = new int[((int[]) (int[]) overlay[8]).length];
+			int[] points = new int[((int[]) overlay[8]).length];
 			for (int i = 0; i < points.length / 2; i++) {
-				int px = ((int[]) (int[]) overlay[8])[i * 2] + ((int[]) (int[]) region[0])[5];
-				int py = ((int[]) (int[]) overlay[8])[i * 2 + 1] + ((int[]) (int[]) region[0])[3];
+				int px = ((int[]) overlay[8])[i * 2] + ((int[]) region[0])[5];
+				int py = ((int[]) overlay[8])[i * 2 + 1] + ((int[]) region[0])[3];
 				points[i * 2] = screenX0 + (screenX1 - screenX0) * (px - viewMinX) / (viewMaxX - viewMinX);
 				points[i * 2 + 1] = screenY1 - (screenY1 - screenY0) * (py - viewMinY) / (viewMaxY - viewMinY);
 			}
-			ScanlineEdges.renderSpans(stream, points, ((int[]) (int[]) overlay[1])[24]);
-			if (((int[]) (int[]) overlay[1])[26] > 0) {
+			ScanlineEdges.renderSpans(stream, points, ((int[]) overlay[1])[24]);
+			if (((int[]) overlay[1])[26] > 0) {
 				for (int i = 0; i < points.length / 2 - 1; i++) {
 					int x1 = points[i * 2];
 					int y1 = points[i * 2 + 1];
@@ -302,9 +302,9 @@ final class SceneRenderer {
 						y2 = tmp;
 					}
 					stream.drawPatternedLine(x1, y1, x2, y2,
-							((int[]) (int[]) overlay[2])[((byte[]) (byte[]) overlay[4])[i] & 255], 1,
-							((int[]) (int[]) overlay[1])[26], ((int[]) (int[]) overlay[1])[4],
-							((int[]) (int[]) overlay[1])[19]);
+							((int[]) overlay[2])[((byte[]) overlay[4])[i] & 255], 1,
+							((int[]) overlay[1])[26], ((int[]) overlay[1])[4],
+							((int[]) overlay[1])[19]);
 				}
 				int x1 = points[points.length - 2];
 				int y1 = points[points.length - 1];
@@ -323,18 +323,18 @@ final class SceneRenderer {
 					y2 = tmp;
 				}
 				stream.drawPatternedLine(x1, y1, x2, y2,
-						((int[]) (int[]) overlay[2])[((byte[]) (byte[]) overlay[4])[((byte[]) (byte[]) overlay[4]).length
+						((int[]) overlay[2])[((byte[]) overlay[4])[((byte[]) overlay[4]).length
 								- 1] & 255],
-						1, ((int[]) (int[]) overlay[1])[26], ((int[]) (int[]) overlay[1])[4],
-						((int[]) (int[]) overlay[1])[19]);
+						1, ((int[]) overlay[1])[26], ((int[]) overlay[1])[4],
+						((int[]) overlay[1])[19]);
 			} else {
 				for (int i = 0; i < points.length / 2 - 1; i++)
 					stream.drawLine(points[(i + 1) * 2 + 1], points[(i + 1) * 2], points[i * 2],
-							((int[]) (int[]) overlay[2])[((byte[]) (byte[]) overlay[4])[i] & 255], (byte) -72,
+							((int[]) overlay[2])[((byte[]) overlay[4])[i] & 255], (byte) -72,
 							points[i * 2 + 1]);
 
 				stream.drawLine(points[1], points[0], points[points.length - 2],
-						((int[]) (int[]) overlay[2])[((byte[]) (byte[]) overlay[4])[((byte[]) (byte[]) overlay[4]).length
+						((int[]) overlay[2])[((byte[]) overlay[4])[((byte[]) overlay[4]).length
 								- 1] & 255],
 						(byte) -72, points[points.length - 1]);
 			}
