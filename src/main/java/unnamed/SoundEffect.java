@@ -10,8 +10,8 @@ final class SoundEffect {
 				tracks[i].readSettings(settings);
 			}
 
-		loopEnd = BitReader.read(13, settings);
-		loopStart = BitReader.read(13, settings);
+		loopEnd = ShortReader.read(13, settings);
+		loopStart = ShortReader.read(13, settings);
 	}
 
 	final ByteSegment toSoundSample() {
@@ -78,7 +78,7 @@ final class SoundEffect {
 		if (data == null)
 			return null;
 		
-		return new SoundEffect(ArrayDecoder.decode(data, 
+		return new SoundEffect(BufferWrap.wrap(data, 
 				new Object[3], 1));
 	}
 

@@ -136,7 +136,7 @@ final class client {
         if (args.length == 4 && args[0].equals("lights")) {
             byte[] data = BlockReader.read(Integer.parseInt(args[3]), new Object[] {new File(args[1])}, Integer.parseInt(args[2]), 0);
             check(data, args, 1);
-            loadLights(ArrayDecoder.decode(data, new Object[3], 1));
+            loadLights(BufferWrap.wrap(data, new Object[3], 1));
             ShadowRenderer.renderShadows();
             for (int i = 0; i < StateHolder.saveCount; i++) {
                 Object[] entry = ModelStore.entries[i];
@@ -483,8 +483,8 @@ final class client {
     // Sets the scene up from a light set (README): the map, its split tiles on 4 levels, a software ground a level
     // and the lights, none drawn yet.
     private static void loadLights(Object[] buffer) {
-        MapWidth.width = BitReader.read(13, buffer);
-        MapHeight.height = BitReader.read(13, buffer);
+        MapWidth.width = ShortReader.read(13, buffer);
+        MapHeight.height = ShortReader.read(13, buffer);
         MapWidth.max = MapWidth.width - 1;
         MapHeight.max = MapHeight.height - 1;
         FixedPoint.shift = Flags.readUnsignedByte(-23260, buffer);
@@ -494,22 +494,22 @@ final class client {
             HeightLayers.layers[level] = new SoftwareGround(MapWidth.width, MapHeight.height, FixedPoint.shift,
                     new int[MapWidth.width + 1][MapHeight.height + 1]);
         }
-        for (int n = BitReader.read(13, buffer); n > 0; n--) {
+        for (int n = ShortReader.read(13, buffer); n > 0; n--) {
             Object[] tile = new Object[10];
             int level = Flags.readUnsignedByte(-23260, buffer);
-            int x = BitReader.read(13, buffer);
-            SlotTable.tiles[level][x][BitReader.read(13, buffer)] = tile;
+            int x = ShortReader.read(13, buffer);
+            SlotTable.tiles[level][x][ShortReader.read(13, buffer)] = tile;
             tile[9] = new byte[] {0, 0, ByteReader.read(buffer, 0)};
         }
-        StateHolder.saveCount = BitReader.read(13, buffer);
+        StateHolder.saveCount = ShortReader.read(13, buffer);
         ModelStore.entries = new Object[StateHolder.saveCount][];
         RenderFlags.rendered = new boolean[StateHolder.saveCount];
         for (int i = 0; i < StateHolder.saveCount; i++) {
             int level = Flags.readUnsignedByte(-23260, buffer);
-            int[] light = {BitReader.read(13, buffer), BitReader.read(13, buffer), BitReader.read(13, buffer)};
+            int[] light = {ShortReader.read(13, buffer), ShortReader.read(13, buffer), ShortReader.read(13, buffer)};
             short[] spans = new short[1 + (2 * (light[2] - ViewConfig.radius) >> FixedPoint.shift)];
             for (int row = 0; row < spans.length; row++) {
-                spans[row] = (short) BitReader.read(13, buffer);
+                spans[row] = (short) ShortReader.read(13, buffer);
             }
             ModelStore.entries[i] = new Object[] {null, new int[] {0, 0, level}, spans, new Object[] {light}};
         }
@@ -618,7 +618,7 @@ final class client {
     // Decodes an environment record (README) and prints its flags and fields, "default" after those not taken from it.
     static final void environment(byte[] data) {
         Object[] env = {null, new int[6], new float[4], null};
-        EnvelopeDecoder.loadEnvelope(env, (byte) -128, ArrayDecoder.decode(data, new Object[3], 1));
+        EnvelopeDecoder.loadEnvelope(env, (byte) -128, BufferWrap.wrap(data, new Object[3], 1));
         int flags = data[0] & 255;
         boolean on = Lookup.find((Object[]) Config.table[29], 25) == 1 && Engine.stream.remaining() > 0;
         int[] ints = (int[]) env[1];

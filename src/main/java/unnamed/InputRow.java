@@ -1,8 +1,8 @@
 package unnamed;
 
-final class Interpolator {
+final class InputRow {
     // row of input index of a texture operation ([0] its inputs, each an int[][] of rows)
-    static final int[] interpolate(int index, Object[] operation, int row, byte guard) {
+    static final int[] get(int index, Object[] operation, int row, byte guard) {
         return ((int[][]) ((Object[]) operation[0])[index])[row];
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ArrayDecoder {
+final class BufferWrap {
 
-    static final Object[] decode(byte[] data, Object[] buffer, int guard) {
+    static final Object[] wrap(byte[] data, Object[] buffer, int guard) {
         buffer[1] = new int[1];
         buffer[2] = data;
         return buffer;

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ArithmeticHelper {
+final class BufferRemaining {
     // the bytes of a buffer after its position
-    static final int extract(Object[] buffer, byte guard) {
+    static final int remaining(Object[] buffer, byte guard) {
         return ((byte[]) buffer[2]).length - ((int[]) buffer[1])[0];
     }
 }
