@@ -4,7 +4,7 @@ final class ArrayAllocator {
 
     // A byte buffer of size bytes.
     static final Object[] allocate(int size) {
-        return BufferWrap.wrap(new byte[size], new Object[3], 1);
+        return ArrayDecoder.wrap(new byte[size], new Object[3], 1);
     }
 
     static final Object[] allocate(int guard, Object[] list) {

@@ -36,7 +36,7 @@ final class BlockReader {
         } catch (IOException e) {
             return null;
         }
-        Object[] buffer = BufferWrap.wrap(packed, new Object[3], 1);
+        Object[] buffer = ArrayDecoder.wrap(packed, new Object[3], 1);
         int compression = Flags.readUnsignedByte(-23260, buffer);
         byte[] data = new byte[IntReader.readInt(buffer, true)];
         if (compression == 0) {

@@ -46,10 +46,10 @@ final class BufferHelper {
                 ((int[]) record[0])[1] = 0;
                 ((int[]) record[0])[3] = 0;
                 if (data != null) {
-                    IntArrayReader.read(record, BufferWrap.wrap(data, new Object[3], guard ^ -8767), 0);
+                    BufferWriter.read(record, ArrayDecoder.wrap(data, new Object[3], guard ^ -8767), 0);
                 }
                 synchronized (store[0]) {
-                    CacheStore.store(record, id, (Object[]) store[0], (byte) 13);
+                    ArrayWriter.store(record, id, (Object[]) store[0], (byte) 13);
                 }
                 return record;
             }

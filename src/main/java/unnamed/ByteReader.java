@@ -12,6 +12,6 @@ final class ByteReader {
         if (first < 128)
             return first;
         ((int[]) buffer[1])[0]--;
-        return ShortReader.read(13, buffer) - 32768;
+        return BitReader.read(13, buffer) - 32768;
     }
 }

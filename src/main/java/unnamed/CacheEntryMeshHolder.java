@@ -76,16 +76,16 @@ final class CacheEntryMeshHolder {
         if (data == null) {
             return null;
         }
-        Object[] buffer = BufferWrap.wrap(data, new Object[3], 1);
-        int vertices = ShortReader.read(13, buffer);
-        int faces = ShortReader.read(13, buffer);
+        Object[] buffer = ArrayDecoder.wrap(data, new Object[3], 1);
+        int vertices = BitReader.read(13, buffer);
+        int faces = BitReader.read(13, buffer);
         CacheEntryMeshHolder mesh = new CacheEntryMeshHolder(vertices, faces, 0);
         for (int i = 0; i < vertices; i++) {
-            mesh.addVertex((short) ShortReader.read(13, buffer), (short) ShortReader.read(13, buffer), (short) ShortReader.read(13, buffer));
+            mesh.addVertex((short) BitReader.read(13, buffer), (short) BitReader.read(13, buffer), (short) BitReader.read(13, buffer));
         }
         for (int i = 0; i < faces; i++) {
-            mesh.addFace(ShortReader.read(13, buffer), ShortReader.read(13, buffer), ShortReader.read(13, buffer), (byte) 0,
-                    (byte) 0, (short) ShortReader.read(13, buffer), (byte) 0, (short) ShortReader.read(13, buffer));
+            mesh.addFace(BitReader.read(13, buffer), BitReader.read(13, buffer), BitReader.read(13, buffer), (byte) 0,
+                    (byte) 0, (short) BitReader.read(13, buffer), (byte) 0, (short) BitReader.read(13, buffer));
         }
         mesh.renderCount = mesh.count;
         return mesh;

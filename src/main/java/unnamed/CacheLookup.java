@@ -3,7 +3,7 @@ package unnamed;
 final class CacheLookup {
     // the record kept in a definition loader's cache under its id, or null
     static final Object[] lookup(int guard, Object[] cache, long id) {
-        ObjectNode node = (ObjectNode) HashTableGet.get(0, cache, id);
+        ObjectNode node = (ObjectNode) DefRegistry.get(0, cache, id);
         return node == null ? null : node.args;
     }
 

@@ -10,6 +10,6 @@ final class ConfigLookup {
 
 	// the emitter definition of a model's emitter slot
 	static final Object[] resolve(int guard, Object[] slot) {
-		return EmitterDefinitions.get(((int[]) slot[1])[2], 100);
+		return ConfigVariant.get(((int[]) slot[1])[2], 100);
 	}
 }

@@ -98,7 +98,7 @@ final class EntityPool extends Linkable {
 					e[6] = created;
 					e[9] = ConfigLookup.resolve(1, (Object[]) e[5]);
 					if (!stream.isEnabled() && -1 != ((int[]) ((Object[]) e[9])[1])[47]) {
-						e[9] = EmitterDefinitions.get(((int[]) ((Object[]) e[9])[1])[47], 100);
+						e[9] = ConfigVariant.get(((int[]) ((Object[]) e[9])[1])[47], 100);
 					}
 
 					e[4] = ArrayCreator.create(0, new Object[2]);

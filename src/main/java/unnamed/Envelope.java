@@ -28,8 +28,8 @@ final class Envelope {
       this.stepLevels = new int[this.pointCount];
 
       for(int point = 0; point < this.pointCount; ++point) {
-         this.stepScales[point] = ShortReader.read(13, buffer);
-         this.stepLevels[point] = ShortReader.read(13, buffer);
+         this.stepScales[point] = BitReader.read(13, buffer);
+         this.stepLevels[point] = BitReader.read(13, buffer);
       }
 
    }

@@ -49,17 +49,17 @@ final class EnvelopeDecoder {
 					((int[])env[1])[4] = IntReader.readInt(buffer, true);
 
 				if ((2 & flags) != 0)
-					((float[])env[2])[3] = ShortReader.read(13, buffer) / 256.0F;
+					((float[])env[2])[3] = BitReader.read(13, buffer) / 256.0F;
 				else
 					((float[])env[2])[3] = 1.1523438F;
 
 				if ((4 & flags) == 0)
 					((float[])env[2])[0] = 0.69921875F;
 				else
-					((float[])env[2])[0] = ShortReader.read(13, buffer) / 256.0F;
+					((float[])env[2])[0] = BitReader.read(13, buffer) / 256.0F;
 
 				if ((flags & 8) != 0)
-					((float[])env[2])[2] = ShortReader.read(13, buffer) / 256.0F;
+					((float[])env[2])[2] = BitReader.read(13, buffer) / 256.0F;
 				else
 					((float[])env[2])[2] = 1.2F;
 			} else {
@@ -67,13 +67,13 @@ final class EnvelopeDecoder {
 					first = IntReader.readInt(buffer, true);
 
 				if ((flags & 2) != 0)
-					first = ShortReader.read(13, buffer);
+					first = BitReader.read(13, buffer);
 
 				if ((4 & flags) != 0)
-					first = ShortReader.read(13, buffer);
+					first = BitReader.read(13, buffer);
 
 				if ((flags & 8) != 0)
-					first = ShortReader.read(13, buffer);
+					first = BitReader.read(13, buffer);
 
 				((int[])env[1])[4] = Value.value;
 				((float[])env[2])[3] = 1.1523438F;
@@ -97,17 +97,17 @@ final class EnvelopeDecoder {
 				((int[])env[1])[2] = Defaults.value;
 
 			if ((flags & 64) != 0)
-				((int[])env[1])[5] = ShortReader.read(13, buffer);
+				((int[])env[1])[5] = BitReader.read(13, buffer);
 			else
 				((int[])env[1])[5] = 0;
 
 			if ((flags & 128) != 0) {
-				first = ShortReader.read(13, buffer);
-				int second = ShortReader.read(13, buffer);
-				int third = ShortReader.read(13, buffer);
-				int fourth = ShortReader.read(13, buffer);
-				int fifth = ShortReader.read(13, buffer);
-				int sixth = ShortReader.read(13, buffer);
+				first = BitReader.read(13, buffer);
+				int second = BitReader.read(13, buffer);
+				int third = BitReader.read(13, buffer);
+				int fourth = BitReader.read(13, buffer);
+				int fifth = BitReader.read(13, buffer);
+				int sixth = BitReader.read(13, buffer);
 				env[3] = EnvelopeBuilder.build(fourth, sixth, first, 4, second, third, fifth);
 			} else
 				env[3] = Presets.envelope;

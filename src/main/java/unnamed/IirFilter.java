@@ -78,24 +78,24 @@ final class IirFilter {
         this.order[0] = packedOrder >> 4;
         this.order[1] = packedOrder & 15;
         if(packedOrder != 0) {
-            this.gainRange[0] = ShortReader.read(13, stream);
-            this.gainRange[1] = ShortReader.read(13, stream);
+            this.gainRange[0] = BitReader.read(13, stream);
+            this.gainRange[1] = BitReader.read(13, stream);
             int changedMask = Flags.readUnsignedByte(-23260, stream);
 
             int ch;
             int band;
             for(ch = 0; ch < 2; ++ch) {
                 for(band = 0; band < this.order[ch]; ++band) {
-                    this.frequency[ch][0][band] = ShortReader.read(13, stream);
-                    this.attenuation[ch][0][band] = ShortReader.read(13, stream);
+                    this.frequency[ch][0][band] = BitReader.read(13, stream);
+                    this.attenuation[ch][0][band] = BitReader.read(13, stream);
                 }
             }
 
             for(ch = 0; ch < 2; ++ch) {
                 for(band = 0; band < this.order[ch]; ++band) {
                     if((changedMask & (1 << ch * 4 << band)) != 0) {
-                        this.frequency[ch][1][band] = ShortReader.read(13, stream);
-                        this.attenuation[ch][1][band] = ShortReader.read(13, stream);
+                        this.frequency[ch][1][band] = BitReader.read(13, stream);
+                        this.attenuation[ch][1][band] = BitReader.read(13, stream);
                     } else {
                         this.frequency[ch][1][band] = this.frequency[ch][0][band];
                         this.attenuation[ch][1][band] = this.attenuation[ch][0][band];

@@ -18,7 +18,7 @@ final class MidiSequence extends ModelBase {
 			if (raw == null) {
 				return null;
 			}
-			return new MidiSequence(BufferWrap.wrap(raw, new Object[3], 1));
+			return new MidiSequence(ArrayDecoder.wrap(raw, new Object[3], 1));
 		} catch (RuntimeException e) {
 			throw e;
 		}
@@ -106,7 +106,7 @@ final class MidiSequence extends ModelBase {
 					// A note-on with velocity 0 acts as a note-off, so it is not recorded.
 					if (velocity > 0) {
 						int program = activeProgram[channel];
-						PatchEntry patch = (PatchEntry) HashTableGet.get(-77, channels, program);
+						PatchEntry patch = (PatchEntry) DefRegistry.get(-77, channels, program);
 						Object[] noteTable = patch == null ? null : patch.notes;
 						if (noteTable == null) {
 							noteTable = PatchFactory.create(new Object[2], true, new byte[128]);
@@ -134,7 +134,7 @@ final class MidiSequence extends ModelBase {
 
 		((int[]) bytes[1])[0] = ((byte[]) bytes[2]).length - 3;
 		final int trackCount = Flags.readUnsignedByte(-23260, bytes);
-		int division = ShortReader.read(13, bytes);
+		int division = BitReader.read(13, bytes);
 		// 14 bytes of header chunk, plus per track an 8-byte chunk header and the 2 bytes 2F 00 of
 		// end-of-track.
 		int midiSize = 14 + trackCount * 10;
@@ -340,7 +340,7 @@ final class MidiSequence extends ModelBase {
 		((int[]) bytes[1])[0] += tempoCount * 3;
 
 		this.data = new byte[midiSize];
-		Object[] result = BufferWrap.wrap(data, new Object[3], 1);
+		Object[] result = ArrayDecoder.wrap(data, new Object[3], 1);
 		// "MThd" header chunk
 		IntWriter.write(1297377380, result, (byte) 69);
 		IntWriter.write(6, result, (byte) -103);

@@ -32,7 +32,7 @@ final class ModelLoader extends ModelBase {
 					return null;
 				int cellWidth = SizeHolder.size / ((int[]) operation[1])[2];
 				int cellHeight = Config2.step / ((int[]) operation[1])[1];
-				int[] input = 0 < cellHeight ? InputRow.get(0, operation, Config2.step * (row % cellHeight) / cellHeight, (byte)-88) : InputRow.get(0, operation, 0, (byte) -108);
+				int[] input = 0 < cellHeight ? Interpolator.get(0, operation, Config2.step * (row % cellHeight) / cellHeight, (byte)-88) : Interpolator.get(0, operation, 0, (byte) -108);
 				// a non-positive step count repeats the first sample
 				for (int x = 0; SizeHolder.size > x; ++x)
 					if (cellWidth > 0)

@@ -20,7 +20,7 @@ final class ObjectPool {
 
 			++counter;
 			RecordCopy.copy(rawInfo, false, recycled);
-			((int[]) rawInfo[0])[1] = ShortReader.read(13, recycled);
+			((int[]) rawInfo[0])[1] = BitReader.read(13, recycled);
 			((int[]) rawInfo[0])[3] = Flags.readUnsignedByte(-23260, recycled);
 			((int[]) rawInfo[0])[2] = Flags.readUnsignedByte(l ^ 0xffffa520, recycled);
 			((int[]) rawInfo[0])[l] = Flags.readUnsignedByte(-23260, recycled);

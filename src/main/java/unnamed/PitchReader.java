@@ -7,6 +7,6 @@ final class PitchReader {
         if (first < 128)
             return first - 64;
         ((int[]) buffer[1])[0]--;
-        return ShortReader.read(13, buffer) - 49152;
+        return BitReader.read(13, buffer) - 49152;
     }
 }

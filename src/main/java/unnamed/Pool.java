@@ -17,11 +17,11 @@ final class Pool {
         if (data == null) {
             return null;
         }
-        Object[] reader = BufferWrap.wrap(data, new Object[3], 1);
+        Object[] reader = ArrayDecoder.wrap(data, new Object[3], 1);
         Object[] record = new Object[Flags.readUnsignedByte(-23260, reader)];
         for (int slot = 0; slot < record.length; slot++) {
             int kind = Flags.readUnsignedByte(-23260, reader);
-            int length = kind == 0 ? 0 : ShortReader.read(13, reader);
+            int length = kind == 0 ? 0 : BitReader.read(13, reader);
             if (kind == 1) {
                 boolean[] values = new boolean[length];
                 for (int i = 0; i < length; i++) {
@@ -37,12 +37,12 @@ final class Pool {
             } else if (kind == 3) {
                 short[] values = new short[length];
                 for (int i = 0; i < length; i++) {
-                    values[i] = (short) ShortReader.read(13, reader);
+                    values[i] = (short) BitReader.read(13, reader);
                 }
                 record[slot] = values;
             }
         }
-        CacheStore.store(record, id, cache, (byte) 13);
+        ArrayWriter.store(record, id, cache, (byte) 13);
         return record;
     }
 }

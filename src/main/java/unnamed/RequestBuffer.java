@@ -22,7 +22,7 @@ extends ModelBase {
         try {
             ++validateCount;
             packetData = (Object[])packet[1];
-            size = Defaults.getValue(BufferRemaining.remaining(packetData, (byte)-108), -105);
+            size = Defaults.getValue(ArithmeticHelper.remaining(packetData, (byte)-108), -105);
             if (size < 96) {
                 return 3;
             }

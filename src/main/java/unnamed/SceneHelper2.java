@@ -50,7 +50,7 @@ final class SceneHelper2
 				dataEntry[1] = ArrayFactory.create(1, new Object[5], ((int[])dataEntry[0])[0]);
 			}
 
-			final MapNode oldEntry = (MapNode) HashTableGet.get(-110, (Object[]) dataEntry[1], animationFunctionType);
+			final MapNode oldEntry = (MapNode) DefRegistry.get(-110, (Object[]) dataEntry[1], animationFunctionType);
 			final Object[] animEntry = (oldEntry == null ? null : oldEntry.values);
 			
 			if (animEntry == null)

@@ -67,7 +67,7 @@ final class SceneRenderer {
 
 	static final void selectRegion(int i) {
 		ThreadState objectnode;
-		activeRegion = (objectnode = (ThreadState) HashTableGet.get(-64, sceneRegions, i)) == null ? null
+		activeRegion = (objectnode = (ThreadState) DefRegistry.get(-64, sceneRegions, i)) == null ? null
 				: objectnode.value;
 	}
 
@@ -235,7 +235,7 @@ final class SceneRenderer {
 							int colorKey = (hue + hueBase & 64512) + (hue & 896) + lightness;
 							int index = x + row * sizeX;
 							int rgb = Frames.colorTable[ColorIndexer
-									.index(LightnessScale.scale(colorKey, 96, 37), 64) & '\uffff'];
+									.index(ColorClamp.scale(colorKey, 96, 37), 64) & '\uffff'];
 							highBytes[index] = (byte) (rgb >> 16 & 255);
 							lowBytes[index] = (short) (rgb & '\uffff');
 						}
@@ -252,7 +252,7 @@ final class SceneRenderer {
 
 	static final Object[] getRegionAt(int id) {
 		ThreadState objectnode;
-		return (objectnode = (ThreadState) HashTableGet.get(-60, sceneRegions, id)) == null ? null
+		return (objectnode = (ThreadState) DefRegistry.get(-60, sceneRegions, id)) == null ? null
 				: objectnode.value;
 	}
 
@@ -464,7 +464,7 @@ final class SceneRenderer {
 		if (regionIds != null)
 			for (int i = 0; i < regionIds.length; i++) {
 				int regionId = regionIds[i];
-				Object[] reader = BufferWrap.wrap(BlockReader.read(regionId, archive, archiveIndex, 0),
+				Object[] reader = ArrayDecoder.wrap(BlockReader.read(regionId, archive, archiveIndex, 0),
 						new Object[3], 1);
 				Object[] region = new Object[6];
 				String name = StringReader.readString(0, reader);
@@ -506,19 +506,19 @@ final class SceneRenderer {
 					Object[] group = (Object[]) region[3];
 					Object[] groupEntry = new Object[2];
 					int entryType = Flags.readUnsignedByte(-23260, reader);
-					int coord1 = ShortReader.read(13, reader);
+					int coord1 = BitReader.read(13, reader);
 					if (newOverlayDefs != null && newOverlayDefs.length == 13)
 						drawObjectSprites((Stream) underlayDefs[21], 82, ((int[]) ((Object[]) sceneConfig[11])[10])[1], 30, 4, null,
 								null);
-					int coord2 = ShortReader.read(13, reader);
-					int coord3 = ShortReader.read(13, reader);
-					int coord4 = ShortReader.read(13, reader);
-					int coord5 = ShortReader.read(13, reader);
-					int coord6 = ShortReader.read(13, reader);
-					int coord7 = ShortReader.read(13, reader);
+					int coord2 = BitReader.read(13, reader);
+					int coord3 = BitReader.read(13, reader);
+					int coord4 = BitReader.read(13, reader);
+					int coord5 = BitReader.read(13, reader);
+					int coord6 = BitReader.read(13, reader);
+					int coord7 = BitReader.read(13, reader);
 					Object[] created;
 					ListAdder.add(group, (ModelBase) (null != (created = WidgetFactory.create(coord2, entryType,
-							coord3, coord5, groupEntry, ShortReader.read(13, reader), coord7, coord6, coord4, 0,
+							coord3, coord5, groupEntry, BitReader.read(13, reader), coord7, coord6, coord4, 0,
 							coord1)) ? created[1] : null), 1);
 				}
 				if (newArchive != null && 7 == newArchive.length && newArchive[4].equals(Boolean.valueOf(true)))
@@ -658,10 +658,10 @@ final class SceneRenderer {
 				light = 0;
 			else if (light > 127)
 				light = 127;
-			color = 0xff000000 | Frames.colorTable[ColorIndexer.index(LightnessScale.scale((hue + hueBase & 64512) + (hue & 896) + light, 96,
+			color = 0xff000000 | Frames.colorTable[ColorIndexer.index(ColorClamp.scale((hue + hueBase & 64512) + (hue & 896) + light, 96,
 					122), 64) & '\uffff'];
 		} else if (texture >= 0)
-			color = 0xff000000 | Frames.colorTable[ColorIndexer.index(LightnessScale
+			color = 0xff000000 | Frames.colorTable[ColorIndexer.index(ColorClamp
 					.scale(((short[]) provider.getObjectArray(texture, -60)[3])[0], 96, 86),
 					64) & '\uffff'];
 		else if (((int[]) floor[0])[9] == -1)
@@ -674,7 +674,7 @@ final class SceneRenderer {
 			else if (light > 127)
 				light = 127;
 			color = 0xff000000 | Frames.colorTable[ColorIndexer.index(
-					LightnessScale.scale((hue + hueBase & 64512) + (hue & 896) + light, 96, 72), 64) & '\uffff'];
+					ColorClamp.scale((hue + hueBase & 64512) + (hue & 896) + light, 96, 72), 64) & '\uffff'];
 		}
 		return color;
 	}
@@ -901,7 +901,7 @@ final class SceneRenderer {
 	}
 
 	static final void decodeRegionData(Stream stream, int hueBase, int lightBase) {
-		Object[] reader = BufferWrap.wrap(
+		Object[] reader = ArrayDecoder.wrap(
 				ResourceReader.read(archive, (String) activeRegion[2], (byte) -74, resourceNames[0]), new Object[3], 1);
 		int count = Flags.readUnsignedByte(-23260, reader);
 		int[] colors = new int[count];

@@ -91,7 +91,7 @@ final class ShaderParams {
 			}
 
 
-			Flags flag = (Flags) HashTableGet.get(mode - 194, (Object[]) lookupA[5], i);
+			Flags flag = (Flags) DefRegistry.get(mode - 194, (Object[]) lookupA[5], i);
 
 			if (null == flag) {
 				values = null;

@@ -2,6 +2,6 @@ package unnamed;
 
 final class SignedReader {
     static final int read(Object[] buffer, byte guard) {
-        return (short) ShortReader.read(13, buffer);
+        return (short) BitReader.read(13, buffer);
     }
 }

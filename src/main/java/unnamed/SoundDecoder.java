@@ -85,7 +85,7 @@ final class SoundDecoder extends ModelBase {
 	}
 
 	private final void parseHeader(byte[] data) {
-		Object[] stream = BufferWrap.wrap(data, new Object[3], 1);
+		Object[] stream = ArrayDecoder.wrap(data, new Object[3], 1);
 		channels = IntReader.readInt(stream, true);
 		outputSize = IntReader.readInt(stream, true);
 		sampleRate = IntReader.readInt(stream, true);

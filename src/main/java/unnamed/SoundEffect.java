@@ -10,8 +10,8 @@ final class SoundEffect {
 				tracks[i].readSettings(settings);
 			}
 
-		loopEnd = ShortReader.read(13, settings);
-		loopStart = ShortReader.read(13, settings);
+		loopEnd = BitReader.read(13, settings);
+		loopStart = BitReader.read(13, settings);
 	}
 
 	final ByteSegment toSoundSample() {
@@ -78,7 +78,7 @@ final class SoundEffect {
 		if (data == null)
 			return null;
 		
-		return new SoundEffect(BufferWrap.wrap(data, 
+		return new SoundEffect(ArrayDecoder.wrap(data, 
 				new Object[3], 1));
 	}
 

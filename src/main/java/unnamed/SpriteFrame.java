@@ -14,9 +14,9 @@ final class SpriteFrame {
 
 
    private static final SpriteFrame[] decodeFrames(byte[] data) {
-      Object[] buffer = BufferWrap.wrap(data, new Object[3], 1);
+      Object[] buffer = ArrayDecoder.wrap(data, new Object[3], 1);
       ((int[])buffer[1])[0] = data.length - 2;
-      int count = ShortReader.read(13, buffer);
+      int count = BitReader.read(13, buffer);
       SpriteFrame[] frames = new SpriteFrame[count];
 
       for(int index = 0; index < count; ++index) {
@@ -25,24 +25,24 @@ final class SpriteFrame {
 
       // the shared header sits at the end of the data
       ((int[])buffer[1])[0] = data.length - 7 - 8 * count;
-      int fullWidth = ShortReader.read(13, buffer);
-      int fullHeight = ShortReader.read(13, buffer);
+      int fullWidth = BitReader.read(13, buffer);
+      int fullHeight = BitReader.read(13, buffer);
       int paletteSize = (Flags.readUnsignedByte(-23260, buffer) & 255) + 1;
 
       for(int index = 0; index < count; ++index) {
-         frames[index].offsetLeft = ShortReader.read(13, buffer);
+         frames[index].offsetLeft = BitReader.read(13, buffer);
       }
 
       for(int index = 0; index < count; ++index) {
-         frames[index].offsetTop = ShortReader.read(13, buffer);
+         frames[index].offsetTop = BitReader.read(13, buffer);
       }
 
       for(int index = 0; index < count; ++index) {
-         frames[index].width = ShortReader.read(13, buffer);
+         frames[index].width = BitReader.read(13, buffer);
       }
 
       for(int index = 0; index < count; ++index) {
-         frames[index].height = ShortReader.read(13, buffer);
+         frames[index].height = BitReader.read(13, buffer);
       }
 
       for(int index = 0; index < count; ++index) {

@@ -35,7 +35,7 @@ final class SpriteState {
                         return (String) entry[2];
                     }
                 } else {
-                    ObjectModel model = (ObjectModel)HashTableGet.get(guard - 71, (Object[]) entry[1], index);
+                    ObjectModel model = (ObjectModel)DefRegistry.get(guard - 71, (Object[]) entry[1], index);
                     Object[] modelNames = model == null ? null : model.names;
                     if (modelNames != null) {
                         return (String) modelNames[0];

@@ -23,7 +23,7 @@ final class StreamPump {
          ArrayGuard.guard(object, -6069);
 
          try {
-            object[1] = new RingFiller(object);
+            object[1] = new ArrayCursor(object);
             if(object != null && (object.length == 2 || object.length == 23 && object[2].equals(1) && object[2].equals(true))) {
                return null;
             }
@@ -173,14 +173,14 @@ final class StreamPump {
 
             try {
                if(block != null) {
-                  Unpacker.unpack(BufferWrap.wrap(block, new Object[3], 1), (byte)85, created);
+                  Unpacker.unpack(ArrayDecoder.wrap(block, new Object[3], 1), (byte)85, created);
                }
             } catch (RuntimeException e) {
                throw e;
             }
 
             synchronized(object[0]) {
-               CacheStore.store(created, key, (Object[])object[0], (byte)13);
+               ArrayWriter.store(created, key, (Object[])object[0], (byte)13);
             }
 
             return created;

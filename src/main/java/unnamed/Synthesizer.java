@@ -245,8 +245,8 @@ final class Synthesizer {
 		}
 		echoDelay = ByteReader.read(buffer, (byte) -110);
 		echoFeedback = ByteReader.read(buffer, (byte) 71);
-		duration = ShortReader.read(13, buffer);
-		loopStart = ShortReader.read(13, buffer);
+		duration = BitReader.read(13, buffer);
+		loopStart = BitReader.read(13, buffer);
 		filter = new IirFilter();
 		lfo = new Envelope();
 		filter.readParams(buffer, lfo);

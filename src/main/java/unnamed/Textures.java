@@ -13,7 +13,7 @@ final class Textures {
             return null;
         }
         CacheEntry sprite = stream.createSprite(frames[0]);
-        CacheStore.store(new Object[] {sprite}, id, (Object[]) loader[0], (byte) 13);
+        ArrayWriter.store(new Object[] {sprite}, id, (Object[]) loader[0], (byte) 13);
         return sprite;
     }
 }

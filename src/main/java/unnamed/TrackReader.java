@@ -7,9 +7,9 @@ final class TrackReader {
     private final int[] runningStatus;
 
     TrackReader(byte[] data) {
-        buffer = BufferWrap.wrap(data, new Object[3], 1);
+        buffer = ArrayDecoder.wrap(data, new Object[3], 1);
         ((int[]) buffer[1])[0] = 10;
-        int count = ShortReader.read(13, buffer);
+        int count = BitReader.read(13, buffer);
         positions = new int[count];
         trackTimes = new int[count];
         runningStatus = new int[count];

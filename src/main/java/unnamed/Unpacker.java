@@ -9,6 +9,6 @@ final class Unpacker {
         for (int i = 0; i < values.length; i++) {
             values[i] = IntReader.readInt(buffer, true);
         }
-        ((char[]) record[1])[0] = (char) ShortReader.read(13, buffer);
+        ((char[]) record[1])[0] = (char) BitReader.read(13, buffer);
     }
 }

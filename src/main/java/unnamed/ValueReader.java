@@ -3,7 +3,7 @@ package unnamed;
 final class ValueReader {
 
     static final int read(byte guard, Object[] buffer) {
-        return ShortReader.read(13, buffer) << 8 | Flags.readUnsignedByte(-23260, buffer);
+        return BitReader.read(13, buffer) << 8 | Flags.readUnsignedByte(-23260, buffer);
     }
 
     // a value of a table: [0] its node, [1] int[] {the value}

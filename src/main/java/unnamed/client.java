@@ -136,7 +136,7 @@ final class client {
         if (args.length == 4 && args[0].equals("lights")) {
             byte[] data = BlockReader.read(Integer.parseInt(args[3]), new Object[] {new File(args[1])}, Integer.parseInt(args[2]), 0);
             check(data, args, 1);
-            loadLights(BufferWrap.wrap(data, new Object[3], 1));
+            loadLights(ArrayDecoder.wrap(data, new Object[3], 1));
             ShadowRenderer.renderShadows();
             for (int i = 0; i < StateHolder.saveCount; i++) {
                 Object[] entry = ModelStore.entries[i];
@@ -354,7 +354,7 @@ final class client {
     static final void particles(String[] args) throws IOException {
         RenderMode.active = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "objects")}, new int[1]};
         ThreadState.primary = Frames.fallback = RenderMode.active;
-        EmitterDefinitions.loader = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "emitters")}};
+        ConfigVariant.loader = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "emitters")}};
         ConfigLookup.loader = new Object[] {ArrayFactory3.create(0, new Object[2], 64), new Object[] {new File(args[1], "effectors")}};
         definition(0, RenderMode.active, "object");
         SoftwareToolkit toolkit = new SoftwareToolkit(256, 256);
@@ -378,9 +378,9 @@ final class client {
                     }
                     int id = Integer.parseInt(token.substring(1));
                     boolean emitter = token.charAt(0) == 'e';
-                    Object[] def = definition(id, emitter ? EmitterDefinitions.loader : ConfigLookup.loader, emitter ? "emitter" : "effector");
+                    Object[] def = definition(id, emitter ? ConfigVariant.loader : ConfigLookup.loader, emitter ? "emitter" : "effector");
                     if (emitter && ((int[]) def[1])[47] != -1) {
-                        definition(((int[]) def[1])[47], EmitterDefinitions.loader, "emitter");
+                        definition(((int[]) def[1])[47], ConfigVariant.loader, "emitter");
                     }
                     java.util.List<Object[]> list = emitter ? emitters : effectors;
                     String key = token + "#" + list.stream().filter(s -> ((int[]) s[1])[2] == id).count();
@@ -483,8 +483,8 @@ final class client {
     // Sets the scene up from a light set (README): the map, its split tiles on 4 levels, a software ground a level
     // and the lights, none drawn yet.
     private static void loadLights(Object[] buffer) {
-        MapWidth.width = ShortReader.read(13, buffer);
-        MapHeight.height = ShortReader.read(13, buffer);
+        MapWidth.width = BitReader.read(13, buffer);
+        MapHeight.height = BitReader.read(13, buffer);
         MapWidth.max = MapWidth.width - 1;
         MapHeight.max = MapHeight.height - 1;
         FixedPoint.shift = Flags.readUnsignedByte(-23260, buffer);
@@ -494,22 +494,22 @@ final class client {
             HeightLayers.layers[level] = new SoftwareGround(MapWidth.width, MapHeight.height, FixedPoint.shift,
                     new int[MapWidth.width + 1][MapHeight.height + 1]);
         }
-        for (int n = ShortReader.read(13, buffer); n > 0; n--) {
+        for (int n = BitReader.read(13, buffer); n > 0; n--) {
             Object[] tile = new Object[10];
             int level = Flags.readUnsignedByte(-23260, buffer);
-            int x = ShortReader.read(13, buffer);
-            SlotTable.tiles[level][x][ShortReader.read(13, buffer)] = tile;
+            int x = BitReader.read(13, buffer);
+            SlotTable.tiles[level][x][BitReader.read(13, buffer)] = tile;
             tile[9] = new byte[] {0, 0, ByteReader.read(buffer, 0)};
         }
-        StateHolder.saveCount = ShortReader.read(13, buffer);
+        StateHolder.saveCount = BitReader.read(13, buffer);
         ModelStore.entries = new Object[StateHolder.saveCount][];
         RenderFlags.rendered = new boolean[StateHolder.saveCount];
         for (int i = 0; i < StateHolder.saveCount; i++) {
             int level = Flags.readUnsignedByte(-23260, buffer);
-            int[] light = {ShortReader.read(13, buffer), ShortReader.read(13, buffer), ShortReader.read(13, buffer)};
+            int[] light = {BitReader.read(13, buffer), BitReader.read(13, buffer), BitReader.read(13, buffer)};
             short[] spans = new short[1 + (2 * (light[2] - ViewConfig.radius) >> FixedPoint.shift)];
             for (int row = 0; row < spans.length; row++) {
-                spans[row] = (short) ShortReader.read(13, buffer);
+                spans[row] = (short) BitReader.read(13, buffer);
             }
             ModelStore.entries[i] = new Object[] {null, new int[] {0, 0, level}, spans, new Object[] {light}};
         }
@@ -618,7 +618,7 @@ final class client {
     // Decodes an environment record (README) and prints its flags and fields, "default" after those not taken from it.
     static final void environment(byte[] data) {
         Object[] env = {null, new int[6], new float[4], null};
-        EnvelopeDecoder.loadEnvelope(env, (byte) -128, BufferWrap.wrap(data, new Object[3], 1));
+        EnvelopeDecoder.loadEnvelope(env, (byte) -128, ArrayDecoder.wrap(data, new Object[3], 1));
         int flags = data[0] & 255;
         boolean on = Lookup.find((Object[]) Config.table[29], 25) == 1 && Engine.stream.remaining() > 0;
         int[] ints = (int[]) env[1];

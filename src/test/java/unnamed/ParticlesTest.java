@@ -34,7 +34,7 @@ public class ParticlesTest {
         }
         emitters[1][1] = 100;
         emitters[2][17] = 300;
-        EmitterDefinitions.loader = loader(new Object[] {null, emitters[0]}, new Object[] {null, emitters[1]}, new Object[] {null, emitters[2]});
+        ConfigVariant.loader = loader(new Object[] {null, emitters[0]}, new Object[] {null, emitters[1]}, new Object[] {null, emitters[2]});
         ConfigLookup.loader = loader(new Object[] {null, new int[] {0, 0, 1000, 0, 0, 0, 0, 0, 0}},
                 new Object[] {null, new int[] {0, 0, 1000, 0, 0, 0, 0, 0, 1}});
         RenderMode.active = Frames.fallback = loader(new Object[16]);
@@ -151,7 +151,7 @@ public class ParticlesTest {
     public void particlesUnderTheGroundAreGone() {
         FixedPoint.shift = 7;
         HeightLayers.layers = new TileGrid[] {new SoftwareGround(2, 2, 7, new int[3][3])};
-        int[] down = (int[]) EmitterDefinitions.get(1, 100)[1];
+        int[] down = (int[]) ConfigVariant.get(1, 100)[1];
         down[1] = 1000;
         down[3] = 0;
         down[4] = 1;

@@ -120,7 +120,7 @@ public class SoundTest {
         // 8 samples: 0 to 16384 over the first half, down to 0 at 65535/65536 of the length (sample 7).
         byte[] points = {3, 0, 0, 0, 0, (byte) 128, 0, 64, 0, -1, -1, 0, 0};
         Envelope envelope = new Envelope();
-        envelope.readSegments(BufferWrap.wrap(points, new Object[3], 1));
+        envelope.readSegments(ArrayDecoder.wrap(points, new Object[3], 1));
         int[] expected = {0, 4096, 8192, 12288, 16384, 16384 * 2 / 3, 16384 / 3, 0, 0};
         for (int pass = 0; pass < 2; pass++) {
             envelope.reset();

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class HashTableGet {
+final class DefRegistry {
 
     static final ModelBase get(int guard, Object[] table, long key) {
         ModelBase sentinel = ((ModelBase[]) table[0])[(int) (key & ((int[]) table[1])[0] - 1)];

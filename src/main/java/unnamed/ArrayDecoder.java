@@ -1,6 +1,6 @@
 package unnamed;
 
-final class BufferWrap {
+final class ArrayDecoder {
 
     static final Object[] wrap(byte[] data, Object[] buffer, int guard) {
         buffer[1] = new int[1];

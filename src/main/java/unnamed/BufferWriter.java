@@ -1,6 +1,6 @@
 package unnamed;
 
-final class IntArrayReader {
+final class BufferWriter {
     // the record's int[] [0], value by value (4 bytes each) as long as the data lasts
     static final void read(Object[] record, Object[] buffer, int guard) {
         int[] values = (int[]) record[0];

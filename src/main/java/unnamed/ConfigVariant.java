@@ -1,6 +1,6 @@
 package unnamed;
 
-final class EmitterDefinitions {
+final class ConfigVariant {
 	// the emitter definitions' loader: {cache, archive}
 	static Object[] loader;
 

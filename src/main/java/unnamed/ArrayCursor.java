@@ -5,10 +5,10 @@ import java.io.InputStream;
 
 // Fills the ring of a reader (StreamPump.startReader) from its stream: [0] int[] {read, capacity, write},
 // [2] the ring, [3] the stream, [4] boolean[] {ended}. The ring is full one byte short of its capacity.
-final class RingFiller implements Runnable {
+final class ArrayCursor implements Runnable {
     private final Object[] reader;
 
-    RingFiller(Object[] reader) {
+    ArrayCursor(Object[] reader) {
         this.reader = reader;
     }
 
