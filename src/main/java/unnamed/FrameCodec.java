@@ -48,7 +48,7 @@ final class FrameCodec {
 				} else if (!((boolean[]) toolkit[44])[0]) {
 					Object[] texture = new Object[7];
 					int newWidth = IntMath.nextPowerOfTwo(width, 1);
-					return PixelMixer.mix(owner, pixels, height, IntMath.nextPowerOfTwo(height, 1), (byte)-103, source, width, newWidth, format, texture, toolkit);
+					return PixelMixer.resample(owner, pixels, height, IntMath.nextPowerOfTwo(height, 1), (byte)-103, source, width, newWidth, format, texture, toolkit);
 				} else {
 					return TileBuilder.build(new Object[7], pixels, owner, height, (byte)-109, toolkit, 34037, source, format, width, mipmaps);
 				}

@@ -3,7 +3,7 @@ package unnamed;
 final class PixelMixer {
 
     // Resamples width by height RGBA pixels to newWidth by newHeight (nearest pixel) and makes a 2D texture of them.
-    static final Object[] mix(Object[] owner, byte[] pixels, int height, int newHeight, byte guard, Object[] source, int width,
+    static final Object[] resample(Object[] owner, byte[] pixels, int height, int newHeight, byte guard, Object[] source, int width,
             int newWidth, Object[] format, Object[] texture, Object[] toolkit) {
         byte[] resampled = new byte[4 * newWidth * newHeight];
         for (int y = 0; y < newHeight; y++) {

@@ -33,14 +33,14 @@ final class RegionLoader {
 						int[] keys = ((int[]) data[2]);
 						keys[2] = KeyLookup.find(payload, 3).secondKey();
 						keys[0] = KeyLookup.find(payload, 3).firstKey();
-						SlotKeyListener.keysChanged((byte) 105, data);
+						SlotKeyListener.updateViewport((byte) 105, data);
 					}
 					int[] flags = ((int[]) data[2]);
 					flags[1] |= mask;
 					((Object[][]) data[5])[bit] = payload;
 					if (!((boolean[]) data[4])[0])
 						return;
-					SlotHandleWriter.write(bit, -114, HandleLookup.handleOf((byte) 88, payload), data);
+					SlotHandleWriter.attach(bit, -114, HandleLookup.handleOf((byte) 88, payload), data);
 					if (!fb)
 						return;
 				}
@@ -48,7 +48,7 @@ final class RegionLoader {
 				clearedFlags[1] &= ~mask;
 				((Object[][]) data[5])[bit] = null;
 				if (((boolean[]) data[4])[0])
-					SlotHandleWriter.write(bit, -111, 0, data);
+					SlotHandleWriter.attach(bit, -111, 0, data);
 				if (((int[]) data[2])[1] != 0)
 					return;
 				int[] resetKeys = ((int[]) data[2]);

@@ -51,10 +51,10 @@ extends ModelBase {
             }
             ++resetCount;
             if (data != null && data.length == 6) {
-                WindowHolder.handle(39, data);
+                WindowHolder.clear(39, data);
             } else {
                 if (data != null && data.length == 7) {
-                    WideWindowHolder.handle((byte)41, data);
+                    WideWindowHolder.clear((byte)41, data);
                     return;
                 }
                 throw new IllegalStateException();

@@ -68,7 +68,7 @@ final class Residue {
     }
 
     // Reads this packet's floor values; false when the packet leaves the floor unused.
-    final boolean isEmpty() {
+    final boolean readValues() {
         if (SoundDecoder.readBit() == 0) {
             return false;
         }

@@ -302,7 +302,7 @@ final class SoundDecoder extends ModelBase {
 
 		PacketLayout mapping = mappings[submapIndices[mode]];
 		int firstValue = mapping.firstValues[mapping.groupBits];
-		boolean residueEmpty = !residues[firstValue].isEmpty();
+		boolean residueEmpty = !residues[firstValue].readValues();
 
 		int entryIdx;
 		for (entryIdx = 0; entryIdx < mapping.entryCount; entryIdx++)

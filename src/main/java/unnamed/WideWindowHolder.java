@@ -1,7 +1,7 @@
 package unnamed;
 
 final class WideWindowHolder {
-    static final void handle(byte guard, Object[] data) {
-        WindowHolder.handle(guard, data);
+    static final void clear(byte guard, Object[] data) {
+        WindowHolder.clear(guard, data);
     }
 }
