@@ -24,7 +24,7 @@ final class ArgumentNode extends Base {
                 Logger.log(9, 39, null);
             // values of 32767 mean another chunk follows
             int partial;
-            for (partial = ByteReader.read(context, (byte) 61); partial == 32767; partial = ByteReader.read(context, (byte) 94))
+            for (partial = ByteReader.readSmart(context, (byte) 61); partial == 32767; partial = ByteReader.readSmart(context, (byte) 94))
                 accumulated += 32767;
             return accumulated + partial;
         } catch (RuntimeException err) {

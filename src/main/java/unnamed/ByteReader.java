@@ -7,7 +7,7 @@ final class ByteReader {
         return ((byte[]) buffer[2])[((int[]) buffer[1])[0]++];
     }
 
-    static final int read(Object[] buffer, byte guard) {
+    static final int readSmart(Object[] buffer, byte guard) {
         int first = Flags.readUnsignedByte(-23260, buffer);
         if (first < 128)
             return first;

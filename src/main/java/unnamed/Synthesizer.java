@@ -236,15 +236,15 @@ final class Synthesizer {
 			tremoloVolEnv.readHeader(buffer);
 		}
 		for (int voice = 0; voice < 10; voice++) {
-			int level = ByteReader.read(buffer, (byte) 41);
+			int level = ByteReader.readSmart(buffer, (byte) 41);
 			if (level == 0)
 				break;
 			voiceLevels[voice] = level;
 			voicePitches[voice] = PitchReader.read((byte) -113, buffer);
-			voiceDelays[voice] = ByteReader.read(buffer, (byte) -114);
+			voiceDelays[voice] = ByteReader.readSmart(buffer, (byte) -114);
 		}
-		echoDelay = ByteReader.read(buffer, (byte) -110);
-		echoFeedback = ByteReader.read(buffer, (byte) 71);
+		echoDelay = ByteReader.readSmart(buffer, (byte) -110);
+		echoFeedback = ByteReader.readSmart(buffer, (byte) 71);
 		duration = BitReader.read(13, buffer);
 		loopStart = BitReader.read(13, buffer);
 		filter = new IirFilter();
